@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.renlarel.ilife.R;
+import com.renlarel.ilife.activity.my.wallet.MyBalanceActivity;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BalanceQueryHandler extends JsonResponseHandler {
+
+    final MyBalanceActivity activity;
+
+    public BalanceQueryHandler(MyBalanceActivity activity, Context mContext, boolean showToast) {
+        super(mContext, showToast);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
+        ToastUtils.show(activity.context, activity.getResources().getString(R.string.error_string));
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers,
+                          String responseString) {
+        super.onSuccess(statusCode, headers, responseString);
+        if (!TextUtils.isEmpty(responseString)) {
+            try {
+                JsonResponse jsonResponse = new JsonResponse(responseString);
+                String result = jsonResponse.getString("RESULT");
+                // The balance sits two levels deep, under DATA.DATA. It is read before RESULT is
+                // checked, so a reply without it lands in the JSONException branch.
+                JSONObject recordArray = jsonResponse.getJSONObject("DATA").getJSONObject("DATA");
+                if (result.equals("success")) {
+                    MyBalanceActivity.setBalance(activity, recordArray.getString("balance"));
+                    // The raw balance string is stored, then shown as the currency symbol plus
+                    // MoneyFormatter output. Double.valueOf needs it to be numeric.
+                    MyBalanceActivity.getBalanceText(activity).setText(activity.getResources().getString(R.string.money_character) + MoneyFormatter.format(Double.valueOf(MyBalanceActivity.getBalance(activity)).doubleValue()));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class PasswordTextWatcher implements TextWatcher {
+	final LoginOrdinaryFragment fragment;
+
+	PasswordTextWatcher(LoginOrdinaryFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void onTextChanged(CharSequence cs, int start, int before, int count) {
+		if (fragment.passwordInput.getText().length() > 16) {
+			fragment.passwordInput.setText(fragment.passwordInput.getText().toString().substring(0, 16));
+			fragment.passwordInput.setSelection(fragment.passwordInput.getText().length());
+		}
+		fragment.updateButtonState();
+	}
+
+	public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
+	}
+
+	public void afterTextChanged(Editable es) {
+		Editable editable = fragment.passwordInput.getText();
+		String str = editable.toString().trim();
+		if (!InputCheckUtil.isAlphanumeric(str) && (fragment.passwordInput.getSelectionStart() - 1 >= 0)) {
+			editable.delete(fragment.passwordInput.getSelectionStart() - 1,
+					fragment.passwordInput.getSelectionStart());
+			ToastUtil.showToast(fragment.context, "密码不能包含符号");
+		}
+	}
+}
