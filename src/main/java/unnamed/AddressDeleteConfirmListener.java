@@ -36,7 +36,7 @@ class AddressDeleteConfirmListener implements DialogOnClickListener {
     @Override
     public void Yes() {
         dialog.dismiss();
-        ToastUtils.show(parent.parent.activity.context, "删除");
+        ToastUtil.show(parent.parent.activity.context, "删除");
         ManagementAddressActivity.setDefaultAddressFor(
                 parent.parent.activity,
                 ManagementAddressActivity.getMemberId(parent.parent.activity),

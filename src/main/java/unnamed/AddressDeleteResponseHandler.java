@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Response handler for deleting an address.
  */
-public class AddressDeleteResponseHandler extends JsonResponseHandler {
+public class AddressDeleteResponseHandler extends DialogResponseHandler {
     /**
      * Outer activity.
      */
@@ -65,7 +65,7 @@ public class AddressDeleteResponseHandler extends JsonResponseHandler {
                 // separately and may differ.
                 ManagementAddressActivity.refreshAddressList(activity, deletedId);
             } else {
-                ToastUtils.show(activity.context, "删除地址失败");
+                ToastUtil.show(activity.context, "删除地址失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Response handler for edit.
  */
-public class AddressEditResponseHandler extends JsonResponseHandler {
+public class AddressEditResponseHandler extends DialogResponseHandler {
     /**
      * Outer activity.
      */
@@ -48,7 +48,7 @@ public class AddressEditResponseHandler extends JsonResponseHandler {
             if (object.getBoolean("success")) {
                 ManagementAddressActivity.refreshAddressList(activity, addressId);
             } else {
-                ToastUtils.show(activity.context, "修改地址失败");
+                ToastUtil.show(activity.context, "修改地址失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();

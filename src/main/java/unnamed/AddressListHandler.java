@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Loads the address list and shows the default address on the order confirm screen.
  */
-public class AddressListHandler extends JsonResponseHandler {
+public class AddressListHandler extends DialogResponseHandler {
 	final OrderConfirmActivity activity;
 
 	public AddressListHandler(OrderConfirmActivity activity, Context context, boolean canSkip) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Response handler for the address list.
  */
-public class AddressListResponseHandler extends JsonResponseHandler {
+public class AddressListResponseHandler extends DialogResponseHandler {
     /**
      * Outer activity.
      */
@@ -49,7 +49,7 @@ public class AddressListResponseHandler extends JsonResponseHandler {
                             .getAddressList(activity)
                             .add(new ShoppingAddressModel().parseJSON(array.optString(i)));
                 }
-                ManagementAddressActivity.setAdapter(activity, new ShoppingAddressAdapter(activity.context,
+                ManagementAddressActivity.setAdapter(activity, new ShippingAddressAdapter(activity.context,
                         ManagementAddressActivity.getAddressList(activity)));
                 ManagementAddressActivity.getListView(activity)
                         .setAdapter(ManagementAddressActivity.getAdapter(activity));

@@ -51,7 +51,7 @@ class AddressOperationClickListener implements DialogInterface.OnClickListener {
                 String latitude = model.getLatitude();
                 // The toast is shown before saveAddressFor runs, so it does not depend on that
                 // call's result.
-                ToastUtils.show(parent.activity.context, "操作成功");
+                ToastUtil.show(parent.activity.context, "操作成功");
                 // Every field is copied from the model as it is; only the final argument, "0", is
                 // set here.
                 ManagementAddressActivity.saveAddressFor(

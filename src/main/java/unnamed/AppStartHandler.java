@@ -31,7 +31,7 @@ public class AppStartHandler extends Handler {
                 }
                 break;
             case 2:
-                AppUtils.saveStartFlag(activity.context, true);
+                UserSession.setLogEnabled(activity.context, true);
                 AppStart.launchActivity(activity, MainActivity.class);
                 break;
         }

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BalanceQueryHandler extends JsonResponseHandler {
+public class BalanceQueryHandler extends DialogResponseHandler {
 
     final MyBalanceActivity activity;
 
@@ -22,7 +22,7 @@ public class BalanceQueryHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ToastUtils.show(activity.context, activity.getResources().getString(R.string.error_string));
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.error_string));
     }
 
     @Override
@@ -31,7 +31,7 @@ public class BalanceQueryHandler extends JsonResponseHandler {
         super.onSuccess(statusCode, headers, responseString);
         if (!TextUtils.isEmpty(responseString)) {
             try {
-                JsonResponse jsonResponse = new JsonResponse(responseString);
+                JsonWrapper jsonResponse = new JsonWrapper(responseString);
                 String result = jsonResponse.getString("RESULT");
                 // The balance sits two levels deep, under DATA.DATA. It is read before RESULT is
                 // checked, so a reply without it lands in the JSONException branch.
@@ -39,8 +39,8 @@ public class BalanceQueryHandler extends JsonResponseHandler {
                 if (result.equals("success")) {
                     MyBalanceActivity.setBalance(activity, recordArray.getString("balance"));
                     // The raw balance string is stored, then shown as the currency symbol plus
-                    // MoneyFormatter output. Double.valueOf needs it to be numeric.
-                    MyBalanceActivity.getBalanceText(activity).setText(activity.getResources().getString(R.string.money_character) + MoneyFormatter.format(Double.valueOf(MyBalanceActivity.getBalance(activity)).doubleValue()));
+                    // StringUtils.formatDecimal output. Double.valueOf needs it to be numeric.
+                    MyBalanceActivity.getBalanceText(activity).setText(activity.getResources().getString(R.string.money_character) + StringUtils.formatDecimal(Double.valueOf(MyBalanceActivity.getBalance(activity)).doubleValue()));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

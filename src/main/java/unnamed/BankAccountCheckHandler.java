@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BankAccountCheckHandler extends JsonResponseHandler {
+public class BankAccountCheckHandler extends DialogResponseHandler {
 
     final MyBalanceActivity activity;
 
@@ -23,7 +23,7 @@ public class BankAccountCheckHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ToastUtils.show(activity.context, activity.getResources().getString(R.string.error_string));
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.error_string));
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BankCardCheckHandler extends JsonResponseHandler {
+public class BankCardCheckHandler extends DialogResponseHandler {
 
     final BankExtractMoneyActivity activity;
 
@@ -21,7 +21,7 @@ public class BankCardCheckHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ToastUtils.show(activity.context, activity.getResources().getString(R.string.error_string));
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.error_string));
     }
 
     @Override
@@ -32,22 +32,22 @@ public class BankCardCheckHandler extends JsonResponseHandler {
             // isNull is true for a missing or JSON-null RESULT. In that case the top-level
             // "message" is shown instead.
             if (jsonObject.isNull("RESULT")) {
-                ToastUtils.show(activity.context, jsonObject.getString("message"));
+                ToastUtil.show(activity.context, jsonObject.getString("message"));
             } else {
                 String result = jsonObject.getString("RESULT");
                 if (("success").equals(result)) {
                     JSONObject data = jsonObject.getJSONObject("DATA");
-                    // After a success, a null CHECK shows DATA.MSG. Any non-null CHECK registers
-                    // the notification receiver.
+                    // After a success, a null CHECK shows DATA.MSG. Any non-null CHECK shows the
+                    // withdrawal success dialog.
                     if (data.isNull("CHECK")) {
-                        ToastUtils.show(activity.context, data.getString("MSG"));
+                        ToastUtil.show(activity.context, data.getString("MSG"));
                     } else {
-                        activity.registerNotificationReceiver();
+                        activity.showWithdrawSuccessDialog();
                     }
                 } else if ("error".equals(result)) {
                     // On "error" the DATA.cardNo text is shown. Other RESULT values do nothing.
                     String cardNo = jsonObject.getJSONObject("DATA").getString("cardNo");
-                    ToastUtils.show(activity.context, cardNo);
+                    ToastUtil.show(activity.context, cardNo);
                 }
             }
         } catch (JSONException e) {

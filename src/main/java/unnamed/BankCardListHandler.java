@@ -14,7 +14,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class BankCardListHandler extends JsonResponseHandler {
+public class BankCardListHandler extends DialogResponseHandler {
 
     final BankExtractMoneyActivity activity;
 
@@ -26,14 +26,14 @@ public class BankCardListHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ToastUtils.show(activity.context, this.activity.getResources().getString(R.string.error_string));
+        ToastUtil.show(activity.context, this.activity.getResources().getString(R.string.error_string));
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         super.onSuccess(statusCode, headers, responseString);
         try {
-            JsonResponse jsonResponse = new JsonResponse(responseString);
+            JsonWrapper jsonResponse = new JsonWrapper(responseString);
             // Any RESULT other than "success" leaves the stored card list unchanged.
             if (("success").equals(jsonResponse.getString("RESULT"))) {
                 JSONArray jsonArray = jsonResponse.getJSONArray("RECORD");

@@ -42,7 +42,7 @@ public class BankExtractAmountWatcher implements TextWatcher {
                 BankExtractMoneyActivity.getMoneyInput(activity).setText(inputStr);
 
                 BankExtractMoneyActivity.getMoneyInput(activity).setSelection(inputStr.length());
-                ToastUtils.show(activity.context, "请输入正确格式");
+                ToastUtil.show(activity.context, "请输入正确格式");
                 return;
             }
 
@@ -56,7 +56,7 @@ public class BankExtractAmountWatcher implements TextWatcher {
                         inputStr = inputStr.substring(0, 5);
                         BankExtractMoneyActivity.getMoneyInput(activity).setText(inputStr);
                         BankExtractMoneyActivity.getMoneyInput(activity).setSelection(inputStr.length());
-                        ToastUtils.show(activity.context,"请输入值范围：0-99999.99");
+                        ToastUtil.show(activity.context,"请输入值范围：0-99999.99");
                         return;
                     }
                 }

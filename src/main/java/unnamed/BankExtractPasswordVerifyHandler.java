@@ -9,7 +9,7 @@ import com.renlarel.ilife.activity.my.wallet.BankExtractMoneyActivity;
 import org.apache.http.Header;
 import org.json.JSONException;
 
-public class BankExtractPasswordVerifyHandler extends JsonResponseHandler{
+public class BankExtractPasswordVerifyHandler extends DialogResponseHandler{
 
     final BankExtractMoneyActivity activity;
 
@@ -21,7 +21,7 @@ public class BankExtractPasswordVerifyHandler extends JsonResponseHandler{
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ToastUtils.show(activity.context, activity.getResources().getString(R.string.error_string));
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.error_string));
     }
 
     @Override
@@ -30,7 +30,7 @@ public class BankExtractPasswordVerifyHandler extends JsonResponseHandler{
         // An empty response does nothing, so the password dialog stays open with no message.
         if (!TextUtils.isEmpty(responseString)) {
             try {
-                JsonResponse jsonResponse = new JsonResponse(responseString);
+                JsonWrapper jsonResponse = new JsonWrapper(responseString);
                 String result = jsonResponse.getString("RESULT");
                 if (result.equals("success")) {
                     // Submits the amount and bank name already held by the activity. The dialog

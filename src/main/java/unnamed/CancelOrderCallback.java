@@ -27,14 +27,14 @@ class CancelOrderCallback extends DialogResponseHandler {
         // An empty body counts as a connection failure. A false success flag or bad JSON shows
         // nothing.
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.showToast(this.host.context10,
-                    this.host.context10.getResources().getString(R.string.connect_to_server_fail));
+            ToastUtil.showToast(this.host.adapterContext,
+                    this.host.adapterContext.getResources().getString(R.string.connect_to_server_fail));
         } else {
             try {
                 JsonWrapper jsonWrapper = new JsonWrapper(content);
                 if (jsonWrapper.getBoolean("success")) {
-                    this.host.context10.sendBroadcast(new Intent("com.renlarel.ilife_fragment.order.refresh"));
-                    ToastUtil.showToast(this.host.context10, "取消订单成功");
+                    this.host.adapterContext.sendBroadcast(new Intent("com.renlarel.ilife_fragment.order.refresh"));
+                    ToastUtil.showToast(this.host.adapterContext, "取消订单成功");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

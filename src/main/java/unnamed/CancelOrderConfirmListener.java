@@ -20,7 +20,7 @@ public class CancelOrderConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.fetchTradeInfo(activity.getOrder().getTradeId());
+		OrderDetailsActivity.fetchTradeInfo(activity, OrderDetailsActivity.getOrder(activity).getTradeId());
 		dialog.dismiss();
 	}
 }

@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 
 // 取消订单
-public class CancelOrderHandler extends JsonResponseHandler {
+public class CancelOrderHandler extends DialogResponseHandler {
 	final OrderDetailsActivity activity;
 	
 	public CancelOrderHandler(OrderDetailsActivity activity,
@@ -33,10 +33,10 @@ public class CancelOrderHandler extends JsonResponseHandler {
 					activity.sendBroadcast(new Intent(
 							"com.renlarel.ilife_fragment.order.refresh"));
 					ToastUtil.showToast(activity.context, "取消订单成功");
-					// The bottom bar is hidden before reloading, so its actions cannot be used
-					// while the reload runs.
-					activity.setBottomBarVisibility(View.GONE);
-					activity.reloadOrder();
+					// The title-bar cancel button is hidden before reloading, so the cancelled
+					// order cannot be cancelled again.
+					activity.setRightVisibility(View.GONE);
+					OrderDetailsActivity.reloadOrder(activity);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -172,7 +172,7 @@ public class CartFragment extends BaseTitleFragment {
             noNetLayout.setVisibility(View.GONE);
 
             // 调用服务器接口查询购物车
-            OkdiApi.queryShoppingCartInfo(new CartRefreshResponseHandler(this, activity, true),
+            HttpApi.queryShoppingCartInfo(new CartRefreshResponseHandler(this, activity, true),
                                           UserSession.getMemberId(activity));
 
             // The list is shown at once. Its contents arrive later through
@@ -238,7 +238,7 @@ public class CartFragment extends BaseTitleFragment {
                 if (TextUtils.isEmpty(shopId)) {
                     shopId = "-1";
                 }
-                OkdiApi.addShoppingCartInfo(changeQuantityResponseHandlerhandler,
+                HttpApi.addShoppingCartInfo(changeQuantityResponseHandlerhandler,
                                             UserSession.getMemberId(activity),
                                             product.getProductId(),
                                             String.valueOf(updateCount),
@@ -425,7 +425,7 @@ public class CartFragment extends BaseTitleFragment {
     private void deleteProducts(final String pId) {
         // The payload is the checked products grouped by shop. CartDeleteCallback removes them
         // from the local list on success.
-        OkdiApi.deleteShoppingCartInfo(new CartDeleteCallback(this, activity, true),
+        HttpApi.deleteShoppingCartInfo(new CartDeleteCallback(this, activity, true),
                                        UserSession.getMemberId(activity),
                                        buildProductJson());
     }
@@ -492,6 +492,9 @@ public class CartFragment extends BaseTitleFragment {
      * 购物车-适配器-适配了groupListView
      */
     class CartAdapter extends BaseExpandableListAdapter {
+
+        /** 所属的购物车页面，供外部监听器使用 */
+        final CartFragment          fragment = CartFragment.this;
 
         /** 定义填充器 */
         private LayoutInflater      inflater;

@@ -24,7 +24,7 @@ class CartGroupingTask implements Runnable {
         // Logged-in users reload the cart from the server. Otherwise the groups are rebuilt from
         // the local table.
         if (UserSession.isLoggedIn(parent.activity.context)) {
-            ShoppingTrolleyActivity.refreshCartStatic(parent.activity);
+            ShoppingTrolleyActivity.refreshCartData(parent.activity);
         } else {
             groupByShop();
         }
@@ -75,8 +75,8 @@ class CartGroupingTask implements Runnable {
         // from the new groups.
         ShoppingTrolleyActivity.setAdapter(parent.activity, parent.activity.new CartAdapter(parent.activity.context, ShoppingTrolleyActivity.getGroups(parent.activity)));
         ShoppingTrolleyActivity.getListView(parent.activity).setAdapter(ShoppingTrolleyActivity.getAdapter(parent.activity));
-        ShoppingTrolleyActivity.initEmptyViewStatic(parent.activity);
+        ShoppingTrolleyActivity.setupEmptyView(parent.activity);
 
-        ShoppingTrolleyActivity.refreshSummary(parent.activity);
+        ShoppingTrolleyActivity.updateSummary(parent.activity);
     }
 }

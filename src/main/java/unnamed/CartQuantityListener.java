@@ -13,12 +13,12 @@ import java.util.Iterator;
  */
 public class CartQuantityListener implements View.OnClickListener {
 
-    final ShoppingTrolleyActivity.TrolleyAdapter adapter;
+    final ShoppingTrolleyActivity.CartAdapter adapter;
     final int groupPosition;
     final int childPosition;
     final ProductModel product;
 
-    public CartQuantityListener(ShoppingTrolleyActivity.TrolleyAdapter adapter, int groupPosition, int childPosition, ProductModel product) {
+    public CartQuantityListener(ShoppingTrolleyActivity.CartAdapter adapter, int groupPosition, int childPosition, ProductModel product) {
         this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
@@ -27,15 +27,15 @@ public class CartQuantityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A logged-in cart changes on the server through changeProductNum with action -1.
+        // A logged-in cart changes on the server through updateProductNum with action -1.
         // Otherwise the local cart is edited directly.
         if (UserSession.isLoggedIn(adapter.activity.context)) {
-    ShoppingTrolleyActivity.changeProductNum(adapter.activity, groupPosition, childPosition, -1);
+    ShoppingTrolleyActivity.updateProductNum(adapter.activity, groupPosition, childPosition, -1);
     } else {
     int productNum = product.getProductNum();
     // Going from 1 to 0 removes the product rather than storing a zero quantity.
     if (productNum - 1 == 0) {
-        for (Iterator<ProductGroup> groupIterator = ShoppingTrolleyActivity.TrolleyAdapter.groupsOf(adapter).iterator();
+        for (Iterator<ProductGroup> groupIterator = adapter.getGroups().iterator();
              groupIterator.hasNext(); ) {
             ProductGroup productGroup = groupIterator.next();
             if (productGroup.getProducts() != null && productGroup.getProducts().size() > 0) {
@@ -76,7 +76,7 @@ public class CartQuantityListener implements View.OnClickListener {
 
     // The list and the totals are redrawn after both the removal branch and the decrement branch.
     ShoppingTrolleyActivity.getAdapter(adapter.activity).notifyDataSetChanged();
-    ShoppingTrolleyActivity.refreshSummary(adapter.activity);
+    ShoppingTrolleyActivity.updateSummary(adapter.activity);
 }
     }
 

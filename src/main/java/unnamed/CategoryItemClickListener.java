@@ -16,7 +16,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The selected menu id must be stored first, because every lookup below keys on it.
         ProductClassListActivity.setSelectedMenuId(activity,
-                ProductClassListActivity.getMenuAdapter(activity).getMenuId(position));
+                ProductClassListActivity.getMenuAdapter(activity).getItemText(position));
         // The sub menus for the chosen menu are looked up by that id and shown through a new
         // adapter.
         ProductClassListActivity.setSubMenuAdapter(activity, new SubMenuAdapter(activity.context,

@@ -26,7 +26,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
         fragment.detailsDialog.setCount(product.getProductNum());
         // The positions are passed on so that quantity changes in the dialog act on the same row.
         fragment.detailsDialog.setListener(new DetailsDialogListener(this, groupPosition, childPosition, product));
-        fragment.detailsDialog.setCollectionListenser(new ProductCollectionListenerImpl(this, product));
+        fragment.detailsDialog.setCollectionListenser(new ProductCollectionListener(this, product));
         fragment.detailsDialog.show();
 
         // Returning true marks the child click as handled.

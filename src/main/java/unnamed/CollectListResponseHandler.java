@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Fills the product or the shop collection, whichever tab is current when the response arrives,
  * and switches the list and empty-state views to match.
  */
-public class CollectListResponseHandler extends JsonResponseHandler {
+public class CollectListResponseHandler extends DialogResponseHandler {
 
     final MyCollectActivity activity;
 
@@ -47,7 +47,7 @@ public class CollectListResponseHandler extends JsonResponseHandler {
             MyCollectActivity.getShops(activity).clear();
         }
         try {
-            JsonResponse response = new JsonResponse(content);
+            JsonWrapper response = new JsonWrapper(content);
             if (response.getBoolean("success")) {
                 JSONArray array = response.getJSONArray("data");
                 // Tab 0 is products; any other value is treated as shops.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Response handler for getting shop details.
  */
-public class CollectShopDetailResponseHandler extends JsonResponseHandler {
+public class CollectShopDetailResponseHandler extends DialogResponseHandler {
     /**
      * Outer activity.
      */

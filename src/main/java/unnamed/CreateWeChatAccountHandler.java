@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreateWeChatAccountHandler extends JsonResponseHandler {
+public class CreateWeChatAccountHandler extends DialogResponseHandler {
 
     final MyWeChatAccountActivity activity;
 
@@ -33,7 +33,7 @@ public class CreateWeChatAccountHandler extends JsonResponseHandler {
                 // so the fetch starts after the stored info is replaced.
                 MyWeChatAccountActivity.setWechatInfo(activity, new CreateOkdiWechatInfoModel());
                 MyWeChatAccountActivity.getWechatInfo(activity).parseJSON(responseString);
-                ToastUtils.show(this.activity.context, "微信创建成功");
+                ToastUtil.show(this.activity.context, "微信创建成功");
                 MyWeChatAccountActivity.fetchWechatAccount(this.activity);
             }
         } catch (JSONException e) {
@@ -44,6 +44,6 @@ public class CreateWeChatAccountHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ToastUtils.show(this.activity.context, this.activity.getResources().getString(R.string.error_string));
+        ToastUtil.show(this.activity.context, this.activity.getResources().getString(R.string.error_string));
     }
 }

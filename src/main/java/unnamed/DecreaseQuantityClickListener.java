@@ -25,7 +25,7 @@ class DecreaseQuantityClickListener implements View.OnClickListener {
         // Logged-in decrements go through the server. Guests edit the groups and the local store
         // directly.
         if (UserSession.isLoggedIn(adapter.fragment.activity)) {
-            adapter.fragment.changeProductNum(groupIndex, productIndex, -1);
+            CartFragment.requestProductNumChange(adapter.fragment, groupIndex, productIndex, -1);
         } else {
             int num = product.getProductNum();
             // Going from 1 to 0 deletes the product instead of storing 0. Example: 3 becomes 2,
@@ -65,7 +65,7 @@ class DecreaseQuantityClickListener implements View.OnClickListener {
                     }
                 }
                 // The local store row is deleted by local id after the in-memory lists are pruned.
-                adapter.fragment.cartManager.deleteByLocalId(product.getLocalId());
+                adapter.fragment.cartManager.removeById(product.getLocalId());
             } else {
                 product.setProductNum(num - 1);
                 adapter.fragment.cartManager.update(product);

@@ -29,13 +29,13 @@ public class DeleteBankResponseHandler extends DialogResponseHandler {
 			String result = jsonWrapper.getString("RESULT");
 			if (result.equals("success")) {
 				// The card leaves the local list only after the server reports success.
-				activity.getBankCards().remove(model);
-				if(activity.getBankCards() != null){
-					activity.getAdapter().setCards(activity.getBankCards());
+				ShowMyBankActivity.getBankCards(activity).remove(model);
+				if(ShowMyBankActivity.getBankCards(activity) != null){
+					ShowMyBankActivity.getAdapter(activity).setCards(ShowMyBankActivity.getBankCards(activity));
 				}
 				// An emptied list hides the divider, matching the empty state used after loading.
-				if(activity.getBankCards() == null || activity.getBankCards().size() == 0){
-					activity.getBankListView().setDividerHeight(0);
+				if(ShowMyBankActivity.getBankCards(activity) == null || ShowMyBankActivity.getBankCards(activity).size() == 0){
+					ShowMyBankActivity.getBankListView(activity).setDividerHeight(0);
 				}
 				ToastUtil.show(activity.context, "删除成功");
 			}else{

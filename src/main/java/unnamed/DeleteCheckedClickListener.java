@@ -29,7 +29,7 @@ public class DeleteCheckedClickListener implements View.OnClickListener {
         // When logged in, the shop id is passed on to the activity. When offline, the local table
         // and the list are both changed here.
         if (UserSession.isLoggedIn(activity.context)) {
-            ShoppingTrolleyActivity.uploadSelectedCartStatic(activity, shopId);
+            ShoppingTrolleyActivity.deleteSelected(activity, shopId);
         } else {
             // 删除选中(未登录)：删除本地数据库中所有选中的商品
             for (int i = 0; i < ShoppingTrolleyActivity.getGroups(activity).size(); i++) {
@@ -37,7 +37,7 @@ public class DeleteCheckedClickListener implements View.OnClickListener {
                 if (group != null && group.getProducts() != null && group.getProducts().size() > 0) {
                     for (int j = 0; j < group.getProducts().size(); j++) {
                         if (group.getProducts().get(j).isChecked())  {
-                            ShoppingTrolleyActivity.getCartHelper(activity).deleteByLocalId(group.getProducts().get(j).getLocalId());
+                            ShoppingTrolleyActivity.getCartHelper(activity).removeById(group.getProducts().get(j).getLocalId());
                         }
                     }
                 }
@@ -67,7 +67,7 @@ public class DeleteCheckedClickListener implements View.OnClickListener {
             }
             // 列表中删除掉选中项目以后，刷新列表，重新汇总结算交易
             ShoppingTrolleyActivity.getAdapter(activity).notifyDataSetChanged();
-            ShoppingTrolleyActivity.refreshSummary(activity);
+            ShoppingTrolleyActivity.updateSummary(activity);
         }
 
         // The dialog closes in both branches.

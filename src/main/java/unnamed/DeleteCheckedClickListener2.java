@@ -20,10 +20,10 @@ class DeleteCheckedClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Logged-in users delete through confirmDelete. For guests, this deletes from the local
+        // Logged-in users delete on the server through deleteProducts. For guests, this deletes from the local
         // store and from the in-memory groups.
         if (UserSession.isLoggedIn(fragment.activity)) {
-            fragment.confirmDelete(action);
+            CartFragment.requestDeleteProducts(fragment, action);
         } else {
             // First pass deletes every checked product from the local store by local id. The
             // in-memory lists are pruned afterwards.
@@ -32,7 +32,7 @@ class DeleteCheckedClickListener2 implements View.OnClickListener {
                 if (productGroup != null && productGroup.getProducts() != null && productGroup.getProducts().size() > 0) {
                     for (int j = 0; j < productGroup.getProducts().size(); j++) {
                         if (productGroup.getProducts().get(j).isChecked()) {
-                            fragment.cartManager.deleteByLocalId(productGroup.getProducts().get(j).getLocalId());
+                            fragment.cartManager.removeById(productGroup.getProducts().get(j).getLocalId());
                         }
                     }
                 }

@@ -65,7 +65,7 @@ public class DeleteGoodsResponseHandler extends DialogResponseHandler {
                         ShoppingTrolleyActivity.getAdapter(activity).notifyDataSetChanged();
                         // Only the in-memory list changes here. The adapter redraw and the summary
                         // recount both read from it.
-                        ShoppingTrolleyActivity.refreshSummary(activity);
+                        ShoppingTrolleyActivity.updateSummary(activity);
                     }
                 } else {
                     // The raw text is checked before the key is read, so a reply without "message"

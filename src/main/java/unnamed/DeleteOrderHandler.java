@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 
 // 删除订单
-public class DeleteOrderHandler extends JsonResponseHandler {
+public class DeleteOrderHandler extends DialogResponseHandler {
 	final OrderDetailsActivity activity;
 	
 	public DeleteOrderHandler(OrderDetailsActivity activity,

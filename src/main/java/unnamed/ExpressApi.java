@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.renlarel.ilife.app.AppContext;
 
 /**
@@ -29,11 +31,11 @@ public class ExpressApi
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         // lat and lng are sent as the strings given, with no parsing or range check.
-        params.a("lat", lat);
-        params.a("lng", lng);
+        params.put("lat", lat);
+        params.put("lng", lng);
         // Each endpoint path is appended to BASE_URL with no separator, so BASE_URL must end in
         // "/".
-        client.c(BASE_URL + "expParGateway/parseAddrNew", params, handler);
+        client.post(BASE_URL + "expParGateway/parseAddrNew", params, handler);
     }
 
     /**
@@ -47,11 +49,11 @@ public class ExpressApi
         RequestParams params = new RequestParams();
         // This asks for the first page of up to 200 entries. netStatus and verifyCode go out as
         // empty strings.
-        params.a("pageSize", String.valueOf(200));
-        params.a("pageNo", String.valueOf(1));
-        params.a("netStatus", "");
-        params.a("verifyCode", "");
-        client.c(BASE_URL + "expBasGateway/getNets", params, handler);
+        params.put("pageSize", String.valueOf(200));
+        params.put("pageNo", String.valueOf(1));
+        params.put("netStatus", "");
+        params.put("verifyCode", "");
+        client.post(BASE_URL + "expBasGateway/getNets", params, handler);
     }
 
     /**
@@ -64,8 +66,8 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("memberId", memberId);
-        client.c(BASE_URL + "expParGateway/queryPersonalSendParcelList", params, handler);
+        params.put("memberId", memberId);
+        client.post(BASE_URL + "expParGateway/queryPersonalSendParcelList", params, handler);
     }
 
     /**
@@ -78,10 +80,10 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("channelId", channelId);
+        params.put("channelId", channelId);
         // expType is always "1" here, whereas addLogisticsSearch takes it from the caller.
-        params.a("expType", "1");
-        client.c(BASE_URL + "expParGateway/findParLogList", params, handler);
+        params.put("expType", "1");
+        client.post(BASE_URL + "expParGateway/findParLogList", params, handler);
     }
 
     /**
@@ -98,12 +100,12 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("channelId", channelId);
-        params.a("netId", netId);
-        params.a("expWaybillNum", expWaybillNum);
-        params.a("traceDetail", traceDetail);
-        params.a("expType", expType);
-        client.c(BASE_URL + "expParGateway/addParLogisticSearch", params, handler);
+        params.put("channelId", channelId);
+        params.put("netId", netId);
+        params.put("expWaybillNum", expWaybillNum);
+        params.put("traceDetail", traceDetail);
+        params.put("expType", expType);
+        client.post(BASE_URL + "expParGateway/addParLogisticSearch", params, handler);
     }
 
     /**
@@ -118,10 +120,10 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("channelId", channelId);
-        params.a("netId", netId);
-        params.a("expWaybillNum", expWaybillNum);
-        client.c(BASE_URL + "expParGateway/getMyExpress", params, handler);
+        params.put("channelId", channelId);
+        params.put("netId", netId);
+        params.put("expWaybillNum", expWaybillNum);
+        client.post(BASE_URL + "expParGateway/getMyExpress", params, handler);
     }
 
     /**
@@ -139,7 +141,7 @@ public class ExpressApi
         RequestParams params = new RequestParams();
         // This request goes to an external host instead of BASE_URL. type and postId are
         // concatenated into the query string as given, and params stays empty.
-        client.b("http://www.kuaidi100.com/query?type=" + type + "&postid=" + postId, params, handler);
+        client.get("http://www.kuaidi100.com/query?type=" + type + "&postid=" + postId, params, handler);
     }
 
     /**
@@ -152,8 +154,8 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("memberId", memberId);
-        client.c(BASE_URL + "newRegister/getMemberMsg", params, handler);
+        params.put("memberId", memberId);
+        client.post(BASE_URL + "newRegister/getMemberMsg", params, handler);
     }
 
     /**
@@ -168,8 +170,8 @@ public class ExpressApi
         RequestParams params = new RequestParams();
         // jsonString is passed through as one parameter. This class neither builds nor checks its
         // content.
-        params.a("jsonString", jsonString);
-        client.c(BASE_URL + "broadcast/addBroadcastOwn", params, handler);
+        params.put("jsonString", jsonString);
+        client.post(BASE_URL + "broadcast/addBroadcastOwn", params, handler);
     }
 
     /**
@@ -182,8 +184,8 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("loginMemberId", loginMemberId);
-        client.c(BASE_URL + "broadcast/queryBroadcastList", params, handler);
+        params.put("loginMemberId", loginMemberId);
+        client.post(BASE_URL + "broadcast/queryBroadcastList", params, handler);
     }
 
     /**
@@ -196,8 +198,8 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("memberId", memberId);
-        client.c(BASE_URL + "expParGateway/queryPersonalTask", params, handler);
+        params.put("memberId", memberId);
+        client.post(BASE_URL + "expParGateway/queryPersonalTask", params, handler);
     }
 
     /**
@@ -210,8 +212,8 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("broadcastId", broadcastId);
-        client.c(BASE_URL + "broadcast/timeoutBroadcast", params, handler);
+        params.put("broadcastId", broadcastId);
+        client.post(BASE_URL + "broadcast/timeoutBroadcast", params, handler);
     }
 
     /**
@@ -224,8 +226,8 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("broadcastId", broadcastId);
-        client.c(BASE_URL + "broadcast/queryBroadcastDetail", params, handler);
+        params.put("broadcastId", broadcastId);
+        client.post(BASE_URL + "broadcast/queryBroadcastDetail", params, handler);
     }
 
     /**
@@ -238,8 +240,8 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("broadcastId", broadcastId);
-        client.c(BASE_URL + "broadcast/cancelBroadcast", params, handler);
+        params.put("broadcastId", broadcastId);
+        client.post(BASE_URL + "broadcast/cancelBroadcast", params, handler);
     }
 
     /**
@@ -254,14 +256,14 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("broadcastId", broadcastId);
-        params.a("quotateId", quotateId);
+        params.put("broadcastId", broadcastId);
+        params.put("quotateId", quotateId);
         // appointTime and contactTel are always sent empty. Only senderPhone comes from the
         // caller.
-        params.a("appointTime", "");
-        params.a("contactTel", "");
-        params.a("senderPhone", senderPhone);
-        client.c(BASE_URL + "broadcast/createTask/personal", params, handler);
+        params.put("appointTime", "");
+        params.put("contactTel", "");
+        params.put("senderPhone", senderPhone);
+        client.post(BASE_URL + "broadcast/createTask/personal", params, handler);
     }
 
     /**
@@ -278,9 +280,9 @@ public class ExpressApi
         RequestParams params = new RequestParams();
         // Deleting sends both the member id and the broadcast id, while cancel, timeout and
         // restart send only broadcastId.
-        params.a("loginMemberId", loginMemberId);
-        params.a("broadcastId", broadcastId);
-        client.c(BASE_URL + "broadcast/deleteBroadcast", params, handler);
+        params.put("loginMemberId", loginMemberId);
+        params.put("broadcastId", broadcastId);
+        client.post(BASE_URL + "broadcast/deleteBroadcast", params, handler);
     }
 
     /**
@@ -293,8 +295,8 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("broadcastId", broadcastId);
-        client.c(BASE_URL + "broadcast/broadcastRestart", params, handler);
+        params.put("broadcastId", broadcastId);
+        client.post(BASE_URL + "broadcast/broadcastRestart", params, handler);
     }
 
     /**
@@ -305,10 +307,10 @@ public class ExpressApi
         // The parameters arrive as lng then lat, the reverse of parseAddress. Each value is still
         // sent under its own name.
         AsyncHttpClient client = new AsyncHttpClient();
-        client.b(5000);
+        client.setTimeout(5000);
         RequestParams params = new RequestParams();
-        params.a("lng", lng);
-        params.a("lat", lat);
-        client.c(BASE_URL + "expParGateway/getMemberOrCompNearby", params, handler);
+        params.put("lng", lng);
+        params.put("lat", lat);
+        client.post(BASE_URL + "expParGateway/getMemberOrCompNearby", params, handler);
     }
 }

@@ -31,41 +31,41 @@ public class ExpressDetailHandler extends Handler {
 		// After refreshing, further messages go to refreshHandler: 3 when isOkdi(), and 2 when
 		// member type is 1 and check state is 0.
 		case 0:
-			activity.callUpdateStatus();
-			activity.callRefreshList();
-			if (activity.isOkdi()) {
+			ExpressDynamicDetailActivity.callUpdateStatus(activity);
+			ExpressDynamicDetailActivity.callRefreshList(activity);
+			if (ExpressDynamicDetailActivity.isOkdi(activity)) {
 				activity.refreshHandler.sendEmptyMessage(3);
 			}
-			if (activity.getMemberType() == 1) {
-				if (activity.getCheckState() == 0) {
+			if (ExpressDynamicDetailActivity.getMemberType(activity) == 1) {
+				if (ExpressDynamicDetailActivity.getCheckState(activity) == 0) {
 					activity.refreshHandler.sendEmptyMessage(2);
 				}
 			}
 			break;
 		case 3:
-			activity.getDetailLayout().setVisibility(View.VISIBLE);
+			ExpressDynamicDetailActivity.getDetailLayout(activity).setVisibility(View.VISIBLE);
 
 				// Keyed by getNetId() followed by getBillNo(). With no parcel, the layout is still
 				// shown but its fields are left unchanged.
 				ParcelSendInfoModel parcel = (ParcelSendInfoModel) DaoFactory.getInstance(activity.context).getModel(
-						activity.getNetId() + activity.getBillNo());
+						ExpressDynamicDetailActivity.getNetId(activity) + ExpressDynamicDetailActivity.getBillNo(activity));
 				if (null != parcel) {
 					// 设置发件地址
-					activity.getSendAdderView().setText(parcel.getSendAddress());
+					ExpressDynamicDetailActivity.getSendAdderView(activity).setText(parcel.getSendAddress());
 					// 设置发件人电话
 					String sendName = parcel.getSendName();
 					// Shows the mobile alone when there is no sender name, else "mobile(name)".
 					if(TextUtils.isEmpty(sendName)) {
-					    activity.getTelView().setText(parcel.getSendMobile());
+					    ExpressDynamicDetailActivity.getTelView(activity).setText(parcel.getSendMobile());
 					} else {
-					    activity.getTelView().setText(parcel.getSendMobile()+"("+sendName+")");
+					    ExpressDynamicDetailActivity.getTelView(activity).setText(parcel.getSendMobile()+"("+sendName+")");
 					}
 					
 					// 设置重量
 					if (!TextUtils.isEmpty(parcel.getChareWeightForsender())) {
-						activity.getWeightView().setText(parcel.getChareWeightForsender() + "千克");
+						ExpressDynamicDetailActivity.getWeightView(activity).setText(parcel.getChareWeightForsender() + "千克");
 					}
-					activity.getNoteView().setText(parcel.getParcelRemark());
+					ExpressDynamicDetailActivity.getNoteView(activity).setText(parcel.getParcelRemark());
 					
 				}
 			break;

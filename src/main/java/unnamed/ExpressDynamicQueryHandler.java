@@ -76,9 +76,9 @@ public class ExpressDynamicQueryHandler extends DialogResponseHandler {
 				 * 数据查询接口查询到的快递信息，在数据库中如果不存在查询记录
 				 * 则进行保存
 				 */
-				int result = QueryExpressActivity.getHelper(activity).queryExpress(expWaybillNum, netName, "2");
+				int result = QueryExpressActivity.getHelper(activity).findLocalId(expWaybillNum, netName, "2");
 				if (result < 0) {
-					QueryExpressActivity.getHelper(activity).insertExpress(m);
+					QueryExpressActivity.getHelper(activity).insertDynamic(m);
 				}
 			}
 

@@ -57,7 +57,7 @@ public class ExpressQueryResponseHandler extends DialogResponseHandler {
 							// A negative result means no stored entry for this bill number and
 							// network name under member 3, so repeated queries add no duplicates.
 							int isexit = QueryExpressActivity.getHelper(activity)
-									.findExpress(expWaybillNum, netName, "3");
+									.findLocalId(expWaybillNum, netName, "3");
 							if (isexit < 0) {
 								ExpressDynamic expressDynamic = new ExpressDynamic();
 
@@ -78,7 +78,7 @@ public class ExpressQueryResponseHandler extends DialogResponseHandler {
 								}
 
 								expressDynamic.setMemberId(3);
-								QueryExpressActivity.getHelper(activity).saveExpress(expressDynamic);
+								QueryExpressActivity.getHelper(activity).insertDynamic(expressDynamic);
 
 								String sendAddress = json2
 										.getString("sendAddress");

@@ -99,7 +99,7 @@ public class FetchCartResponseHandler extends DialogResponseHandler {
         super.onFinish();
         ShoppingTrolleyActivity.setAdapter(activity, activity.new CartAdapter(activity.context, ShoppingTrolleyActivity.getGroups(activity)));
         ShoppingTrolleyActivity.getListView(activity).setAdapter(ShoppingTrolleyActivity.getAdapter(activity));
-        ShoppingTrolleyActivity.initEmptyViewStatic(activity);
-        ShoppingTrolleyActivity.refreshSummary(activity);
+        ShoppingTrolleyActivity.setupEmptyView(activity);
+        ShoppingTrolleyActivity.updateSummary(activity);
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -354,7 +353,7 @@ public class FlingScroller {
 
 			float dx = (finalX - this.startX);
 			float dy = (finalY - this.startY);
-			float hyp = FloatMath.sqrt(dx * dx + dy * dy);
+			float hyp = (float) Math.sqrt(dx * dx + dy * dy);
 
 			float ndx = dx / hyp;
 			float ndy = dy / hyp;
@@ -371,7 +370,7 @@ public class FlingScroller {
 		mode = MODE_FLING;
 		finished = false;
 
-		float velocity = FloatMath.sqrt(velocityX * velocityX + velocityY
+		float velocity = (float) Math.sqrt(velocityX * velocityX + velocityY
 				* velocityY);
 
 		this.velocity = velocity;

@@ -19,6 +19,8 @@ public class FlingScroller2 {
      */
     public static final int MSG_FINISH = 1;
     private static final int DEFAULT_SCROLL_DURATION = 400;
+    // ms between animation steps
+    private static final int FRAME_DELAY = 16;
 
     private GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
         public boolean onDown(MotionEvent e) {
@@ -41,12 +43,13 @@ public class FlingScroller2 {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             beginScroll();
             // Velocity is divided by 1.5 and then by 2. Example: 3000 px/s gives a speed of 1000.
-            velocityX = velocityX / 1.5f;
+            velocityY = velocityY / 1.5f;
 
-            long speed = (long) (velocityX / 2.0f);
+            long speed = (long) (velocityY / 2.0f);
             scroller.forceFinished(true);
-            // The horizontal speed drives the Y axis, with Y bounded to [-1000, 1000].
-            scroller.fling(0, scrollOffset, 0, (int) speed, 0, 0, -1000, 1000);
+            // Y runs against the finger, so the step deltas (last Y minus current Y) follow it; Y is
+            // bounded to [-1000, 1000].
+            scroller.fling(0, scrollOffset, 0, (int) -speed, 0, 0, -1000, 1000);
             setNextMessage(0);
             return true;
         }
@@ -68,17 +71,19 @@ public class FlingScroller2 {
 
             switch (msg.what) {
             case MSG_SCROLL:
-                scrollOffset = scroller.getCurrY();
-                // A current Y of 0 ends the scroll.
-                if (scrollOffset == 0) {
+                // scrollOffset holds the Y of the previous step; the listener gets the change since.
+                int currY = scroller.getCurrY();
+                int delta = scrollOffset - currY;
+                scrollOffset = currY;
+                if (delta != 0) {
+                    listener.onScrolled(delta);
+                }
+                // The end of the animation ends the scroll.
+                if (scroller.isFinished()) {
                     finishScroll();
                     return;
                 }
-
-                listener.onScrolled(scrollOffset);
-                scrollOffset = 1;
-                // Posts the next step at once, so this repeats on each looper pass until Y reaches
-                // 0.
+                // Posts the next step one frame later, until the animation is finished.
                 setNextMessage(0);
 
                 break;
@@ -154,7 +159,7 @@ public class FlingScroller2 {
     private void setNextMessage(int message) {
         // At most one step or finish message is pending at a time.
         cancelMessages();
-        handler.sendEmptyMessage(message);
+        handler.sendEmptyMessageDelayed(message, message == MSG_SCROLL ? FRAME_DELAY : 0);
     }
 
     private void cancelMessages() {

@@ -297,7 +297,7 @@ public class GoodsListAdapter2 extends BaseAdapter {
 			if (TextUtils.isEmpty(shopId)) {
 				shopId = "-1";
 			}
-			OkdiApi.addShoppingCartInfo(callback, userId,
+			HttpApi.addShoppingCartInfo(callback, userId,
 					product.getProductId(), product.getProductNum() + "",
 					shopId);
 		}

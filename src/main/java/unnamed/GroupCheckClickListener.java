@@ -43,6 +43,6 @@ public class GroupCheckClickListener implements View.OnClickListener {
 
         // Redraws the list and recounts the totals from the new marks.
         adapter.notifyDataSetChanged();
-        ShoppingTrolleyActivity.refreshSummary(adapter.activity);
+        ShoppingTrolleyActivity.updateSummary(adapter.activity);
     }
 }

@@ -301,7 +301,7 @@ public class HomeWebFragment extends BaseTitleFragment {
     // The push button is shown only when success is true and data is a non-empty array. It is
     // hidden on null data, on success false and on request failure.
     private void requestPushStatus(String memberId) {
-        OkdiApi.queryInquiryInfoByMemberId(new DialogResponseHandler(activity,
+        HttpApi.queryInquiryInfoByMemberId(new DialogResponseHandler(activity,
                 false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -341,7 +341,7 @@ public class HomeWebFragment extends BaseTitleFragment {
     // The coupon dialog appears only when flag is "1" and the "log" flag was set when the view was
     // created.
     private void requestBroadcast(String memberId) {
-        OkdiApi.queryBonusInfoByAccountCard(new DialogResponseHandler(activity,
+        HttpApi.queryBonusInfoByAccountCard(new DialogResponseHandler(activity,
                 false) {
 
             @Override

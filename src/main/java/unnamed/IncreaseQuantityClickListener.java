@@ -27,14 +27,14 @@ public class IncreaseQuantityClickListener implements View.OnClickListener {
         // When logged in, the server changes the count by position. When offline, the product is
         // increased and written to the local table at once, with no upper bound here.
         if (UserSession.isLoggedIn(adapter.activity.context)) {
-            ShoppingTrolleyActivity.changeProductNumStatic(adapter.activity, groupPosition, childPosition, +1);
+            ShoppingTrolleyActivity.updateProductNum(adapter.activity, groupPosition, childPosition, +1);
         } else {
             // 未登录
             int tempNum = product.getProductNum();
             product.setProductNum(++tempNum);
             ShoppingTrolleyActivity.getCartHelper(adapter.activity).update(product);
             ShoppingTrolleyActivity.getAdapter(adapter.activity).notifyDataSetChanged();
-            ShoppingTrolleyActivity.refreshSummary(adapter.activity);
+            ShoppingTrolleyActivity.updateSummary(adapter.activity);
         }
     }
 }

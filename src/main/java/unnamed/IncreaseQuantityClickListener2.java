@@ -23,7 +23,7 @@ class IncreaseQuantityClickListener2 implements View.OnClickListener {
         // Logged-in users change the count through the server, and the list updates on the reply.
         // Guests update the product and the local store at once.
         if (UserSession.isLoggedIn(adapter.fragment.activity)) {
-            adapter.fragment.changeProductNum(groupIndex, productIndex, 1);
+            CartFragment.requestProductNumChange(adapter.fragment, groupIndex, productIndex, 1);
         } else {
             int num = product.getProductNum();
             product.setProductNum(num + 1);

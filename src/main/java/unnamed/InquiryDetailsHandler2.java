@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads inquiry details, then refreshes the quotation count, the shop list and the countdown.
  */
-public class InquiryDetailsHandler2 extends JsonResponseHandler {
+public class InquiryDetailsHandler2 extends DialogResponseHandler {
     final SelectQuoteShopActivity activity;
     /**
      * Passed unchanged to QuoteShopAdapter when it is first created.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Checks an inquiry's status before the user confirms quoting shops. A false success flag does
  * nothing.
  */
-public class InquiryStatusHandler3 extends JsonResponseHandler {
+public class InquiryStatusHandler3 extends DialogResponseHandler {
     final SelectQuoteShopActivity activity;
 
     public InquiryStatusHandler3(SelectQuoteShopActivity context, Context c,
@@ -28,7 +28,7 @@ public class InquiryStatusHandler3 extends JsonResponseHandler {
                           String responseString) {
         super.onSuccess(statusCode, headers, responseString);
         try {
-            JsonResponse jsonResponse = new JsonResponse(responseString);
+            JsonWrapper jsonResponse = new JsonWrapper(responseString);
             boolean sucess = jsonResponse.getBoolean("success");
             if (sucess){
                 JSONObject data = jsonResponse.getJSONObject("data");
@@ -39,7 +39,7 @@ public class InquiryStatusHandler3 extends JsonResponseHandler {
                 if(inquiryStatus == 1){
                     SelectQuoteShopActivity.showRemindDialog(activity);
                 }else {
-                    ToastUtils.show(activity.context, "该广播状态已变更");
+                    ToastUtil.show(activity.context, "该广播状态已变更");
                     Intent intent = new Intent(activity.context,
                             MyInquiryListActivity.class);
                     activity.startActivity(intent);

@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Handles the reply to an inquiry submit; fromFlag "-1" opens the inquiry details, any other value
  * returns to the order tab.
  */
-public class InquirySubmitHandler extends JsonResponseHandler {
+public class InquirySubmitHandler extends DialogResponseHandler {
 	final OrderConfirmActivity activity;
 	final String fromFlag;
 	
@@ -30,19 +30,19 @@ public class InquirySubmitHandler extends JsonResponseHandler {
 		super.onSuccess(statusCode, headers, content);
 		// 询价回调
 		if (TextUtils.isEmpty(content)) {
-			ToastUtils.show(activity.context, activity.getResources().getString(R.string.connect_to_server_fail));
+			ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_to_server_fail));
 		} else {
-			JsonResponse jsonResponse;
+			JsonWrapper jsonResponse;
 			try {
-				jsonResponse = new JsonResponse(content);
+				jsonResponse = new JsonWrapper(content);
 				// Any reply text containing errCode or errSubCode counts as an error and its
 				// message is shown before success is read.
 				if (content.contains("errCode") || content.contains("errSubCode")) {
-					ToastUtils.show(activity.context, jsonResponse.getString("message"));
+					ToastUtil.show(activity.context, jsonResponse.getString("message"));
 				} else {
 					boolean success = jsonResponse.getBoolean("success");
 					if (success) {
-						jsonResponse = new JsonResponse(jsonResponse.getJSONObject("data"));
+						jsonResponse = new JsonWrapper(jsonResponse.getJSONObject("data"));
 						String inquiryId = jsonResponse.getString("inquiryId");
 						// Switches the main screen to the inquiry tab and closes the goods list
 						// and cart screens.
@@ -64,7 +64,7 @@ public class InquirySubmitHandler extends JsonResponseHandler {
 							activity.sendBroadcast(new Intent("goods.list.finish"));
 							activity.sendBroadcast(new Intent("goods.list.finish"));
 							activity.sendBroadcast(new Intent("com.renlarel.ilife_fragment.cart.finish"));
-							ToastUtils.show(activity.context, "预约成功，等待商家接单");
+							ToastUtil.show(activity.context, "预约成功，等待商家接单");
 						}
 						// Reached on both paths, but only when success is true; a false success
 						// leaves this screen open with no message.

@@ -31,11 +31,11 @@ public class ItemCheckClickListener implements View.OnClickListener {
         if (product.isChecked()) {
             product.setChecked(false);
             // 将组的状态改为假
-            ShoppingTrolleyActivity.CartAdapter.groupsOf(adapter).get(groupPosition).setFlag(false);
+            adapter.getGroups().get(groupPosition).setFlag(false);
         } else {
             product.setChecked(true);
             // 组中商品全选的情况，则置组状态为真
-            ProductGroup group = ShoppingTrolleyActivity.CartAdapter.groupsOf(adapter).get(groupPosition);
+            ProductGroup group = adapter.getGroups().get(groupPosition);
             ArrayList<ProductModel> products = group.getProducts();
             int count = 0;
             for (int i = 0; i < products.size(); i++) {
@@ -49,6 +49,6 @@ public class ItemCheckClickListener implements View.OnClickListener {
         }
         // Redraws the list and recounts the totals after the marks change.
         adapter.notifyDataSetChanged();
-        ShoppingTrolleyActivity.refreshSummary(adapter.activity);
+        ShoppingTrolleyActivity.updateSummary(adapter.activity);
     }
 }

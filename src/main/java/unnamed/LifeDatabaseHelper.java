@@ -15,7 +15,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The database lives at a fixed absolute path instead of one resolved through the context.
+ * The bundled life.db is copied into the context's database directory, where SQLiteOpenHelper
+ * opens it.
  */
 @SuppressLint("SdCardPath")
 public class LifeDatabaseHelper extends ModelDatabaseHelper {
@@ -51,6 +52,7 @@ public class LifeDatabaseHelper extends ModelDatabaseHelper {
         // The application context is kept so the helper holds no activity.
         super(context.getApplicationContext(), DB_NAME, null, DB_VERSION, MODEL_CLASSES);
         appContext = context.getApplicationContext();
+        databasePath = appContext.getDatabasePath(DB_NAME).getParent() + "/";
 		try {
 			// An IOException is only printed, leaving database null; close() tolerates that.
 			openDatabase();

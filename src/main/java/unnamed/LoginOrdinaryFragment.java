@@ -66,7 +66,7 @@ public class LoginOrdinaryFragment extends BaseTitleFragment implements
 			String oldPhone = phoneInput.getText().toString().trim();
 			Intent findPassWordIntent = new Intent(context,
 					FindUserPsdActivity.class);
-			if (!TextUtils.isEmpty(oldPhone) && InputCheckUtil.isMobileNumber(oldPhone)) {
+			if (!TextUtils.isEmpty(oldPhone) && StringUtils.isMobileNumber(oldPhone)) {
 				findPassWordIntent.putExtra(EXTRA_FIND_PHONE, oldPhone + "");
 			}
 			startActivity(findPassWordIntent);
@@ -122,7 +122,7 @@ public class LoginOrdinaryFragment extends BaseTitleFragment implements
 			ToastUtil.showToast(context, "账户或密码不能为空");
 			isRight = false;
 		} else {
-			if (!InputCheckUtil.isMobileNumber(phone)) {
+			if (!StringUtils.isMobileNumber(phone)) {
 				ToastUtil.showToast(context, "手机号格式不正确");
 				isRight = false;
 			}
@@ -133,7 +133,7 @@ public class LoginOrdinaryFragment extends BaseTitleFragment implements
 	private void checkAccountAndLogin(String phone, String password,
 			String message) {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			OkdiApi.validMob(
+			HttpApi.validMob(
 					new PhoneLoginCheckHandler(this, context, true, message,
 							phone, password), phone);
 		} else {
@@ -144,7 +144,7 @@ public class LoginOrdinaryFragment extends BaseTitleFragment implements
 
 	final void loginWithPassword(String phone, String password) {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			OkdiApi.login(new LoginResponseHandler(this, context, true, phone),
+			HttpApi.login(new LoginResponseHandler(this, context, true, phone),
 					phone, password);
 		} else {
 			ToastUtil.showToast(activity,
@@ -174,7 +174,7 @@ public class LoginOrdinaryFragment extends BaseTitleFragment implements
 	}
 
 	private void resetPassword(String phone, String password) {
-		OkdiApi.addShoppingCartInfoFromLocal(new ResetPasswordHandler2(this,
+		HttpApi.addShoppingCartInfoFromLocal(new ResetPasswordHandler2(this,
 				context, true), phone, password);
 	}
 
@@ -268,7 +268,7 @@ public class LoginOrdinaryFragment extends BaseTitleFragment implements
 
 	void checkPhoneRegistered(String phone) {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			OkdiApi.validate(
+			HttpApi.validate(
 					new PasswordSetCheckHandler(this, context, true), phone);
 		} else {
 			ToastUtil.showToast(activity,

@@ -18,6 +18,6 @@ public class LoginRefreshCartListener implements LoginDialog.LoginStateListener 
     @Override
     public void success(boolean result) {
         // Reloads the cart whatever value result carries.
-        ShoppingTrolleyActivity.refreshCartStatic(activity);
+        ShoppingTrolleyActivity.refreshCartData(activity);
     }
 }

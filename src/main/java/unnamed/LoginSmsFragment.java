@@ -154,12 +154,12 @@ public class LoginSmsFragment extends BaseTitleFragment implements
 	}
 
 	private void sendCode(String phone) {
-		OkdiApi.sendSmsLogin(new SendCodeHandler2(this, activity, true), phone);
+		HttpApi.sendSmsLogin(new SendCodeHandler2(this, activity, true), phone);
 	}
 
 	private void login(String phone, String yanzhengCode, String type) {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			OkdiApi.validSmsLogin(new LoginHandler(this, activity, true),
+			HttpApi.validSmsLogin(new LoginHandler(this, activity, true),
 					phone, yanzhengCode, type);
 		} else {
 			ToastUtil.show(activity,
@@ -168,7 +168,7 @@ public class LoginSmsFragment extends BaseTitleFragment implements
 	}
 
 	final void submitBinding(String userId, String json) {
-		OkdiApi.addShoppingCartInfoFromLocal(new BindHandler(this, activity,
+		HttpApi.addShoppingCartInfoFromLocal(new BindHandler(this, activity,
 				true), userId, json);
 	}
 

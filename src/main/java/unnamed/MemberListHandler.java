@@ -11,7 +11,7 @@ import org.json.JSONException;
  * Loads express members and company sites. initViews runs on a false success flag or an HTTP
  * failure, but not on a JSON error.
  */
-public class MemberListHandler extends JsonResponseHandler {
+public class MemberListHandler extends DialogResponseHandler {
     final SendExpressActivity activity;
 
 
@@ -31,13 +31,13 @@ public class MemberListHandler extends JsonResponseHandler {
                           String responseString) {
         super.onSuccess(statusCode, headers, responseString);
         try {
-            JsonResponse json = new JsonResponse(responseString);
+            JsonWrapper json = new JsonWrapper(responseString);
             boolean success = json.getBoolean("success");
             if (success) {
                 String data = json.getString("data");
                 // "data" is itself a JSON object string. Its memberList and expCompList are read
                 // as strings and parsed by the activity.
-                json = new JsonResponse(data);
+                json = new JsonWrapper(data);
 
                 String memberList = json.getString("memberList");
                 String expCompList = json.getString("expCompList");

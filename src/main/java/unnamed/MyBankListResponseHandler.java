@@ -45,39 +45,39 @@ public class MyBankListResponseHandler extends DialogResponseHandler {
 					JSONArray array = jsonWrapper.getJSONArray("RECORD");
 					Gson gson = new Gson();// GSON工具类
 					Type type = new MyBankListType(this).getType();
-					activity.setBankCards(new ArrayList<MyBankCarkModel>());
-					activity.setBankCards((ArrayList<MyBankCarkModel>) gson.fromJson(array.toString(), type));
-					if(activity.getBankCards() != null&&!activity.getBankCards().isEmpty()){
-						activity.setAdapter(new MyBankAdapter(activity.context,activity.getBankCards()));
-						activity.getBankListView().setAdapter(activity.getAdapter());
-						activity.getBankListView().setDividerHeight(1);
+					ShowMyBankActivity.setBankCards(activity, new ArrayList<MyBankCarkModel>());
+					ShowMyBankActivity.setBankCards(activity, (ArrayList<MyBankCarkModel>) gson.fromJson(array.toString(), type));
+					if(ShowMyBankActivity.getBankCards(activity) != null&&!ShowMyBankActivity.getBankCards(activity).isEmpty()){
+						ShowMyBankActivity.setAdapter(activity, new MyBankAdapter(activity.context,ShowMyBankActivity.getBankCards(activity)));
+						ShowMyBankActivity.getBankListView(activity).setAdapter(ShowMyBankActivity.getAdapter(activity));
+						ShowMyBankActivity.getBankListView(activity).setDividerHeight(1);
 						// The stored selection is kept per member id; a missing entry reads as "".
-						activity.setSelectedBankId(SelectBankPrefs.getString2(activity.context, UserSession.getMemberId(activity.context), ""));
-						System.out.println("-----mybankId(ShowMyBankActivity):"+activity.getSelectedBankId());
-						System.out.println("---------银行(ShowMyBankActivity)size：" + activity.getBankCards().size());
-						for (int i = 0; i < activity.getBankCards().size(); i++) { //当重新添加银行卡后，之前被选中的银行卡id已找不到，此时变成SharedPreferences中的最后一个
-							System.out.println("---------银行卡(ShowMyBankActivity)：" + activity.getBankCards().get(i).getId() + "---" + activity.getBankCards().get(i).getBankName());
+						ShowMyBankActivity.setSelectedBankId(activity, SelectBankPrefs.getString2(activity.context, UserSession.getMemberId(activity.context), ""));
+						System.out.println("-----mybankId(ShowMyBankActivity):"+ShowMyBankActivity.getSelectedBankId(activity));
+						System.out.println("---------银行(ShowMyBankActivity)size：" + ShowMyBankActivity.getBankCards(activity).size());
+						for (int i = 0; i < ShowMyBankActivity.getBankCards(activity).size(); i++) { //当重新添加银行卡后，之前被选中的银行卡id已找不到，此时变成SharedPreferences中的最后一个
+							System.out.println("---------银行卡(ShowMyBankActivity)：" + ShowMyBankActivity.getBankCards(activity).get(i).getId() + "---" + ShowMyBankActivity.getBankCards(activity).get(i).getBankName());
 							// bankIdFilter is set only when the stored id matches the id of a
 							// listed card.
-							if(activity.getSelectedBankId().equals(activity.getBankCards().get(i).getId())){
-								activity.setSelectedBankId(activity.getBankCards().get(i).getId());
-								activity.bankIdFilter = activity.getSelectedBankId();
+							if(ShowMyBankActivity.getSelectedBankId(activity).equals(ShowMyBankActivity.getBankCards(activity).get(i).getId())){
+								ShowMyBankActivity.setSelectedBankId(activity, ShowMyBankActivity.getBankCards(activity).get(i).getId());
+								activity.bankIdFilter = ShowMyBankActivity.getSelectedBankId(activity);
 							}
 						}
 						// If bankIdFilter is still empty, the last card becomes the default and is
 						// saved. For example, three cards with no stored match select the third.
 						if(TextUtils.isEmpty(activity.bankIdFilter)){//最后一张银行卡作为默认选中银行卡
-							activity.bankIdFilter = activity.getBankCards().get(activity.getBankCards().size()-1).getId();
+							activity.bankIdFilter = ShowMyBankActivity.getBankCards(activity).get(ShowMyBankActivity.getBankCards(activity).size()-1).getId();
 							SelectBankPrefs.putString2(activity.context, UserSession.getMemberId(activity.context), activity.bankIdFilter);
 						}
 					}else{
 						// With no cards, the stored selection and the filter are cleared.
-						SelectBankPrefs.putString2(activity.context, activity.getUserId(), "");
+						SelectBankPrefs.putString2(activity.context, ShowMyBankActivity.getUserId(activity), "");
 						activity.bankIdFilter = "";
-						activity.getAdapter().notifyDataSetChanged();
-						activity.getBankListView().setAdapter(activity.getAdapter());
+						ShowMyBankActivity.getAdapter(activity).notifyDataSetChanged();
+						ShowMyBankActivity.getBankListView(activity).setAdapter(ShowMyBankActivity.getAdapter(activity));
 						// The divider is hidden while the list is empty.
-						activity.getBankListView().setDividerHeight(0);
+						ShowMyBankActivity.getBankListView(activity).setDividerHeight(0);
 					}
 				}
 			} catch (JSONException e) {

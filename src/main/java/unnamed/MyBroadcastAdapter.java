@@ -221,7 +221,7 @@ public class MyBroadcastAdapter extends BaseAdapter {
     // confirm dialog only if the status is still 1.
     final void cancelInquiry(final int position,final String memberId,final String inquiryId,final InquiryModel inquiry)
     {
-    	OkdiApi.queryInquiryStatus(new CancelInquiryHandler(MyBroadcastAdapter.this, context, true, position,inquiry), memberId, inquiryId);
+    	HttpApi.queryInquiryStatus(new CancelInquiryHandler(MyBroadcastAdapter.this, context, true, position,inquiry), memberId, inquiryId);
     }
     
     // The dialog is kept in a field so RemindDialogListener2 can dismiss this same instance.
@@ -239,7 +239,7 @@ public class MyBroadcastAdapter extends BaseAdapter {
     // inquiryList.
     final void deleteInquiry(final int position,final String memberId,final String inquiryId)
     {
-    	OkdiApi.deleteInquiryInfo(new DeleteInquiryHandler(this, context, true, position), memberId, inquiryId);
+    	HttpApi.deleteInquiryInfo(new DeleteInquiryHandler(this, context, true, position), memberId, inquiryId);
     }
     
     // The views of one row, looked up once and stored as that row's tag.

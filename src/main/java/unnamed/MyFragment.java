@@ -305,7 +305,7 @@ public class MyFragment extends BaseTitleFragment
     final void openWallet()
     {
         DialogResponseHandler checkPwdIsExistHandler = new WalletCheckCallback(this, activity, true);
-        OkdiApi.checkAccountPwdIsExist(checkPwdIsExistHandler, UserSession.getMemberId(activity));
+        HttpApi.checkAccountPwdIsExist(checkPwdIsExistHandler, UserSession.getMemberId(activity));
     }
 
     void verifyPayPassword(String paypassword)
@@ -315,7 +315,7 @@ public class MyFragment extends BaseTitleFragment
         {
             DialogResponseHandler handle = new SetPayPasswordCallback(this, activity, true);
             String memberId = UserSession.getMemberId(activity);
-            OkdiApi.setWalletPassword(handle, memberId, paypassword);
+            HttpApi.setWalletPassword(handle, memberId, paypassword);
         }
     }
 
@@ -353,7 +353,7 @@ public class MyFragment extends BaseTitleFragment
     {
         DialogResponseHandler responseHandler = new SendCodeCallback(this, activity, true);
         String memberPhone = UserSession.getUserPhone(activity);
-        OkdiApi.sendVerifyCodeCreateAccount(responseHandler, memberPhone);
+        HttpApi.sendVerifyCodeCreateAccount(responseHandler, memberPhone);
     }
 
     /**
@@ -380,7 +380,7 @@ public class MyFragment extends BaseTitleFragment
      */
     final void resetPayPassword(String phone, String code)
     {
-        OkdiApi.validVerifyCodeCreateAccount(new VerifyCodeCallback(this, activity, true), phone, code);
+        HttpApi.validVerifyCodeCreateAccount(new VerifyCodeCallback(this, activity, true), phone, code);
     }
     
     /**

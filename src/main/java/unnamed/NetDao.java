@@ -80,7 +80,7 @@ public class NetDao extends BaseDao<NetModel> {
 		// Only kuai_code is selected, so only getKuaiCode() is meaningful on the result.
 		String sql = "select kuai_code from " + tableName + " where net_id = ?";
 		String[] selectionArgs = { netId };
-		List<NetModel> nets = rawQuery(sql, selectionArgs);
+		List<NetModel> nets = queryRaw(sql, selectionArgs);
 		if (nets.size() != 0) {
 			return nets.get(0).getKuaiCode();
 		}
@@ -92,7 +92,7 @@ public class NetDao extends BaseDao<NetModel> {
 		// empty ones.
 		String sql = "select * from " + tableName + " where kuai_code <> ?";
 		String[] selectionArgs = { "" };
-		return rawQuery(sql, selectionArgs);
+		return queryRaw(sql, selectionArgs);
 	}
 	
 	/**

@@ -18,9 +18,9 @@ public class NoteTextWatcher implements TextWatcher {
 			int count) {
 		// Confirm is enabled for any non-empty text, even if it is only spaces.
 		if (s.length() == 0) {
-			activity.setConfirmEnabled(false);
+			activity.setRightEnabled(false);
 		} else {
-			activity.setConfirmEnabled(true);
+			activity.setRightEnabled(true);
 		}
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONException;
  * Checks whether the chosen goods are off shelf before submitting; the order is submitted only
  * when isHaveOffShelf is "0".
  */
-public class OffShelfCheckHandler extends JsonResponseHandler {
+public class OffShelfCheckHandler extends DialogResponseHandler {
 	final OrderConfirmActivity activity;
 	final String goodsId;
 	final String skuId;
@@ -34,30 +34,30 @@ public class OffShelfCheckHandler extends JsonResponseHandler {
 		super.onSuccess(statusCode, headers, content);
 		// 确认是否下架
 		if (TextUtils.isEmpty(content)) {
-			ToastUtils.show(activity.context, activity.getResources().getString(R.string.connect_to_server_fail));
+			ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_to_server_fail));
 		} else {
-			JsonResponse jsonResponse;
+			JsonWrapper jsonResponse;
 			try {
-				jsonResponse = new JsonResponse(content);
+				jsonResponse = new JsonWrapper(content);
 				// Any reply text containing errCode or errSubCode is shown as an error without
 				// reading success.
 				if (content.contains("errCode") ||
 						content.contains("errSubCode")) {
-					ToastUtils.show(activity.context, jsonResponse.getString("message"));
+					ToastUtil.show(activity.context, jsonResponse.getString("message"));
 				} else {
 					boolean success = jsonResponse.getBoolean("success");
 					if (success) {
-						jsonResponse = new JsonResponse(jsonResponse.getJSONObject("data"));
+						jsonResponse = new JsonWrapper(jsonResponse.getJSONObject("data"));
 						String isHaveOffShelf = jsonResponse.getString("isHaveOffShelf");
 						// "1" tells the user the goods are off shelf and refreshes the cart; any
 						// other value is shown, not submitted.
 						if ("1".equals(isHaveOffShelf)) {
-							ToastUtils.show(activity.context, "所选商品已下架");
+							ToastUtil.show(activity.context, "所选商品已下架");
 							activity.sendBroadcast(new Intent("com.renlarel.ilife_fragment.cart.refresh"));
 						} else if ("0".equals(isHaveOffShelf)) {
 							OrderConfirmActivity.submitOrder(activity, goodsId, skuId);
 						} else {
-							ToastUtils.show(activity.context, "商品下架情况：" + isHaveOffShelf);
+							ToastUtil.show(activity.context, "商品下架情况：" + isHaveOffShelf);
 						}
 					}
 				}

@@ -19,7 +19,7 @@ import org.json.JSONException;
  * Fills the detail screen from the response; only a response with success true touches the
  * activity.
  */
-public class OrderDetailLoadHandler extends JsonResponseHandler {
+public class OrderDetailLoadHandler extends DialogResponseHandler {
 	final OrderDetailsActivity activity;
 
 	public OrderDetailLoadHandler(OrderDetailsActivity activity,
@@ -64,13 +64,13 @@ public class OrderDetailLoadHandler extends JsonResponseHandler {
 							.parseJSON(data.getJSONObject("shopInfo").toString());
 					// The order is set after the shop is parsed because the next line copies the
 					// shop name onto it.
-					activity.setOrder(new OrderModel()
+					OrderDetailsActivity.setOrder(activity, new OrderModel()
 							.parseDetailJSON(data
 									.getJSONObject("tradeInfo").toString()));
 					
-					activity.getOrder().setShopName(activity.shop.getShopName());
-					System.out.println("========orderModel.getname==========" + activity.getOrder().getShopName());
-					activity.refreshView();
+					OrderDetailsActivity.getOrder(activity).setShopName(activity.shop.getShopName());
+					System.out.println("========orderModel.getname==========" + OrderDetailsActivity.getOrder(activity).getShopName());
+					OrderDetailsActivity.refreshView(activity);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -257,7 +257,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModel> {
 		// adapterContext must be an Activity, or these casts throw ClassCastException. Its layout
 		// must contain R.id.ll_order, which anchors the window at bottom centre.
 		refuseWindow = new SelectRefuseReasonWindow((Activity) adapterContext,refuseClickListener);
-		refuseWindow.showAtLocation(((Activity) adapterContext).findViewById(R.id.ll_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		refuseWindow.showAtLocation((View) ((Activity) adapterContext).findViewById(R.id.ll_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModel> {
 	 */
 	private void confirmReceipt(String id) {
 		DialogResponseHandler responseHandler = new ConfirmReceiptResponseHandler(this,adapterContext, true);
-		ApiClient.confirmReceipt(responseHandler, id);
+		HttpApi.confirmReceipt(responseHandler, id);
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModel> {
 	void updateOrderStatus(String tradeId,int newStatus) {
 		// newStatus is handed to OrderStatusCallback. The row button passes 0 for cancel and 2 for
 		// delete.
-		ApiClient.queryTradeStatus(new OrderStatusCallback(this,adapterContext,true,newStatus),tradeId);
+		HttpApi.queryTradeStatus(new OrderStatusCallback(this,adapterContext,true,newStatus),tradeId);
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModel> {
 	 */
 	protected void refuseOrder(String id,String message) {
 		// The message is the refuse reason text taken from the tapped window button.
-		ApiClient.cancelTrade(new CancelOrderCallback(this,adapterContext,true),id,message);
+		HttpApi.cancelTrade(new CancelOrderCallback(this,adapterContext,true),id,message);
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModel> {
 	 * @param id
 	 */
 	protected void deleteOrder(String id) {
-		ApiClient.deleteTrade(new DeleteOrderCallback(this,adapterContext,true), id);
+		HttpApi.deleteTrade(new DeleteOrderCallback(this,adapterContext,true), id);
 	}
 
 	/**

@@ -596,7 +596,7 @@ public class OrderListFragment extends BaseTitleFragment implements
         // both the list and the empty view. When online, the list is shown at once and fills when
         // the response arrives.
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            OkdiApi.fetchFourthTabOrders(new FourthTabResponseHandler(this, activity, true,
+            HttpApi.queryTradeInfoFinish(new FourthTabResponseHandler(this, activity, true,
                     pageIndex), UserSession.getMemberId(activity),
                     String.valueOf(pageNo), pageSize);
             noNetLayout4.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class OrderListFragment extends BaseTitleFragment implements
     private void loadThirdTab(int pageIndex, int pageNo) {
         // Same pattern as loadFourthTab, for the third tab.
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            OkdiApi.fetchThirdTabOrders(new OrderListHandler(this, activity, true, pageIndex),
+            HttpApi.queryTradeInfoSend(new OrderListHandler(this, activity, true, pageIndex),
                     UserSession.getMemberId(activity), String.valueOf(pageNo),
                     pageSize);
             noNetLayout3.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class OrderListFragment extends BaseTitleFragment implements
     private void loadSecondTab(int pageIndex, int pageNo) {
         // Same pattern as loadFourthTab, for the second tab.
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            OkdiApi.fetchSecondTabOrders(new OrderTabListHandler(this, activity, true, pageIndex),
+            HttpApi.queryTradeInfoUnSend(new OrderTabListHandler(this, activity, true, pageIndex),
                     UserSession.getMemberId(activity), String.valueOf(pageNo),
                     pageSize);
             noNetLayout2.setVisibility(View.GONE);
@@ -653,7 +653,7 @@ public class OrderListFragment extends BaseTitleFragment implements
         // Same pattern as loadFourthTab, for the first tab. It is package-visible so
         // ReloadRunnable can call it.
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            OkdiApi.fetchFirstTabOrders(new FirstTabResponseHandler(this, activity, true,
+            HttpApi.queryTradeInfoAll(new FirstTabResponseHandler(this, activity, true,
                             pageIndex), UserSession.getMemberId(activity),
                     String.valueOf(pageNo), pageSize);
             noNetLayout1.setVisibility(View.GONE);

@@ -14,12 +14,12 @@ import org.json.JSONException;
  * Fills the tab-3 list (orders3, listView3, adapter3) from the "data" array. OrderTabListHandler
  * does the same for tab 2.
  */
-class OrderListHandler extends JsonResponseHandler {
+class OrderListHandler extends DialogResponseHandler {
 
-	final OrderListFragment_Actual fragment;
+	final OrderListFragment fragment;
 	final int msgWhat;
 
-	OrderListHandler(OrderListFragment_Actual fragment, Context context,
+	OrderListHandler(OrderListFragment fragment, Context context,
 			boolean isShowProgress, int msgWhat) {
 		super(context, isShowProgress);
 		this.fragment = fragment;
@@ -44,7 +44,7 @@ class OrderListHandler extends JsonResponseHandler {
 			Throwable throwable) {
 		super.onFailure(statusCode, headers, content, throwable);
 		// A failed request reports zero results.
-		fragment.resultCount = 0;
+		fragment.resultSize = 0;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ class OrderListHandler extends JsonResponseHandler {
 				if (!content.contains("errCode")
 						&& !content.contains("subErrCode")) {
 					// 正常情况下
-					JsonResponse jsonObject = new JsonResponse(content);
+					JsonWrapper jsonObject = new JsonWrapper(content);
 					boolean success = jsonObject.getBoolean("success");
 					if (success) {
 						// The list is cleared and refilled in place, never replaced, so the
@@ -66,8 +66,8 @@ class OrderListHandler extends JsonResponseHandler {
 						fragment.orders3.clear();
 						JSONArray orders = jsonObject.getJSONArray("data");
 						// Set from the array length before parsing. If an element fails to parse,
-						// resultCount still counts it while orders3 holds fewer.
-						fragment.resultCount = orders.length();
+						// resultSize still counts it while orders3 holds fewer.
+						fragment.resultSize = orders.length();
 						for (int i = 0; i < orders.length(); i++) {
 							OrderModel order = new OrderModel()
 									.parseJSON(orders.optJSONObject(i)
@@ -92,7 +92,7 @@ class OrderListHandler extends JsonResponseHandler {
 
 				} else {
 					// 异常情况下
-					JsonResponse jsonObjecEx = new JsonResponse(content);
+					JsonWrapper jsonObjecEx = new JsonWrapper(content);
 					// Caught just below and only printed, so an error response leaves orders3 as
 					// it was.
 					throw (new JSONException(jsonObjecEx.getString("message")));

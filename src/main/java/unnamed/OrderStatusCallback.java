@@ -36,7 +36,7 @@ class OrderStatusCallback extends DialogResponseHandler {
         super.onSuccess(statusCode, headers, content);
         // An empty body is reported as a failure to reach the server.
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.showToast(this.host.context10, this.host.context10
+            ToastUtil.showToast(this.host.adapterContext, this.host.adapterContext
                     .getResources().getString(R.string.connect_to_server_fail));
         } else {
             try {
@@ -54,10 +54,10 @@ class OrderStatusCallback extends DialogResponseHandler {
                         if (tradeStatus.equals("0")) {
                             this.host.showRefuseWindow();
                         } else {
-                            ToastUtil.showToast(this.host.context10,
-                                    this.host.context10.getResources().getString(
+                            ToastUtil.showToast(this.host.adapterContext,
+                                    this.host.adapterContext.getResources().getString(
                                             R.string.order_status_wrong));
-                            this.host.context10.sendBroadcast(new Intent(
+                            this.host.adapterContext.sendBroadcast(new Intent(
                                     "com.renlarel.ilife_fragment.order.refresh"));
                         }
                     } else if (this.action == 2
@@ -65,19 +65,19 @@ class OrderStatusCallback extends DialogResponseHandler {
                         if (tradeStatus.equals("2") || tradeStatus.equals("3")) {
                             this.host.showDeleteConfirmDialog();
                         } else {
-                            ToastUtil.showToast(this.host.context10,
-                                    this.host.context10.getResources().getString(
+                            ToastUtil.showToast(this.host.adapterContext,
+                                    this.host.adapterContext.getResources().getString(
                                             R.string.order_status_wrong));
-                            this.host.context10.sendBroadcast(new Intent(
+                            this.host.adapterContext.sendBroadcast(new Intent(
                                     "com.renlarel.ilife_fragment.order.refresh"));
                         }
                     } else if (this.action == 1) {
                         // Action 1 has no follow-up on a match; only a mismatch is reported.
                         if (!tradeStatus.equals("1")) {
-                            ToastUtil.showToast(this.host.context10,
-                                    this.host.context10.getResources().getString(
+                            ToastUtil.showToast(this.host.adapterContext,
+                                    this.host.adapterContext.getResources().getString(
                                             R.string.order_status_wrong));
-                            this.host.context10.sendBroadcast(new Intent(
+                            this.host.adapterContext.sendBroadcast(new Intent(
                                     "com.renlarel.ilife_fragment.order.refresh"));
                         }
                     }

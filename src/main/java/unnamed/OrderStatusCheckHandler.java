@@ -14,7 +14,7 @@ import org.json.JSONException;
  * Rechecks the trade status on the server before an action; targetStatus is the status that action
  * expects.
  */
-public class OrderStatusCheckHandler extends JsonResponseHandler {
+public class OrderStatusCheckHandler extends DialogResponseHandler {
 	final OrderDetailsActivity activity;
 	final int targetStatus;
 	
@@ -45,7 +45,7 @@ public class OrderStatusCheckHandler extends JsonResponseHandler {
 					// do nothing.
 					if (targetStatus == 0) {
 						if (tradeStatus.equals("0")) { 
-							activity.openRefuseWindow();
+							OrderDetailsActivity.openRefuseWindow(activity);
 						} else {
 							// On any mismatch the toast, refresh broadcast and finish close the
 							// outdated screen.
@@ -58,7 +58,7 @@ public class OrderStatusCheckHandler extends JsonResponseHandler {
 						}
 					} else if (targetStatus == 2 || targetStatus == 3) {
 						if (tradeStatus.equals("2") || tradeStatus.equals("3")) {
-								activity.openDeleteDialog();
+								OrderDetailsActivity.openDeleteDialog(activity);
 						} else {
 							ToastUtil.showToast(activity.context,
 									activity.context.getResources()

@@ -14,12 +14,12 @@ import org.json.JSONException;
  * Fills the tab-2 list (orders2, listView2, adapter2) from the "data" array, in the same way as
  * OrderListHandler does for tab 3.
  */
-class OrderTabListHandler extends JsonResponseHandler {
+class OrderTabListHandler extends DialogResponseHandler {
 
-	final OrderListFragment_Actual fragment;
+	final OrderListFragment fragment;
 	final int msgWhat;
 
-	OrderTabListHandler(OrderListFragment_Actual fragment,
+	OrderTabListHandler(OrderListFragment fragment,
 			Context context, boolean isShowProgress, int msgWhat) {
 		super(context, isShowProgress);
 		this.fragment = fragment;
@@ -44,7 +44,7 @@ class OrderTabListHandler extends JsonResponseHandler {
 			Throwable throwable) {
 		super.onFailure(statusCode, headers, content, throwable);
 		// A failed request reports zero results.
-		fragment.resultCount = 0;
+		fragment.resultSize = 0;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ class OrderTabListHandler extends JsonResponseHandler {
 				if (!content.contains("errCode")
 						&& !content.contains("subErrCode")) {
 					// 正常情况下
-					JsonResponse jsonObject = new JsonResponse(content);
+					JsonWrapper jsonObject = new JsonWrapper(content);
 					boolean success = jsonObject.getBoolean("success");
 					if (success) {
 						// Cleared and refilled in place, never replaced, so adapter2 keeps
@@ -66,7 +66,7 @@ class OrderTabListHandler extends JsonResponseHandler {
 						JSONArray orders = jsonObject.getJSONArray("data");
 						// Counted before parsing. A bad element still counts here while orders2
 						// ends up shorter.
-						fragment.resultCount = orders.length();
+						fragment.resultSize = orders.length();
 						for (int i = 0; i < orders.length(); i++) {
 							OrderModel order = new OrderModel()
 									.parseJSON(orders.optJSONObject(i)
@@ -91,7 +91,7 @@ class OrderTabListHandler extends JsonResponseHandler {
 
 				} else {
 					// 异常情况下
-					JsonResponse jsonObjecEx = new JsonResponse(content);
+					JsonWrapper jsonObjecEx = new JsonWrapper(content);
 					// Caught just below and only printed, so an error response leaves orders2
 					// untouched.
 					throw (new JSONException(jsonObjecEx.getString("message")));

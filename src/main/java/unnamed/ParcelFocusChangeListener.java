@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.renlarel.ilife.activity.express.send.SendExpressActivity;
 
@@ -19,8 +20,8 @@ public class ParcelFocusChangeListener implements View.OnFocusChangeListener {
 		// 失去焦点时保存输入的重量
 		if (!hasFocus) {
 			// position was fixed when the listener was created and must still index the items
-			// list.
-			SendExpressActivity.getItems(owner.activity).get(position).setParcelWeight(owner.holder.weightEdit.getText().toString());
+			// list. v is the row's own weight field.
+			SendExpressActivity.getItems(owner.activity).get(position).setParcelWeight(((TextView) v).getText().toString());
 		}
 	}
 

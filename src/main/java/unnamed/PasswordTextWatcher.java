@@ -24,7 +24,7 @@ class PasswordTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable es) {
 		Editable editable = fragment.passwordInput.getText();
 		String str = editable.toString().trim();
-		if (!InputCheckUtil.isAlphanumeric(str) && (fragment.passwordInput.getSelectionStart() - 1 >= 0)) {
+		if (!StringUtils.isAlphanumeric(str) && (fragment.passwordInput.getSelectionStart() - 1 >= 0)) {
 			editable.delete(fragment.passwordInput.getSelectionStart() - 1,
 					fragment.passwordInput.getSelectionStart());
 			ToastUtil.showToast(fragment.context, "密码不能包含符号");

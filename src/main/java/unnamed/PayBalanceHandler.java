@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayBalanceHandler extends JsonResponseHandler {
+public class PayBalanceHandler extends DialogResponseHandler {
 
 	final PayOrderActivity activity;
 
@@ -27,7 +27,7 @@ public class PayBalanceHandler extends JsonResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, String content,
 			Throwable throwable) {
 		super.onFailure(statusCode, headers, content, throwable);
-		ToastUtils.show(activity.context,
+		ToastUtil.show(activity.context,
 				activity.getResources().getString(R.string.error_string));
 	}
 
@@ -36,7 +36,7 @@ public class PayBalanceHandler extends JsonResponseHandler {
 		super.onSuccess(statusCode, headers, content);
 		if (!TextUtils.isEmpty(content)) {
 			try {
-				JsonResponse jsonObject = new JsonResponse(content);
+				JsonWrapper jsonObject = new JsonWrapper(content);
 				String result = jsonObject.getString("RESULT");
 				if (result.equals("success")) {
 					JSONObject DataObject = jsonObject.getJSONObject("DATA");
@@ -52,12 +52,12 @@ public class PayBalanceHandler extends JsonResponseHandler {
 								activity.getResources().getColor(
 										R.color.gray_listview));
 						// Set before being read back below, so the balance shown is the money sign
-						// plus MoneyFormatter.format(0.0).
+						// plus StringUtils.formatDecimal(0.0).
 						PayOrderActivity.setUsedBalance(activity,"0.00");
 						PayOrderActivity.getBalanceView(activity).setText(
 								activity.getResources().getString(
 										R.string.money_character)
-										+ MoneyFormatter.format(Double
+										+ StringUtils.formatDecimal(Double
 												.valueOf(PayOrderActivity.getUsedBalance(activity)).doubleValue()));
 						PayOrderActivity.getBalanceCheck(activity).setClickable(false);
 						PayOrderActivity.getBalanceView(activity)
@@ -70,7 +70,7 @@ public class PayBalanceHandler extends JsonResponseHandler {
 					// the JSONException is only printed.
 					JSONObject DataObject = jsonObject.getJSONObject("DATA");
 					String msg = DataObject.getString("MSG");
-					ToastUtils.show(activity.context, msg);
+					ToastUtil.show(activity.context, msg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Fills the balance row of the pay screen from the balance reply; on failure it redraws the row
  * from the balance already stored.
  */
-public class PayOrderBalanceHandler extends JsonResponseHandler {
+public class PayOrderBalanceHandler extends DialogResponseHandler {
 	final PayOrderActivity activity;
 
 	public PayOrderBalanceHandler(PayOrderActivity activity, Context context, boolean canSkip) {
@@ -26,7 +26,7 @@ public class PayOrderBalanceHandler extends JsonResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		super.onSuccess(statusCode, headers, content);
 		try {
-			JsonResponse jResponse = new JsonResponse(content);
+			JsonWrapper jResponse = new JsonWrapper(content);
 			String result = jResponse.getString("RESULT");
 			JSONObject jData = jResponse.getJSONObject("DATA");
 			// The nested DATA object is read before RESULT is checked, so a reply without it
@@ -44,7 +44,7 @@ public class PayOrderBalanceHandler extends JsonResponseHandler {
 				}
 				PayOrderActivity.getBalanceView(activity).setText(
 						activity.getResources().getString(R.string.money_character)
-						 + MoneyFormatter.format(Double.valueOf(PayOrderActivity.getUsedBalance(activity))));
+						 + StringUtils.formatDecimal(Double.valueOf(PayOrderActivity.getUsedBalance(activity))));
 				
 				// The balance can only be ticked when it is above zero and an account card is set;
 				// otherwise the row is grayed out.
@@ -71,7 +71,7 @@ public class PayOrderBalanceHandler extends JsonResponseHandler {
 		// Same redraw as on success, using whatever balance was stored before this request.
 		PayOrderActivity.getBalanceView(activity).setText(
 				activity.getResources().getString(R.string.money_character)
-				 + MoneyFormatter.format(Double.valueOf(PayOrderActivity.getUsedBalance(activity))));
+				 + StringUtils.formatDecimal(Double.valueOf(PayOrderActivity.getUsedBalance(activity))));
 		
 		if (Double.valueOf(PayOrderActivity.getUsedBalance(activity)) > 0
 				&& !(TextUtils.isEmpty(PayOrderActivity.getAccountCard(activity)))) {

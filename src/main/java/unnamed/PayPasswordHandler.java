@@ -12,7 +12,7 @@ import org.json.JSONException;
 /**
  * Verifies the pay password, then sends the pay request with its fields laid out by payType.
  */
-public class PayPasswordHandler extends JsonResponseHandler {
+public class PayPasswordHandler extends DialogResponseHandler {
 			
 			final PayOrderActivity activity;
 			final int payType;
@@ -36,7 +36,7 @@ public class PayPasswordHandler extends JsonResponseHandler {
 					String content, Throwable throwable) {
 				super.onFailure(statusCode, headers, content, throwable);
 				// A failed request only toasts. The password dialog stays open.
-				ToastUtils.show(activity.context,
+				ToastUtil.show(activity.context,
 						activity.getResources().getString(R.string.error_string));
 			}
 
@@ -46,7 +46,7 @@ public class PayPasswordHandler extends JsonResponseHandler {
 				super.onSuccess(statusCode, headers, content);
 				if (!TextUtils.isEmpty(content)) {
 					try {
-						JsonResponse jsonObject = new JsonResponse(content);
+						JsonWrapper jsonObject = new JsonWrapper(content);
 						String result = jsonObject.getString("RESULT");
 						// Only the exact string "success" passes. Anything else keeps the dialog
 						// open with a wrong-password message.

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Handles the pay request result. ZERO, ONE and THREE report a state and close the page. TWO
  * launches WeChat pay instead.
  */
-public class PayResultHandler extends JsonResponseHandler {
+public class PayResultHandler extends DialogResponseHandler {
 		
 		final PayOrderActivity activity;
 		final int payType;
@@ -33,14 +33,14 @@ public class PayResultHandler extends JsonResponseHandler {
 			super.onSuccess(statusCode, headers, content);
 			if (!TextUtils.isEmpty(content)) {
 				try {
-					JsonResponse jsonObject = new JsonResponse(content);
+					JsonWrapper jsonObject = new JsonWrapper(content);
 					boolean success = jsonObject.getBoolean("success");
 					if (success) {
 						// A non-null lowercase "errcode" inside a success response still counts as
 						// a failure. Only its message is shown.
 						if (!jsonObject.isNull("errcode")) {
 							System.out.println("jsonObjectEx" + !jsonObject.isNull("errcode"));
-							ToastUtils.show(activity.context,
+							ToastUtil.show(activity.context,
 									jsonObject.getString("message"));
 						} else {
 							if( payType == PayOrderActivity.THREE ){
@@ -48,9 +48,9 @@ public class PayResultHandler extends JsonResponseHandler {
 								// toasts nothing, and the page closes either way.
 								int state = jsonObject.getInt("state"); 
 								if( state == 1 ){
-				                    ToastUtils.show(activity.context, "支付成功");
+				                    ToastUtil.show(activity.context, "支付成功");
 				                }else if ( state == 2 ) {
-				        			ToastUtils.show(activity.context, "支付失败");
+				        			ToastUtil.show(activity.context, "支付失败");
 				        		}
 								// Flag 1 returns RESULT_OK to the caller. Otherwise the refresh
 								// broadcast goes out 1 s later instead, never both. setResult must
@@ -66,9 +66,9 @@ public class PayResultHandler extends JsonResponseHandler {
 								// failure, others are silent.
 								int state = jsonObject.getInt("state"); 
 								if( state == 1 ){
-				                    ToastUtils.show(activity.context, "支付成功");
+				                    ToastUtil.show(activity.context, "支付成功");
 				                }else if ( state == 2 ) {
-				        			ToastUtils.show(activity.context, "支付失败");
+				        			ToastUtil.show(activity.context, "支付失败");
 				        		}
 								if(PayOrderActivity.getIntentFlags(activity)==1){
 									activity.setResult(activity.RESULT_OK); 
@@ -81,9 +81,9 @@ public class PayResultHandler extends JsonResponseHandler {
 								// under "pay".
 								int state = jsonObject.getInt("state");  // 1代表支付成功，2代表支付失败
 								if( state == 1 ){
-				                    ToastUtils.show(activity.context, "支付成功");
+				                    ToastUtil.show(activity.context, "支付成功");
 				                }else if ( state == 2 ) {
-				        			ToastUtils.show(activity.context, "支付失败");
+				        			ToastUtil.show(activity.context, "支付失败");
 				        		}
 								if(PayOrderActivity.getIntentFlags(activity)==1){
 									activity.setResult(activity.RESULT_OK); 
@@ -98,7 +98,7 @@ public class PayResultHandler extends JsonResponseHandler {
 								WeChatInfoModel weChatInfo = new WeChatInfoModel().parseJSON(content);
 								if( weChatInfo!=null ){
 									// The appid is stored under "appid_sp" before PAY is called.
-									PreferenceStore.getInstance(activity.context).putString3("appid_sp", weChatInfo.getAppid());
+									PreferenceStore.getInstance(activity.context).putString("appid_sp", weChatInfo.getAppid());
 									WXPayUtil payUtil=new WXPayUtil(activity.context, weChatInfo.getAppid(),
                                              weChatInfo.getPartnerid());
 									         payUtil.PAY(
@@ -114,7 +114,7 @@ public class PayResultHandler extends JsonResponseHandler {
 					} else {
 						// When success is false, the server message is shown and the page stays
 						// open.
-						ToastUtils.show(activity.context,
+						ToastUtil.show(activity.context,
 								jsonObject.getString("message"));
 					}
 

@@ -8,7 +8,7 @@ import com.renlarel.ilife.activity.order.PayOrderActivity;
 import org.apache.http.Header;
 import org.json.JSONException;
 
-public class PayStateCheckHandler  extends JsonResponseHandler {
+public class PayStateCheckHandler  extends DialogResponseHandler {
 			
 			final PayOrderActivity activity;
 
@@ -25,7 +25,7 @@ public class PayStateCheckHandler  extends JsonResponseHandler {
 				// An empty response or a parse error shows neither dialog.
 				if( !TextUtils.isEmpty(content) ){
 					try {
-						JsonResponse jsonObject = new JsonResponse(content);
+						JsonWrapper jsonObject = new JsonWrapper(content);
 						boolean success = jsonObject.getBoolean("success");
 						if ( success ) {
 							 // State 1 shows the success dialog. Any other state, or success

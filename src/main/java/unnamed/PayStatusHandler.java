@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Reads data.tradeStatus before paying, branching on payType.
  */
-public class PayStatusHandler extends JsonResponseHandler {
+public class PayStatusHandler extends DialogResponseHandler {
 			
 			final PayOrderActivity activity;
 			final int payType;
@@ -31,14 +31,14 @@ public class PayStatusHandler extends JsonResponseHandler {
 				super.onSuccess(statusCode, headers, content);
 				// An empty response only toasts a connection failure.
 				if( TextUtils.isEmpty(content) ){
-					ToastUtils.show(activity.context, activity.context.getResources().getString(
+					ToastUtil.show(activity.context, activity.context.getResources().getString(
 									R.string.connect_to_server_fail));
 				}else{
 					try {
-						JsonResponse jsonObject = new JsonResponse(content);
+						JsonWrapper jsonObject = new JsonWrapper(content);
 						boolean success = jsonObject.getBoolean("success");
 						if ( success ) {
-							     JsonResponse jsonObjectData = new JsonResponse(jsonObject.getJSONObject("data"));
+							     JsonWrapper jsonObjectData = new JsonWrapper(jsonObject.getJSONObject("data"));
 							     String tradeStatus = jsonObjectData.getString("tradeStatus");
 							     if( payType==PayOrderActivity.ZERO ){
 							    	 if( tradeStatus.equals("0") ){
@@ -54,7 +54,7 @@ public class PayStatusHandler extends JsonResponseHandler {
 							    	 if( tradeStatus.equals("1") ){
 										 PayOrderActivity.callSubmitPay(activity);
 									}else{
-										ToastUtils.show(activity.context, activity.context.getResources().getString(
+										ToastUtil.show(activity.context, activity.context.getResources().getString(
 												R.string.order_status_wrong));
 										// The task runs after finish(), so it only uses the
 										// activity to send a broadcast.

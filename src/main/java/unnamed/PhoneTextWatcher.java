@@ -22,7 +22,7 @@ class PhoneTextWatcher implements TextWatcher {
 	}
 
 	public void afterTextChanged(Editable es) {
-		if (InputCheckUtil.isMobileNumber(fragment.phoneInput.getText().toString())) {
+		if (StringUtils.isMobileNumber(fragment.phoneInput.getText().toString())) {
 			fragment.checkPhoneRegistered(fragment.phoneInput.getText().toString());
 		}
 	}

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses the category list response into the activity's menu names and sub-menu map, then builds
  * both list adapters and picks the initial selection.
  */
-public class ProductClassListResponse extends JsonResponseHandler {
+public class ProductClassListResponse extends DialogResponseHandler {
 	final ProductClassListActivity activity;
 
 	public ProductClassListResponse(ProductClassListActivity context, Context c,

@@ -8,7 +8,7 @@ import com.renlarel.ilife.activity.my.MyCollectActivity;
 import org.apache.http.Header;
 import org.json.JSONException;
 
-public class ProductCountResponseHandler extends JsonResponseHandler {
+public class ProductCountResponseHandler extends DialogResponseHandler {
     /**
      * Outer activity.
      */
@@ -34,10 +34,10 @@ public class ProductCountResponseHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String content) {
         super.onSuccess(statusCode, headers, content);
-        // TextUtils.isEmpty also covers null, so JsonResponse never parses null content here.
+        // TextUtils.isEmpty also covers null, so JsonWrapper never parses null content here.
         if (!TextUtils.isEmpty(content)) {
             try {
-                JsonResponse response = new JsonResponse(content);
+                JsonWrapper response = new JsonWrapper(content);
                 if (response.getBoolean("success")) {
                     MyCollectActivity.getDetailsDialog(activity).getBtn_jian()
                             .setEnabled(true);

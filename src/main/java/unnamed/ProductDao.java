@@ -49,10 +49,10 @@ public class ProductDao extends BaseDao<ProductModel> {
         delete(id);
     }
     
-    public void updateProduct(ProductModel product){
+    public long updateProduct(ProductModel product){
         System.out.println("model.getLocalId()=="+product.getLocalId());
         // Rows are keyed by the local id passed as a string.
-        update(product.getLocalId()+"", product);
+        return update(product.getLocalId()+"", product);
     }
     
     public void updateProductNum(String productId, String productNum) {

@@ -26,7 +26,7 @@ class QuantityChangeListener implements GoodsDetailsDialog.DialogOnClickListener
     @Override
     public void jian(int arg0) {
         if (UserSession.isLoggedIn(parent.activity.context)) {
-            ShoppingTrolleyActivity.changeProductNumStatic(parent.activity, position, childPosition, -1);
+            ShoppingTrolleyActivity.updateProductNum(parent.activity, position, childPosition, -1);
         } else {
             int temp = product.getProductNum();
             // Going from 1 to 0 removes the product instead of storing a zero count.
@@ -71,20 +71,20 @@ class QuantityChangeListener implements GoodsDetailsDialog.DialogOnClickListener
                     }
                 }
                 // The local row is deleted by local id, not by product id.
-                ShoppingTrolleyActivity.getCartHelper(parent.activity).deleteByLocalId(product.getLocalId());
+                ShoppingTrolleyActivity.getCartHelper(parent.activity).removeById(product.getLocalId());
             } else {
                 product.setProductNum(--temp);
                 ShoppingTrolleyActivity.getCartHelper(parent.activity).update(product);
             }
             ShoppingTrolleyActivity.getAdapter(parent.activity).notifyDataSetChanged();
-            ShoppingTrolleyActivity.refreshSummary(parent.activity);
+            ShoppingTrolleyActivity.updateSummary(parent.activity);
         }
     }
 
     @Override
     public void jia(int arg0) {
         if (UserSession.isLoggedIn(parent.activity.context)) {
-            ShoppingTrolleyActivity.changeProductNumStatic(parent.activity, position, childPosition, 1);
+            ShoppingTrolleyActivity.updateProductNum(parent.activity, position, childPosition, 1);
         } else {
             int temp = product.getProductNum();
             // The offline increase has no upper bound here, and the new count is saved to the
@@ -92,7 +92,7 @@ class QuantityChangeListener implements GoodsDetailsDialog.DialogOnClickListener
             product.setProductNum(++temp);
             ShoppingTrolleyActivity.getCartHelper(parent.activity).update(product);
             ShoppingTrolleyActivity.getAdapter(parent.activity).notifyDataSetChanged();
-            ShoppingTrolleyActivity.refreshSummary(parent.activity);
+            ShoppingTrolleyActivity.updateSummary(parent.activity);
         }
     }
 }

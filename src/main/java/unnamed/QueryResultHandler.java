@@ -32,7 +32,7 @@ public class QueryResultHandler extends Handler {
 			// getGroupExpanded are reopened, so that array needs at least getGroupCount entries.
 			QueryExpressActivity.setAdapter(activity, new ExpressDynamicAdapter2(activity.context,
 					QueryExpressActivity.getPendingList(activity), QueryExpressActivity.getDeliveredList(activity), QueryExpressActivity.getOkdiList(activity),
-					QueryExpressActivity.getGroupNames(activity)));
+					QueryExpressActivity.isLoading(activity)));
 			QueryExpressActivity.getPackageList(activity).setAdapter(QueryExpressActivity.getAdapter(activity));
 			for (int i = 0; i < QueryExpressActivity.getAdapter(activity).getGroupCount(); i++) {
 				if (QueryExpressActivity.getGroupExpanded(activity)[i]) {

@@ -109,7 +109,7 @@ public class QuotationListAdapter extends BaseAdapter {
 			message = "未留言";
 		}
 		// The argument order is shopId, message, memberId, broadcastId.
-		ApiClient.chooseSender(responseHandler, shopId, message, memberId, broadcastId);
+		HttpApi.chooseSender(responseHandler, shopId, message, memberId, broadcastId);
 	}
 
 }

@@ -124,7 +124,7 @@ public class QuoteShopAdapter extends BaseAdapter {
 	 * sent.
 	 */
 	final void reserveShop(String shopId, String caption, String buyerId, String orderId){
-		OkdiApi.chooseSender(new ReserveResponseHandler(this, context, true), 
+		HttpApi.chooseSender(new ReserveResponseHandler(this, context, true), 
 				shopId, TextUtils.isEmpty(caption)?"未留言":caption,
 				buyerId, orderId);
 	}

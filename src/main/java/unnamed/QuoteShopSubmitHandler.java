@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QuoteShopSubmitHandler extends JsonResponseHandler {
+public class QuoteShopSubmitHandler extends DialogResponseHandler {
     final SelectQuoteShopActivity activity;
 
     public QuoteShopSubmitHandler(SelectQuoteShopActivity context, Context c,
@@ -39,7 +39,7 @@ public class QuoteShopSubmitHandler extends JsonResponseHandler {
                 activity.finish();
             } else {
                 // On a false success flag the screen stays open and only the toast is shown.
-                ToastUtils.show(activity.context, "该广播状态已变更");
+                ToastUtil.show(activity.context, "该广播状态已变更");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,33 +26,33 @@ public class ReasonSelectListener implements View.OnClickListener {
 			// An empty label sends no request, but the window still closes and remark keeps the
 			// empty text.
 			if (!TextUtils.isEmpty(activity.remark)) {
-				activity.updateDelivery(activity.getOrder().getTradeId(),
+				OrderDetailsActivity.updateDelivery(activity, OrderDetailsActivity.getOrder(activity).getTradeId(),
 						activity.remark);
 			}
-			activity.getRefuseWindow().dismiss();
+			OrderDetailsActivity.getRefuseWindow(activity).dismiss();
 			break;
 		case R.id.btn_2:
 			Button button2 = (Button) v;
 			activity.remark = button2.getText().toString();
 			if (!TextUtils.isEmpty(activity.remark)) {
-				activity.updateDelivery(activity.getOrder().getTradeId(),
+				OrderDetailsActivity.updateDelivery(activity, OrderDetailsActivity.getOrder(activity).getTradeId(),
 						activity.remark);
 			}
-			activity.getRefuseWindow().dismiss();
+			OrderDetailsActivity.getRefuseWindow(activity).dismiss();
 			break;
 		case R.id.btn_3:
 			Button button3 = (Button) v;
 			activity.remark = button3.getText().toString();
 			if (!TextUtils.isEmpty(activity.remark)) {
-				activity.updateDelivery(activity.getOrder().getTradeId(),
+				OrderDetailsActivity.updateDelivery(activity, OrderDetailsActivity.getOrder(activity).getTradeId(),
 						activity.remark);
 			}
-			activity.getRefuseWindow().dismiss();
+			OrderDetailsActivity.getRefuseWindow(activity).dismiss();
 			break;
 		case R.id.btn_4:
 			// btn_4 clears the remark and closes the window without sending anything.
 			activity.remark = "";
-			activity.getRefuseWindow().dismiss();
+			OrderDetailsActivity.getRefuseWindow(activity).dismiss();
 			break;
 		}
 	}

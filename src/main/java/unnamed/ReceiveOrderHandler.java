@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 
 // 确认收货请求
-public class ReceiveOrderHandler extends JsonResponseHandler {
+public class ReceiveOrderHandler extends DialogResponseHandler {
  	final OrderDetailsActivity activity;
  	
 	public ReceiveOrderHandler(OrderDetailsActivity activity,
@@ -31,7 +31,7 @@ public class ReceiveOrderHandler extends JsonResponseHandler {
 			    	activity.sendBroadcast(new Intent(
 							"com.renlarel.ilife_fragment.order.refresh"));
 					ToastUtil.showToast(activity.context, "收货成功");
-					activity.reloadOrder();
+					OrderDetailsActivity.reloadOrder(activity);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

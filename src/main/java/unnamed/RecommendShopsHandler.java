@@ -73,7 +73,7 @@ public class RecommendShopsHandler extends DialogResponseHandler {
                             }));
                     // Shown only while this activity is on top and not finishing. Exceptions from
                     // show() are caught so a late response cannot crash the app.
-                    if (AppInfoUtils.isActivityOnTop(activity.context,
+                    if (AppInfoUtils.isTopActivity(activity.context,
                             "com.renlarel.ilife.activity.home.InquiryIdDetailsActivity")) {
                         try {
                             if (!activity.isFinishing()) {

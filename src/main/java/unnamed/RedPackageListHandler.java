@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class RedPackageListHandler extends JsonResponseHandler {
+public class RedPackageListHandler extends DialogResponseHandler {
 
 	final PayOrderActivity activity;
 
@@ -24,7 +24,7 @@ public class RedPackageListHandler extends JsonResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		super.onSuccess(statusCode, headers, content);
 		try {
-			JsonResponse jsonObject = new JsonResponse(content);
+			JsonWrapper jsonObject = new JsonWrapper(content);
 			boolean success = jsonObject.getBoolean("success");
 			if (success) {
 				// bonusImgUrl is read first, so a response without it throws before the list is

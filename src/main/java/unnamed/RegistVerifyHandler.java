@@ -34,7 +34,7 @@ public class RegistVerifyHandler extends DialogResponseHandler {
 				String result = jsonObject2.getString("result");
 				
 				if (result.equals("true")) {
-					RegistActivity.register(activity, RegistActivity.getPhone(activity), RegistActivity.getPassword(activity));
+					RegistActivity.requestRegister(activity, RegistActivity.getPhone(activity), RegistActivity.getPassword(activity));
 				} else if (result.equals("false")) {
 					ToastUtil.show(activity.context, "验证码不正确");
 				} else if (result.equals("invalid")) {

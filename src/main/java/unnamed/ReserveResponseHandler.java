@@ -36,7 +36,7 @@ class ReserveResponseHandler extends DialogResponseHandler {
 				adapter.context.sendBroadcast(new Intent("com.renlarel.select_quote_shop.close"));
 				adapter.context.sendBroadcast(new Intent("close.my.broadcast.activity"));
 				// 判断MainActivity是否存在
-				if(AppInfoUtils.isActivityExist(adapter.context, MainActivity.class)){//存在-发送广播ilife_fragment.order
+				if(AppInfoUtils.isActivityRunning(adapter.context, MainActivity.class)){//存在-发送广播ilife_fragment.order
 					Log.i("pay","+++系统存在这个Activity");
 					adapter.context.sendBroadcast(new Intent("com.renlarel.ilife_fragment.order"));
 				}else{//不存在-启动MainActivity

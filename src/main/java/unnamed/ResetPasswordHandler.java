@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResetPasswordHandler extends JsonResponseHandler {
+public class ResetPasswordHandler extends DialogResponseHandler {
     final FindUserPsdActivity activity;
 
     public ResetPasswordHandler(FindUserPsdActivity context,
@@ -26,7 +26,7 @@ public class ResetPasswordHandler extends JsonResponseHandler {
                           byte[] responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
 
-        ToastUtils.show(activity.context, "请求失败，请重试");
+        ToastUtil.show(activity.context, "请求失败，请重试");
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ResetPasswordHandler extends JsonResponseHandler {
                 // Only status 1 counts as a change. Any other status, or a false success flag,
                 // shows nothing and keeps the screen open.
                 if (status == 1) {
-                    ToastUtils.show(activity.context, "修改密码成功");
+                    ToastUtil.show(activity.context, "修改密码成功");
 
                     Intent modifyPhoneIntent = new Intent(
                             "update_the_user_phone");

@@ -23,9 +23,9 @@ public class SelectBankItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SelectBankModel selectBankModel = (SelectBankModel) activity.getBankAdapter().getItem(position);
+		SelectBankModel selectBankModel = (SelectBankModel) SelectBlankTypicActivity.getBankAdapter(activity).getItem(position);
 		Intent intent = new Intent();
-		intent.setClass(activity.getContext(), AddMyBankActivity.class);
+		intent.setClass(SelectBlankTypicActivity.getContext(activity), AddMyBankActivity.class);
 		Bundle bundle = new Bundle();
 		// The caller reads the choice under the key "selectBankModel" with result code 4.
 		bundle.putSerializable("selectBankModel", selectBankModel);

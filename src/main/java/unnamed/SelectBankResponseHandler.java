@@ -51,9 +51,9 @@ public class SelectBankResponseHandler extends DialogResponseHandler {
 						// The adapter and item listener are attached only when at least one bank
 						// was parsed.
 						if(list!=null&&!list.isEmpty()){
-							activity.setBankAdapter(new SelectBankAdapter(activity.getContext(), list));
-							activity.getBankListView().setAdapter(activity.getBankAdapter());
-							activity.getBankListView().setOnItemClickListener(activity.itemClickListener);
+							SelectBlankTypicActivity.setBankAdapter(activity, new SelectBankAdapter(SelectBlankTypicActivity.getContext(activity), list));
+							SelectBlankTypicActivity.getBankListView(activity).setAdapter(SelectBlankTypicActivity.getBankAdapter(activity));
+							SelectBlankTypicActivity.getBankListView(activity).setOnItemClickListener(activity.itemClickListener);
 						}
 					}
 		        } catch (JSONException e) {

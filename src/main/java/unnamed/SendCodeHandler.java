@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SendCodeHandler extends JsonResponseHandler {
+public class SendCodeHandler extends DialogResponseHandler {
     final String phone;
     final FindUserPsdActivity activity;
 
@@ -41,12 +41,12 @@ public class SendCodeHandler extends JsonResponseHandler {
                 // false success flag, shows nothing.
                 if (result.equals("SendTrue")) {
                     FindUserPsdActivity.getResendTimer(activity).start();
-                    ToastUtils.show(activity.context, "短信已发送，请注意查收~");
+                    ToastUtil.show(activity.context, "短信已发送，请注意查收~");
                     activity.currentPhone = phone;
                 } else if (result.equals("SendFalse")) {
-                    ToastUtils.show(activity.context, "验证码发送失败");
+                    ToastUtil.show(activity.context, "验证码发送失败");
                 } else if (result.equals("OverMaxLimited")) {
-                    ToastUtils.show(activity.context, "验证码发送失败");
+                    ToastUtil.show(activity.context, "验证码发送失败");
                 }
 
             }

@@ -143,13 +143,13 @@ public class ShopAdapter extends BaseAdapter {
     final void reportCall(String shopId, String isNsgPhone,
                           String userId, String shopName, String shopPhone, String userToken,
                           int actionType) {
-        OkdiApi.createUserAction(new RecommendShopHandler(this, context, true), shopId, isNsgPhone, userId, shopName, shopPhone, userToken, actionType);
+        HttpApi.createUserAction(new RecommendShopHandler(this, context, true), shopId, isNsgPhone, userId, shopName, shopPhone, userToken, actionType);
     }
 
     //转发赚钱,获取邀请链接
     final void requestInvite(String userId, String isNsgPhone, String mark) {
         // InviteHandler handles the reply and opens the invite screen on success.
-        OkdiApi.returnTypeUrl(new InviteHandler(this, context, true), userId, isNsgPhone, mark);
+        HttpApi.returnTypeUrl(new InviteHandler(this, context, true), userId, isNsgPhone, mark);
     }
 
     /**

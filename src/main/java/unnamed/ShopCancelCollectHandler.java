@@ -8,7 +8,7 @@ import com.renlarel.ilife.activity.home.ShopDetailsActivity;
 import org.apache.http.Header;
 import org.json.JSONException;
 
-public class ShopCancelCollectHandler extends JsonResponseHandler {
+public class ShopCancelCollectHandler extends DialogResponseHandler {
     final ShopDetailsActivity activity;
 
     public ShopCancelCollectHandler(ShopDetailsActivity context, Context c,
@@ -23,13 +23,13 @@ public class ShopCancelCollectHandler extends JsonResponseHandler {
         super.onSuccess(statusCode, headers, responseString);
 
         try {
-            JsonResponse json = new JsonResponse(responseString);
+            JsonWrapper json = new JsonWrapper(responseString);
             boolean success = json.getBoolean("success");
             // On success the icon is switched back and the collection id reset to 0L. This mirrors
             // ShopCollectHandler.
             if (success) {
                 // A false success flag gives the user no feedback.
-                ToastUtils.show(activity.context, "取消收藏");
+                ToastUtil.show(activity.context, "取消收藏");
                 activity.setRightIcon(R.drawable.collection);
                 ShopDetailsActivity.getShop(activity).setCollectionId(0L);
             }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Stores the collection id returned when a shop is collected. The toast appears before the data is
  * read.
  */
-public class ShopCollectHandler extends JsonResponseHandler {
+public class ShopCollectHandler extends DialogResponseHandler {
     final ShopDetailsActivity activity;
 
     public ShopCollectHandler(ShopDetailsActivity context, Context c,
@@ -27,10 +27,10 @@ public class ShopCollectHandler extends JsonResponseHandler {
                           String responseString) {
         super.onSuccess(statusCode, headers, responseString);
         try {
-            JsonResponse json = new JsonResponse(responseString);
+            JsonWrapper json = new JsonWrapper(responseString);
             boolean success = json.getBoolean("success");
             if (success) {
-                ToastUtils.show(activity.context, "收藏成功");
+                ToastUtil.show(activity.context, "收藏成功");
                 JSONObject data = json.getJSONObject("data");
                 long collectionId = data.getLong("collectionId");
                 // ShopCancelCollectHandler sets this back to 0L. The id and the collection2 icon
@@ -39,7 +39,7 @@ public class ShopCollectHandler extends JsonResponseHandler {
                 activity.setRightIcon(R.drawable.collection2);
             } else {
                 // On a false flag the shop and icon stay unchanged.
-                ToastUtils.show(activity.context, "收藏 失败");
+                ToastUtil.show(activity.context, "收藏 失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShopDetailsHandler extends JsonResponseHandler {
+public class ShopDetailsHandler extends DialogResponseHandler {
     final ShopDetailsActivity activity;
 
     public ShopDetailsHandler(ShopDetailsActivity context, Context c,

@@ -13,7 +13,7 @@ public class StartRequestRunnable implements Runnable {
     public void run() {
         // Creates a handler that shows the loading dialog and calls its onStart directly. No
         // response is delivered to it here.
-        SendExpressActivity.setLocator(activity, new JsonResponseHandler(activity.context,
+        SendExpressActivity.setLocator(activity, new DialogResponseHandler(activity.context,
                 true));
         SendExpressActivity.getLocator(activity).onStart();
     }

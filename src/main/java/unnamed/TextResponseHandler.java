@@ -6,6 +6,8 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 public abstract class TextResponseHandler extends AsyncHttpResponseHandler {
     private static final String LOG_TAG = "TextHttpResponseHandler";
 

@@ -43,14 +43,14 @@ public class TimePopupWindow extends PopupWindow {
 		sureButton.setOnClickListener(listener);
 
 		// 加载数据
-		numberPicker.setItems(items);
+		numberPicker.setDisplayedValues(items);
 		/* 设置初始化值 */
-		numberPicker.setMaxIndex(items.length - 1);
-		numberPicker.setMinIndex(0);
+		numberPicker.setMaxValue(items.length - 1);
+		numberPicker.setMinValue(0);
 
 		numberPicker.setFocusable(true);
 		numberPicker.setFocusableInTouchMode(true);
-		numberPicker.setCyclic(false);
+		numberPicker.setWrapSelectorWheel(false);
 		
 		// Only indexes 1 to 7 are applied; 0 or out-of-range values leave the picker's initial
 		// value.

@@ -19,7 +19,7 @@ public class TradeMonthSelectListener implements TradeDetailActivity.DateSelectL
 		// Expects yyyy-MM input; the label becomes yyyy年MM月.
 		SimpleDateFormat monthFormate = new SimpleDateFormat("yyyy-MM");
 		String desc = dateSelectedTemp.replace("-", "年") + "月"; 
-		activity.setMonthText(desc);
+		activity.setRightText(desc);
 		try {
 			// The label is set before parsing, so unparseable input changes the label but loads no
 			// trades.

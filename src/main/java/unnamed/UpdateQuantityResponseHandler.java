@@ -106,7 +106,7 @@ public class UpdateQuantityResponseHandler extends DialogResponseHandler {
                         }
 
                         ShoppingTrolleyActivity.getAdapter(activity).notifyDataSetChanged();
-                        ShoppingTrolleyActivity.refreshSummary(activity);
+                        ShoppingTrolleyActivity.updateSummary(activity);
                     }
                 } else {
                     if (content.contains("message")) {

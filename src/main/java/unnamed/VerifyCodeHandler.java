@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VerifyCodeHandler extends JsonResponseHandler {
+public class VerifyCodeHandler extends DialogResponseHandler {
     final FindUserPsdActivity activity;
 
     public VerifyCodeHandler(FindUserPsdActivity context,
@@ -39,9 +39,9 @@ public class VerifyCodeHandler extends JsonResponseHandler {
                     FindUserPsdActivity.callResetPassword(activity, FindUserPsdActivity.getVerifiedPhone(activity),
                             FindUserPsdActivity.getPassword(activity));
                 } else if (result.equals("false")) {
-                    ToastUtils.show(activity.context, "验证码不正确");
+                    ToastUtil.show(activity.context, "验证码不正确");
                 } else if (result.equals("invalid")) {
-                    ToastUtils.show(activity.context, "验证码失效");
+                    ToastUtil.show(activity.context, "验证码失效");
                 }
 
             }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Checks that the phone is registered before the reset flow goes on with checkPhoneExists.
  */
-public class VerifyPhoneHandler extends JsonResponseHandler {
+public class VerifyPhoneHandler extends DialogResponseHandler {
     final String phone;
     final FindUserPsdActivity activity;
 
@@ -47,10 +47,10 @@ public class VerifyPhoneHandler extends JsonResponseHandler {
                     // rather than current input.
                     FindUserPsdActivity.checkPhoneExists(activity, phone);
                 } else {
-                    ToastUtils.show(FindUserPsdActivity.getContext(activity), "手机号未注册");
+                    ToastUtil.show(FindUserPsdActivity.getContext(activity), "手机号未注册");
                 }
             } else {
-                ToastUtils.show(FindUserPsdActivity.getContext(activity), "未通过验证");
+                ToastUtil.show(FindUserPsdActivity.getContext(activity), "未通过验证");
             }
 
         } catch (JSONException e) {

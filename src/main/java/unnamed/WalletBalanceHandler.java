@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WalletBalanceHandler extends JsonResponseHandler {
+public class WalletBalanceHandler extends DialogResponseHandler {
 
     final MyWalletActivity activity;
 
@@ -22,7 +22,7 @@ public class WalletBalanceHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ToastUtils.show(activity.context, activity.getResources().getString(R.string.error_string));
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.error_string));
     }
 
     @Override
@@ -31,7 +31,7 @@ public class WalletBalanceHandler extends JsonResponseHandler {
         super.onSuccess(statusCode, headers, responseString);
         if (!TextUtils.isEmpty(responseString)) {
             try {
-                JsonResponse jsonResponse = new JsonResponse(responseString);
+                JsonWrapper jsonResponse = new JsonWrapper(responseString);
                 String result = jsonResponse.getString("RESULT");
                 // The balance sits under DATA.DATA and is read before RESULT is checked. A reply
                 // without it lands in the JSONException branch.
@@ -39,8 +39,8 @@ public class WalletBalanceHandler extends JsonResponseHandler {
                 if (result.equals("success")) {
                     MyWalletActivity.setBalance(activity, recordArray.getString("balance"));
                     // The raw balance string is stored, then shown as the currency symbol plus
-                    // MoneyFormatter output. Double.valueOf needs it to be numeric.
-                    MyWalletActivity.getBalanceText(activity).setText(activity.getResources().getString(R.string.money_character) + MoneyFormatter.format(Double.valueOf(MyWalletActivity.getBalance(activity)).doubleValue()));
+                    // StringUtils.formatDecimal output. Double.valueOf needs it to be numeric.
+                    MyWalletActivity.getBalanceText(activity).setText(activity.getResources().getString(R.string.money_character) + StringUtils.formatDecimal(Double.valueOf(MyWalletActivity.getBalance(activity)).doubleValue()));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

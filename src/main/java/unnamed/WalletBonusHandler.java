@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Unlike the other wallet handlers, this one adds no failure toast.
  */
-public class WalletBonusHandler extends JsonResponseHandler {
+public class WalletBonusHandler extends DialogResponseHandler {
 
     final MyWalletActivity activity;
 
@@ -25,7 +25,7 @@ public class WalletBonusHandler extends JsonResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         super.onSuccess(statusCode, headers, responseString);
         try {
-            JsonResponse jsonResponse = new JsonResponse(responseString);
+            JsonWrapper jsonResponse = new JsonWrapper(responseString);
             // When success is false, the count and label keep their previous values.
             if (jsonResponse.getBoolean("success")) {
                 JSONObject data = jsonResponse.getJSONObject("data");

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WalletWeChatStatusHandler extends JsonResponseHandler {
+public class WalletWeChatStatusHandler extends DialogResponseHandler {
 
     final MyWalletActivity activity;
 
@@ -22,7 +22,7 @@ public class WalletWeChatStatusHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ToastUtils.show(activity.context, activity.getResources().getString(R.string.error_string));
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.error_string));
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Routes from the balance page to a WeChat account page according to isHaveWechatFlag.
  */
-public class WeChatAccountCheckHandler extends JsonResponseHandler {
+public class WeChatAccountCheckHandler extends DialogResponseHandler {
 
     final MyBalanceActivity activity;
 
@@ -27,7 +27,7 @@ public class WeChatAccountCheckHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ToastUtils.show(activity.context, activity.getResources().getString(R.string.error_string));
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.error_string));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.renlarel.ilife.activity.order.PayOrderActivity;
 import org.apache.http.Header;
 import org.json.JSONException;
 
-public class WeChatPayCancelHandler extends JsonResponseHandler {
+public class WeChatPayCancelHandler extends DialogResponseHandler {
 			
 			final PayOrderActivity activity;
 
@@ -28,7 +28,7 @@ public class WeChatPayCancelHandler extends JsonResponseHandler {
 				Log.i("pay", "微信支付取消回调方法被执行");
 				if (!TextUtils.isEmpty(content)) {
 					try {
-						JsonResponse jsonObject = new JsonResponse(content);
+						JsonWrapper jsonObject = new JsonWrapper(content);
 						// Only success true shows the cancel dialog. Success false, empty content
 						// or a parse error shows nothing.
 						boolean success = jsonObject.getBoolean("success");

@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WithdrawLimitHandler extends JsonResponseHandler {
+public class WithdrawLimitHandler extends DialogResponseHandler {
 
     final MyBalanceActivity activity;
 
@@ -23,7 +23,7 @@ public class WithdrawLimitHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ToastUtils.show(activity.context, activity.getResources().getString(R.string.error_string));
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.error_string));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class WithdrawLimitHandler extends JsonResponseHandler {
         try {
             // RESULT is not checked here. Whatever DATA holds is mapped to WithdrawLimitModel, and
             // the activity judges it.
-            JsonResponse jsonResponse = new JsonResponse(responseString);
+            JsonWrapper jsonResponse = new JsonWrapper(responseString);
             JSONObject data = jsonResponse.getJSONObject("DATA");
             WithdrawLimitModel withdrawLimitModel = new Gson().fromJson(data.toString(), WithdrawLimitModel.class);
             activity.checkWithdrawLimit(withdrawLimitModel);

@@ -397,7 +397,7 @@ public class BackGroudService extends Service {
                 .setDefaults(Notification.DEFAULT_ALL)
                 // 设置为 DEFAULT_ALL,使用系统默认的通知方式(震动、铃声、闪灯)
                 .setContentIntent(appIntent)
-                .build();
+                .getNotification();
 
         manager.notify(notificationId, notification);
         notificationId += 1;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import unnamed.DialogResponseHandler;
 import unnamed.ImageLoader2;
 import unnamed.JsonWrapper;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
@@ -225,7 +225,7 @@ public class GoodsDetailsDialog extends Dialog implements
 	final void deleteCollection() {
 		// The request uses the current collectionId. A parse error, or success false, leaves the
 		// button state unchanged and shows no message.
-		OkdiApi.deleteMyCollectionInfo(new DialogResponseHandler(cnt, false) {
+		HttpApi.deleteMyCollectionInfo(new DialogResponseHandler(cnt, false) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String body) {
@@ -263,7 +263,7 @@ public class GoodsDetailsDialog extends Dialog implements
 
 	// 添加收藏
 	final void addMyCollectionInfo() {
-		OkdiApi.addMyCollectionInfo(new DialogResponseHandler(cnt, false) {
+		HttpApi.addMyCollectionInfo(new DialogResponseHandler(cnt, false) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String body) {
 				super.onSuccess(statusCode, headers, body);

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DialogResponseHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.ProductDao;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
@@ -171,7 +171,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 	 * 获取验证码
 	 */
 	private void sendSmsLogin(String phone) {
-		OkdiApi.sendSmsLogin(new DialogResponseHandler(cnt, true) {
+		HttpApi.sendSmsLogin(new DialogResponseHandler(cnt, true) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -205,7 +205,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 	 * 验证码登录
 	 */
 	private void validSmsLogin(String phone, String code, String identifying) {
-		OkdiApi.validSmsLogin(new DialogResponseHandler(cnt, true) {
+		HttpApi.validSmsLogin(new DialogResponseHandler(cnt, true) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -364,7 +364,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 	 * 把本地数据加入到服务器中
 	 */
 	final void doAddShoppingCartInfoFromLocal(String memberId, String json) {
-		OkdiApi.addShoppingCartInfoFromLocal(new DialogResponseHandler(cnt,
+		HttpApi.addShoppingCartInfoFromLocal(new DialogResponseHandler(cnt,
 				true) {
 
 			@Override
@@ -376,7 +376,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 					if (object.getBoolean("success")) {
 						// Local cart rows are cleared only after the server accepts them, so a
 						// failed upload keeps them on the device.
-						daoImpl.clearAll();
+						daoImpl.deleteAll();
 						if (loginStateListener != null) {
 							loginStateListener.success(true);
 						}

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DialogResponseHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.ProductDao;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
@@ -178,7 +178,7 @@ public class ShowGoodsDetailDialog extends Dialog implements
 	 *            手机号
 	 */
 	private void sendSmsLogin(String phone) {
-		OkdiApi.sendSmsLogin(new DialogResponseHandler(cnt, true) {
+		HttpApi.sendSmsLogin(new DialogResponseHandler(cnt, true) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseBody) {
@@ -215,7 +215,7 @@ public class ShowGoodsDetailDialog extends Dialog implements
 	 */
 	private void validSmsLogin(String memberPhone, String validationCode,
 			String deviceType) {
-		OkdiApi.validSmsLogin(new DialogResponseHandler(cnt, true) {
+		HttpApi.validSmsLogin(new DialogResponseHandler(cnt, true) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseBody) {
@@ -309,7 +309,7 @@ public class ShowGoodsDetailDialog extends Dialog implements
 				if (shopId.equals(items.get(j).getShopId())) {
 					Map<String, String> hashMap = new HashMap<String, String>();
 					hashMap.put("productId", items.get(j).getProductId());// 商品
-					hashMap.put("productNum", items.get(j).getProductNum());// 商品数量
+					hashMap.put("productNum", String.valueOf(items.get(j).getProductNum()));// 商品数量
 					JSONObject object = new JSONObject(hashMap);
 					value.add(object);
 				}
@@ -343,7 +343,7 @@ public class ShowGoodsDetailDialog extends Dialog implements
 				if (shopId.equals(items.get(j).getShopId())) {
 					Map<String, String> hashMap = new HashMap<String, String>();
 					hashMap.put("goodsId", items.get(j).getProductId());// 商品
-					hashMap.put("goodsNum", items.get(j).getProductNum());// 商品数量
+					hashMap.put("goodsNum", String.valueOf(items.get(j).getProductNum()));// 商品数量
 					JSONObject object = new JSONObject(hashMap);
 					value.add(object);
 				}
@@ -365,7 +365,7 @@ public class ShowGoodsDetailDialog extends Dialog implements
 	 */
 	final void doAddShoppingCartInfoFromLocal(String memberId,
 			String shopcartJson) {
-		OkdiApi.addShoppingCartInfoFromLocal(new DialogResponseHandler(cnt, true) {
+		HttpApi.addShoppingCartInfoFromLocal(new DialogResponseHandler(cnt, true) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseBody) {
@@ -374,7 +374,7 @@ public class ShowGoodsDetailDialog extends Dialog implements
 					JSONObject object = new JSONObject(responseBody);
 					boolean success = object.getBoolean("success");
 					if (success) {
-						daoImpl.clearAll();
+						daoImpl.deleteAll();
 						if (loginStateListener != null) {
 							boolean flag = true;
 							loginStateListener.success(flag);

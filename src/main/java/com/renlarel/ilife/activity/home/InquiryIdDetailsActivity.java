@@ -37,9 +37,9 @@ import unnamed.StatusPollRunnable;
 import unnamed.InquiryStatusHandler;
 import unnamed.DialogConfirmListener;
 import unnamed.InquiryDetailsLoadHandler;
-import unnamed.QuotationsLoadHandler;
+import unnamed.InquiryStatusHandler2;
 import unnamed.QuotationListAdapter;
-import unnamed.InquiryApi;
+import unnamed.HttpApi;
 import unnamed.UserSession;
 
 /**
@@ -258,7 +258,7 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 
 	private void confirmInquiry(String memberId, String inquiryId) {
 		InquiryStatusHandler responseHandler = new InquiryStatusHandler(this, context, true);
-		InquiryApi.confirmInquiry(responseHandler, memberId, inquiryId);
+		HttpApi.queryInquiryStatus(responseHandler, memberId, inquiryId);
 	}
 
 	private void showRemindDialog() {
@@ -273,7 +273,7 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 	private void queryInquiryDetail(String memberId, String inquiryId) {
 		Log.e("@@@", "json queryInquiryDetailInfoByInquiryId");
 		InquiryDetailsLoadHandler responseHandler = new InquiryDetailsLoadHandler(this, context, true);
-		InquiryApi.queryInquiryDetail(responseHandler, memberId, inquiryId);
+		HttpApi.queryInquiryDetailInfo(responseHandler, memberId, inquiryId);
 	}
 
 	/**
@@ -281,8 +281,8 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 	 */
 	@SuppressWarnings("unused")
 	private void loadQuotations(String memberId, String inquiryId) {
-		QuotationsLoadHandler responseHandler = new QuotationsLoadHandler(this, context, true);
-		InquiryApi.loadQuotations(responseHandler, memberId, inquiryId);
+		InquiryStatusHandler2 responseHandler = new InquiryStatusHandler2(this, context, true);
+		HttpApi.deleteInquiryInfo(responseHandler, memberId, inquiryId);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 	 */
 	private void refreshInquiryStatus(String memberId, String inquiryId) {
 		RecommendShopsHandler responseHandler = new RecommendShopsHandler(this, context, true, memberId, inquiryId);
-		InquiryApi.refreshInquiryStatus(responseHandler, memberId, inquiryId);
+		HttpApi.recommendShopInfo(responseHandler, memberId, inquiryId);
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 	@SuppressWarnings("unused")
 	private void submitQuotation(String memberId, String inquiryId, String quoteServiceRemark, String quotePrice, String shopInfoId, String model, int spreadOrder) {
 		InquiryDetailsResponseHandler responseHandler = new InquiryDetailsResponseHandler(this, context, true);
-		InquiryApi.submitQuotation(responseHandler, memberId, inquiryId, quoteServiceRemark, quotePrice, shopInfoId, model, spreadOrder);
+		HttpApi.createUserAction(responseHandler, memberId, inquiryId, quoteServiceRemark, quotePrice, shopInfoId, model, spreadOrder);
 	}
 
 	/**

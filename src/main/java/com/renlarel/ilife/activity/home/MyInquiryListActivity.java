@@ -16,7 +16,7 @@ import unnamed.InquiryItemClickListener;
 import unnamed.InquiryListLoadHandler;
 import unnamed.InquiryReceiver;
 import unnamed.MyBroadcastAdapter;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.RobButtonListener;
 import unnamed.UserSession;
 
@@ -56,7 +56,7 @@ public class MyInquiryListActivity extends BaseActivity {
      * These static accessors take the activity explicitly so code outside the class can read or
      * replace its private state. Each setter returns the value it stored.
      */
-    public static List getInquiries(MyInquiryListActivity act) {
+    public static List<InquiryModel> getInquiries(MyInquiryListActivity act) {
         return act.inquiries;
     }
 
@@ -73,7 +73,7 @@ public class MyInquiryListActivity extends BaseActivity {
         return inquiryAdapter;
     }
 
-    public static List setInquiries(MyInquiryListActivity act, List inquiries) {
+    public static List<InquiryModel> setInquiries(MyInquiryListActivity act, List<InquiryModel> inquiries) {
         act.inquiries = inquiries;
         return inquiries;
     }
@@ -86,7 +86,7 @@ public class MyInquiryListActivity extends BaseActivity {
         return act.toInquiry;
     }
 
-    public static void _fetchInquiries(MyInquiryListActivity act, String memberId) {
+    public static void reloadInquiries(MyInquiryListActivity act, String memberId) {
         act.fetchInquiries(memberId);
     }
 
@@ -148,6 +148,6 @@ public class MyInquiryListActivity extends BaseActivity {
 
     private void fetchInquiries(String memberId) {
         InquiryListLoadHandler handler = new InquiryListLoadHandler(this, context, true, memberId);
-        OkdiApi.queryInquiryInfoByMemberId(handler, memberId);
+        HttpApi.queryInquiryInfoByMemberId(handler, memberId);
     }
 }

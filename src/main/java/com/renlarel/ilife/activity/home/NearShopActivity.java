@@ -15,14 +15,14 @@ import unnamed.LocationHelper;
 import unnamed.NearShopFinishReceiver;
 import unnamed.NearShopLoadHandler;
 import unnamed.NearShopLocationListener;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.ShopAdapter;
 import unnamed.ShopEnterHandler;
 import unnamed.ShopStatusHandler;
 
 /**
  * Shows nearby shops. onCreate only starts location; shops are loaded through loadNearShops, which
- * _loadNearShops also exposes. Tapping a shop queries its business status first.
+ * invokeLoadNearShops also exposes. Tapping a shop queries its business status first.
  */
 public class NearShopActivity extends BaseActivity {
 
@@ -52,7 +52,7 @@ public class NearShopActivity extends BaseActivity {
     private void loadNearShops(String initPage, String latlonStr) {
 
         NearShopLoadHandler handler = new NearShopLoadHandler(this, context, true);
-        OkdiApi.queryNearShop(handler, initPage, latlonStr);
+        HttpApi.queryNearShop(handler, initPage, latlonStr);
     }
 
     /**
@@ -62,7 +62,7 @@ public class NearShopActivity extends BaseActivity {
     private void searchShops(String shopId, String finalShopName, String shopLogo, String memberId) {
         ShopEnterHandler handler = new ShopEnterHandler(this, context, true, shopId, finalShopName,
                 shopLogo, memberId);
-        OkdiApi.queryShopProductExistByShopId(handler, shopId, memberId);
+        HttpApi.queryShopProductExistByShopId(handler, shopId, memberId);
     }
 
     /**
@@ -95,11 +95,11 @@ public class NearShopActivity extends BaseActivity {
         return act.shopItemListener;
     }
 
-    public static void _loadNearShops(NearShopActivity act, String initPage, String latlonStr) {
+    public static void invokeLoadNearShops(NearShopActivity act, String initPage, String latlonStr) {
         act.loadNearShops(initPage, latlonStr);
     }
 
-    public static void _searchShops(NearShopActivity act, String shopId, String finalShopName, String shopLogo, String memberId) {
+    public static void invokeSearchShops(NearShopActivity act, String shopId, String finalShopName, String shopLogo, String memberId) {
         act.searchShops(shopId, finalShopName, shopLogo, memberId);
     }
 
@@ -109,7 +109,7 @@ public class NearShopActivity extends BaseActivity {
         // Only the shop id goes to the server. The whole ShopModel is passed along inside the
         // handler.
         ShopStatusHandler shopStatusHandler = new ShopStatusHandler(this, context, true, shop);
-        OkdiApi.queryBusinessStatus(shopStatusHandler, shop.getShopId());
+        HttpApi.queryBusinessStatus(shopStatusHandler, shop.getShopId());
     }
 
     // Protected Methods ----------------------------------------------------------------------------------------------

@@ -22,7 +22,7 @@ import unnamed.BookingSuccessHandler;
 import unnamed.GoodsListAdapter;
 import unnamed.ImageLoader2;
 import unnamed.OfferDetailsLoadHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.StringUtils;
 import unnamed.TextLengthLimitWatcher;
 import unnamed.UserSession;
@@ -123,7 +123,7 @@ public class OfferDetailsActivity extends BaseActivity {
 
     private void loadOfferDetails(String shopId, String inquiryId) {
         OfferDetailsLoadHandler handler = new OfferDetailsLoadHandler(this, context, true);
-        OkdiApi.queryQuoteDetail(handler, shopId, inquiryId);
+        HttpApi.queryQuoteDetail(handler, shopId, inquiryId);
     }
 
     private void submitOffer(String shopId, String message, String userId, String inquiryId) {
@@ -131,7 +131,7 @@ public class OfferDetailsActivity extends BaseActivity {
         // Empty input is sent as 未留言. onClick trims the text first, so whitespace-only input also
         // counts as empty.
         message = TextUtils.isEmpty(message) ? "未留言" : message;
-        OkdiApi.chooseSender(handler, shopId, message, userId, inquiryId);
+        HttpApi.chooseSender(handler, shopId, message, userId, inquiryId);
     }
 
     /**

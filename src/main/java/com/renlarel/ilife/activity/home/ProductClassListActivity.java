@@ -38,8 +38,7 @@ import unnamed.ClosePrefs;
 import unnamed.GoodsListAdapter2;
 import unnamed.GoodsListHandler;
 import unnamed.LoginSuccessListener;
-import unnamed.MenuListHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.ProductClassListResponse;
 import unnamed.ProductGroup;
 import unnamed.ProductListReceiver;
@@ -147,8 +146,8 @@ public class ProductClassListActivity extends BaseActivity {
      * @param count  count,
      */
     private void requestMenuList(String userId, String type, String isParm, String page, String count) {
-        MenuListHandler handler = new MenuListHandler(this, context, true);
-        OkdiApi.queryItemListCollection(handler, userId, type, isParm, page, count);
+        GoodsListHandler handler = new GoodsListHandler(this, context, true);
+        HttpApi.queryItemListCollection(handler, userId, type, isParm, page, count);
     }
 
     /**
@@ -156,7 +155,7 @@ public class ProductClassListActivity extends BaseActivity {
      */
     private void requestGoodsList(String userId, String type, String isdfaultSingle, String page, String count, String shopId) {
         GoodsListHandler handler = new GoodsListHandler(this, context, true);
-        OkdiApi.queryItemListBusiness(handler, userId, type, isdfaultSingle, page, count, shopId);
+        HttpApi.queryItemListBusiness(handler, userId, type, isdfaultSingle, page, count, shopId);
     }
 
     /**
@@ -262,11 +261,11 @@ public class ProductClassListActivity extends BaseActivity {
         return userId;
     }
 
-    public static void _requestMenuList(ProductClassListActivity act, String userId, String type, String isParm, String page, String count) {
+    public static void invokeRequestMenuList(ProductClassListActivity act, String userId, String type, String isParm, String page, String count) {
         act.requestMenuList(userId, type, isParm, page, count);
     }
 
-    public static void _requestGoodsList(ProductClassListActivity act, String userId, String type, String isdfaultSingle, String page, String count, String shopId) {
+    public static void invokeRequestGoodsList(ProductClassListActivity act, String userId, String type, String isdfaultSingle, String page, String count, String shopId) {
         act.requestGoodsList(userId, type, isdfaultSingle, page, count, shopId);
     }
 
@@ -292,7 +291,7 @@ public class ProductClassListActivity extends BaseActivity {
         return menuId;
     }
 
-    public static HashMap getMenuPositions(ProductClassListActivity act) {
+    public static HashMap<String, Integer> getMenuPositions(ProductClassListActivity act) {
         return act.menuPositions;
     }
 
@@ -305,7 +304,7 @@ public class ProductClassListActivity extends BaseActivity {
         return subMenu;
     }
 
-    public static HashMap getSubMenus(ProductClassListActivity act) {
+    public static HashMap<String, List<ProductSubMenuModel>> getSubMenus(ProductClassListActivity act) {
         return act.subMenus;
     }
 
@@ -324,7 +323,7 @@ public class ProductClassListActivity extends BaseActivity {
 
     private void loadCartData() {
         ProductClassListResponse handler = new ProductClassListResponse(this, context, false);
-        OkdiApi.gradeItem(handler);
+        HttpApi.gradeItem(handler);
     }
 
     // Protected Methods ----------------------------------------------------------------------------------------------
@@ -396,7 +395,7 @@ public class ProductClassListActivity extends BaseActivity {
             case R.id.btn_select:
                 if (UserSession.isLoggedIn(context)) {
                     ProductGroup productGroup = new ProductGroup();
-                    List<ProductModel> selectedProducts = new ArrayList<ProductModel>();
+                    ArrayList<ProductModel> selectedProducts = new ArrayList<ProductModel>();
                     // Only products with a quantity above 0 go into the order.
                     for (int i = 0; i < products.size(); i++) {
                         if (products.get(i).getProductNum() > 0)
@@ -409,15 +408,15 @@ public class ProductClassListActivity extends BaseActivity {
                     // addFlags(0) leaves the flags unchanged, so only the shop case sets flag
                     // value 1.
                     if (shopId != null && !shopId.equals("-1")) {
-                        productGroup.setShopName(shopName);
+                        productGroup.setName(shopName);
                         intent.addFlags(1);
-                        productGroup.setShopId(shopId);
+                        productGroup.setCode(shopId);
                     } else {
-                        productGroup.setShopName("无商家");
+                        productGroup.setName("无商家");
                         intent.addFlags(0);
-                        productGroup.setShopId("-1");
+                        productGroup.setCode("-1");
                     }
-                    productGroup.setShopLogo(shopLogo);
+                    productGroup.setRemark(shopLogo);
                     productGroup.setProducts(selectedProducts);
 
                     List<ProductGroup> productGroups = new ArrayList<>();

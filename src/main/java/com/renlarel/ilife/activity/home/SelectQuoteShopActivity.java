@@ -24,9 +24,9 @@ import unnamed.QuoteShopDialogListener;
 import unnamed.QuoteShopSubmitHandler;
 import unnamed.InquiryDetailsHandler2;
 import unnamed.QuoteShopAdapter;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.UserSession;
-import unnamed.ActivityUtils;
+import unnamed.AppInfoUtils;
 
 /**
  * 选择店铺(报价列表)
@@ -145,7 +145,7 @@ public class SelectQuoteShopActivity extends BaseActivity {
 		case R.id.head_left:
 			// Starts MainActivity only when it is not already running, so leaving this screen
 			// always lands in the app without stacking a second MainActivity.
-			if (!ActivityUtils.isActivityRunning(context, MainActivity.class)) {
+			if (!AppInfoUtils.isActivityRunning(context, MainActivity.class)) {
 				startActivity(new Intent(context, MainActivity.class));
 			}
 			this.finish();
@@ -161,14 +161,14 @@ public class SelectQuoteShopActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Same rule as the back arrow in onClick, so both exits behave alike.
-		if (!ActivityUtils.isActivityRunning(context, MainActivity.class)) {
+		if (!AppInfoUtils.isActivityRunning(context, MainActivity.class)) {
 			startActivity(new Intent(context, MainActivity.class));
 		}
 		finish();
 	}
 
 	private void pollQuotes(final String userId, String inquiryId) {
-		OkdiApi.queryInquiryStatus(new InquiryStatusHandler3(
+		HttpApi.queryInquiryStatus(new InquiryStatusHandler3(
 				SelectQuoteShopActivity.this, context, true), userId, inquiryId);
 	}
 
@@ -185,7 +185,7 @@ public class SelectQuoteShopActivity extends BaseActivity {
 
 	// 删除询价信息
 	private void fetchShopInfo(String userId, String inquiryId) {
-		OkdiApi.deleteInquiryInfo(new QuoteShopSubmitHandler(this, context,
+		HttpApi.deleteInquiryInfo(new QuoteShopSubmitHandler(this, context,
 				true), userId, inquiryId);
 	}
 
@@ -221,7 +221,7 @@ public class SelectQuoteShopActivity extends BaseActivity {
 
 	// 查询报价列表
 	private void fetchQuotes(String userId, String inquiryId) {
-		OkdiApi.queryInquiryDetailInfo(new InquiryDetailsHandler2(this,
+		HttpApi.queryInquiryDetailInfo(new InquiryDetailsHandler2(this,
 				context, false, inquiryId), userId, inquiryId);
 	}
 
@@ -258,6 +258,92 @@ public class SelectQuoteShopActivity extends BaseActivity {
 			}
 			timeView.setText(sec + "S");
 		}
+	}
+
+	/**
+	 * These static helpers give the handlers, listeners and receiver of this screen access to its
+	 * state and private requests.
+	 */
+	public static InquiryDetailsModel setInquiryDetails(SelectQuoteShopActivity act, InquiryDetailsModel inquiryDetails) {
+		act.inquiryDetails = inquiryDetails;
+		return inquiryDetails;
+	}
+
+	public static InquiryDetailsModel getInquiryDetails(SelectQuoteShopActivity act) {
+		return act.inquiryDetails;
+	}
+
+	public static List<QuotationInfoModel> setQuotationList(SelectQuoteShopActivity act, List<QuotationInfoModel> quotationList) {
+		act.quotationList = quotationList;
+		return quotationList;
+	}
+
+	public static List<QuotationInfoModel> getQuotationList(SelectQuoteShopActivity act) {
+		return act.quotationList;
+	}
+
+	public static TextView getQuoteNumView(SelectQuoteShopActivity act) {
+		return act.quoteNumView;
+	}
+
+	public static QuoteShopAdapter setShopAdapter(SelectQuoteShopActivity act, QuoteShopAdapter shopAdapter) {
+		act.shopAdapter = shopAdapter;
+		return shopAdapter;
+	}
+
+	public static QuoteShopAdapter getShopAdapter(SelectQuoteShopActivity act) {
+		return act.shopAdapter;
+	}
+
+	public static ShopClickListener getItemClickListener(SelectQuoteShopActivity act) {
+		return act.itemClickListener;
+	}
+
+	public static ListView getShopListView(SelectQuoteShopActivity act) {
+		return act.shopListView;
+	}
+
+	/**
+	 * A reload brings a new timer; the one it replaces is cancelled so only one can finish.
+	 */
+	public static QuoteCountdownTimer setCountDownTimer(SelectQuoteShopActivity act, QuoteCountdownTimer countDownTimer) {
+		if (act.countDownTimer != null) {
+			act.countDownTimer.cancel();
+		}
+		act.countDownTimer = countDownTimer;
+		return countDownTimer;
+	}
+
+	public static QuoteCountdownTimer getCountDownTimer(SelectQuoteShopActivity act) {
+		return act.countDownTimer;
+	}
+
+	public static void showRemindDialog(SelectQuoteShopActivity act) {
+		act.showRemindDialogNow();
+	}
+
+	public static RemindDialog getRemindDialog(SelectQuoteShopActivity act) {
+		return act.remindDialog;
+	}
+
+	public static void requestQuotes(SelectQuoteShopActivity act, String userId, String inquiryId) {
+		act.fetchShopInfo(userId, inquiryId);
+	}
+
+	public static void loadShopList(SelectQuoteShopActivity act) {
+		act.loadShopList(act.inquiryId);
+	}
+
+	public static String getUserId(SelectQuoteShopActivity act) {
+		return act.userId;
+	}
+
+	public static String getInquiryId(SelectQuoteShopActivity act) {
+		return act.inquiryId;
+	}
+
+	public static int getInquiryCount(SelectQuoteShopActivity act) {
+		return act.inquiryCount;
 	}
 
 }

@@ -600,4 +600,69 @@ public class SendExpressActivity extends BaseActivity {
 		cursorView.startAnimation(animation);
 		currentTab = item;
 	}
+
+	/**
+	 * These static helpers give the location callback, the reply handler, the connectivity
+	 * receiver and the side bar listener access to this screen's state and private methods.
+	 */
+	public static List<ExpressModel> setExpressList(SendExpressActivity act, List<ExpressModel> expressList) {
+		act.expressList = expressList;
+		return expressList;
+	}
+
+	public static List<SiteModel> setSiteList(SendExpressActivity act, List<SiteModel> siteList) {
+		act.siteList = siteList;
+		return siteList;
+	}
+
+	public static List<ExpressModel> parseExpresses(SendExpressActivity act, String result) throws JSONException {
+		return act.parseExpresses(result);
+	}
+
+	public static List<SiteModel> parseSites(SendExpressActivity act, String result) throws JSONException {
+		return act.parseSites(result);
+	}
+
+	public static void refreshTabs(SendExpressActivity act) {
+		act.refreshList();
+	}
+
+	public static double setLongitude(SendExpressActivity act, double longitude) {
+		act.longitude = longitude;
+		return longitude;
+	}
+
+	public static double setLatitude(SendExpressActivity act, double latitude) {
+		act.latitude = latitude;
+		return latitude;
+	}
+
+	public static void triggerLocation(SendExpressActivity act) {
+		act.requestLocation();
+	}
+
+	public static void showLoadingState(SendExpressActivity act) {
+		act.showLoadingState();
+	}
+
+	public static void showNetworkFailure(SendExpressActivity act) {
+		act.showNetworkFailure();
+	}
+
+	public static NetSortAdapter getNetAdapter(SendExpressActivity act) {
+		return act.netAdapter;
+	}
+
+	public static ListView getNetListView(SendExpressActivity act) {
+		return act.netListView;
+	}
+
+	public static DialogResponseHandler setLocator(SendExpressActivity act, DialogResponseHandler locator) {
+		act.locator = locator;
+		return locator;
+	}
+
+	public static DialogResponseHandler getLocator(SendExpressActivity act) {
+		return act.locator;
+	}
 }

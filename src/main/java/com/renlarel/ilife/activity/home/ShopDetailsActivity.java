@@ -16,7 +16,7 @@ import com.renlarel.ilife.view.LoginDialog;
 
 import unnamed.AppInfoUtils;
 import unnamed.ImageLoader2;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.ShopCancelCollectHandler;
 import unnamed.ShopCollectHandler;
 import unnamed.ShopDetailsHandler;
@@ -132,7 +132,7 @@ public class ShopDetailsActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.head_right:
-                if (UserSession.isLogin(context)){
+                if (UserSession.isLoggedIn(context)){
                     if (shop.getCollectionId()!=(0)) {
                         cancelCollection();
                     } else {
@@ -156,17 +156,33 @@ public class ShopDetailsActivity extends BaseActivity{
 	}
 
     private void addCollection() {
-        OkdiApi.addMyCollectionInfo(new ShopCollectHandler(this, context, true),
+        HttpApi.addMyCollectionInfo(new ShopCollectHandler(this, context, true),
                 UserSession.getMemberId(context), 1, shop.getShopId(), "");
     }
 
     private void cancelCollection() {
-        OkdiApi.deleteMyCollectionInfo(new ShopCancelCollectHandler(this, context, true),
+        HttpApi.deleteMyCollectionInfo(new ShopCancelCollectHandler(this, context, true),
                 UserSession.getMemberId(context), 1, shop.getCollectionId(), shop.getShopId(), "");
     }
 
     private void loadShop(String shopId) {
-        OkdiApi.queryShopInfo(new ShopDetailsHandler(ShopDetailsActivity.this, context, true), shopId, UserSession.getMemberId(context));
+        HttpApi.queryShopInfo(new ShopDetailsHandler(ShopDetailsActivity.this, context, true), shopId, UserSession.getMemberId(context));
+    }
+
+    /**
+     * These static helpers give the shop handlers access to the shown shop.
+     */
+    public static ShopModel getShop(ShopDetailsActivity act) {
+        return act.shop;
+    }
+
+    public static ShopModel setShop(ShopDetailsActivity act, ShopModel shop) {
+        act.shop = shop;
+        return shop;
+    }
+
+    public static void refreshShop(ShopDetailsActivity act) {
+        act.initViews();
     }
 
 }

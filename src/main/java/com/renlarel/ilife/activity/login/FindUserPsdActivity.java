@@ -20,7 +20,7 @@ import org.kobjects.base64.Base64;
 
 import unnamed.FindPasswordDialogListener;
 import unnamed.LoginOrdinaryFragment;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.PhoneInputWatcher;
 import unnamed.ResetPasswordHandler;
 import unnamed.SendCodeHandler;
@@ -51,6 +51,20 @@ public class FindUserPsdActivity extends BaseActivity {
 
 	public String sentPhone;
 	private String verifiedPhone;
+
+	// These static helpers give other classes access to this screen's state and calls.
+	public static void checkPhoneExists(FindUserPsdActivity a, String phone) { a.requestPhoneCheck(phone); }
+	public static void callResetPassword(FindUserPsdActivity a, String memberId, String pwd) { a.resetPassword(memberId, pwd); }
+	public static void refreshNextButton(FindUserPsdActivity a) { a.initViews(); }
+	public static Context getContext(FindUserPsdActivity a) { return a.context2; }
+	public static FindResendTimer getResendTimer(FindUserPsdActivity a) { return a.resendTimer; }
+	public static String getPassword(FindUserPsdActivity a) { return a.password; }
+	public static ClearEditText getPhoneInput(FindUserPsdActivity a) { return a.phoneInput; }
+	public static Button getValidateButton(FindUserPsdActivity a) { return a.validateButton; }
+	public static RemindDialog getRemindDialog(FindUserPsdActivity a) { return a.remindDialog; }
+	public static String getVerifiedPhone(FindUserPsdActivity a) { return a.verifiedPhone; }
+	public static void setVerifiedPhone(FindUserPsdActivity a, String memberId) { a.verifiedPhone = memberId; }
+	public static void setSending(FindUserPsdActivity a, boolean sending) { a.isPhoneExists = sending; }
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,21 +193,21 @@ public class FindUserPsdActivity extends BaseActivity {
 	}
 
 	private void sendSmsCode(String phone) {
-		OkdiApi.validMob(new VerifyPhoneHandler(this, context2, true, phone),
+		HttpApi.validMob(new VerifyPhoneHandler(this, context2, true, phone),
 				phone);
 
 	}
 	
 	private void requestPhoneCheck(String phone) {
-		OkdiApi.sendFindPwdSms(new SendCodeHandler(this,context,true,phone), phone);
+		HttpApi.sendFindPwdSms(new SendCodeHandler(this,context,true,phone), phone);
 	}
 
 	private void verifyCode(String phone, String code) {
-		OkdiApi.validFindPwdSms(new VerifyCodeHandler(this, context, true), phone, code);
+		HttpApi.validFindPwdSms(new VerifyCodeHandler(this, context, true), phone, code);
 	}
 
 	private void resetPassword(String phone, String password) {
-		OkdiApi.updatePwdFindPwd(new ResetPasswordHandler(this, context, true), phone, password);
+		HttpApi.updatePwdFindPwd(new ResetPasswordHandler(this, context, true), phone, password);
 	}
 
 	public class FindResendTimer extends CountDownTimer {

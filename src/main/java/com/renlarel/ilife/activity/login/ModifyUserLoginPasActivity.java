@@ -25,7 +25,7 @@ import unnamed.LoginOrdinaryFragment;
 import unnamed.ModifyPasswordDialogListener;
 import unnamed.ModifyPasswordHandler;
 import unnamed.NetworkUtils;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.PhoneRegisterCheckHandler;
 import unnamed.SendCodeResponseHandler;
 import unnamed.StringUtils;
@@ -62,6 +62,22 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 	private UserModel user;
 	private String imageUrl; //头像地址
 	private String userName; //用户名
+
+	// These static helpers give other classes access to this screen's state and calls.
+	public static void requestSmsCode(ModifyUserLoginPasActivity a, String phone) { a.sendSmsCode(phone); }
+	public static void callModifyPassword(ModifyUserLoginPasActivity a, String memberId, String pwd) { a.modifyPassword(memberId, pwd); }
+	public static void setPendingValue(ModifyUserLoginPasActivity a, String memberId) { a.pendingValue = memberId; }
+	public static String getPendingValue(ModifyUserLoginPasActivity a) { return a.pendingValue; }
+	public static void setNewPassword(ModifyUserLoginPasActivity a, String pwd) { a.newPassword = pwd; }
+	public static String getNewPassword(ModifyUserLoginPasActivity a) { return a.newPassword; }
+	public static ModifyResendTimer getResendTimer(ModifyUserLoginPasActivity a) { return a.resendTimer; }
+	public static boolean isSetPasswordMode(ModifyUserLoginPasActivity a) { return a.setPasswordMode; }
+	public static String getPhone(ModifyUserLoginPasActivity a) { return a.phone; }
+	public static String getImageUrl(ModifyUserLoginPasActivity a) { return a.imageUrl; }
+	public static String getUserName(ModifyUserLoginPasActivity a) { return a.userName; }
+	public static Context getContext(ModifyUserLoginPasActivity a) { return a.context3; }
+	public static RemindDialog getRemindDialog(ModifyUserLoginPasActivity a) { return a.remindDialog; }
+	public static TextView getSendCodeView(ModifyUserLoginPasActivity a) { return a.sendCodeView; }
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,20 +204,22 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 	}
 
 	private void sendSmsCode(String phone) {
-		OkdiApi.validMob(new PhoneRegisterCheckHandler(this, ModifyUserLoginPasActivity.this,
+		HttpApi.validMob(new PhoneRegisterCheckHandler(this, ModifyUserLoginPasActivity.this,
 				true), phone);
 	}
 	
 	private void requestCodeVerify(String phone) {
-		OkdiApi.sendFindPwdSms(new SendCodeResponseHandler(this,context,true), phone);
+		HttpApi.sendFindPwdSms(new SendCodeResponseHandler(this,context,true), phone);
 		
 	}
 
 	private void verifyOldCode(String phone, String code) {
-		OkdiApi.validFindPwdSms(new VerifyCodeHandler2(this, context, true, phone), phone, code);
+		HttpApi.validFindPwdSms(new VerifyCodeHandler2(this, context, true, phone), phone, code);
 	}
 
 	public class ModifyResendTimer extends CountDownTimer {
+		public final ModifyUserLoginPasActivity activity = ModifyUserLoginPasActivity.this;
+
 		public ModifyResendTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 		}
@@ -252,7 +270,7 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 	}
 
 	private void modifyPassword(String phone, String password) {
-		OkdiApi.updatePwdFindPwd(new ModifyPasswordHandler(
+		HttpApi.updatePwdFindPwd(new ModifyPasswordHandler(
 				ModifyUserLoginPasActivity.this, context, true, phone), phone, password);
 	}
 

@@ -50,6 +50,10 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 	public static boolean sRegistFinished = false;
 	public static boolean sSecondPageShown = false;
 
+	public static ViewPager getViewPager(NewLoginActivity instance) {
+		return instance.viewPager;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -22,7 +22,7 @@ import org.kobjects.base64.Base64;
 
 import unnamed.KeyboardHelper;
 import unnamed.NetworkUtils;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.RegistExitListener;
 import unnamed.RegistHandler;
 import unnamed.RegistPhoneCheckHandler;
@@ -38,7 +38,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * Registration screen: validate the phone, request a code, then submit code and password
-	 * through OkdiApi.
+	 * through HttpApi.
 	 */
 	private TextView sendCodeView, agreementView;
 	private ClearEditText phoneEdit, codeEdit, passwordEdit;
@@ -269,11 +269,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Calls OkdiApi.validMob. Its handler is given this activity and the phone.
+	 * Calls HttpApi.validMob. Its handler is given this activity and the phone.
 	 */
 	private void sendSms(final String phone) {
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			OkdiApi.validMob(new RegistPhoneCheckHandler(this, this, true,
+			HttpApi.validMob(new RegistPhoneCheckHandler(this, this, true,
 					phone), phone);
 		} else {
 			ToastUtil.show(context, getResources().getString(
@@ -282,11 +282,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Calls OkdiApi.sendSmsReg. It is reached only through requestCheckPhone.
+	 * Calls HttpApi.sendSmsReg. It is reached only through requestCheckPhone.
 	 */
 	private void checkPhone(final String phone) {
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			OkdiApi.sendSmsReg(
+			HttpApi.sendSmsReg(
 					new RegistSendCodeHandler(this, context, true), phone);
 		} else {
 			ToastUtil.show(context, getResources().getString(
@@ -296,7 +296,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	private void register(final String phone, final String verifyCode) {
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			OkdiApi.validRegSms(new RegistVerifyHandler(this, context, true),
+			HttpApi.validRegSms(new RegistVerifyHandler(this, context, true),
 					phone, verifyCode);
 		} else {
 			ToastUtil.show(context, getResources().getString(
@@ -305,11 +305,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Calls OkdiApi.register. It is reached only through requestRegister.
+	 * Calls HttpApi.register. It is reached only through requestRegister.
 	 */
 	private void verifyCode(final String phone, final String verifyCode) {
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			OkdiApi.register(new RegistHandler(this, context, true, phone),
+			HttpApi.register(new RegistHandler(this, context, true, phone),
 					phone, verifyCode);
 		} else {
 			ToastUtil.show(context, getResources().getString(

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.renlarel.ilife.R;
 import com.renlarel.ilife.activity.base.BaseActivity;
+import com.renlarel.ilife.app.AppContext;
 
 import unnamed.AppInfoUtils;
 
@@ -31,7 +32,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private String initViews() {
-        return AppInfoUtils.getVersionName(context);
+        return AppContext.versionName;
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.renlarel.ilife.view.ClearEditText;
 import org.kobjects.base64.Base64;
 
 import unnamed.ChangePasswordHandler;
+import unnamed.HttpApi;
+import unnamed.UserSession;
 
 public class ChangePasswordActivity extends BaseActivity {
 
@@ -79,9 +81,10 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void submitPassword(String oldPwd, String newPwd) {
-        Base64.encode(oldPwd.getBytes());
-        Base64.encode(newPwd.getBytes());
-        new ChangePasswordHandler(this, context, true);
+        oldPwd = Base64.encode(oldPwd.getBytes());
+        newPwd = Base64.encode(newPwd.getBytes());
+        HttpApi.changePwd(new ChangePasswordHandler(this, context, true),
+                UserSession.getMemberId(context), oldPwd, newPwd);
     }
 
 }

@@ -10,7 +10,7 @@ import com.renlarel.ilife.view.ClearEditText;
 
 import unnamed.NicknameUpdateHandler;
 import unnamed.NicknameWatcher;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
@@ -67,7 +67,7 @@ public class EditUserNameActivity extends BaseActivity {
     }
 
     private void submitName(String memberId, String nickName) {
-        OkdiApi.editMemberInfo(new NicknameUpdateHandler(this, context, true,
+        HttpApi.editMemberInfo(new NicknameUpdateHandler(this, context, true,
                 nickName), memberId, nickName);
     }
 }

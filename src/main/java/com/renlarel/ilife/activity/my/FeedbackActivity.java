@@ -11,7 +11,7 @@ import com.renlarel.ilife.activity.base.BaseActivity;
 
 import unnamed.FeedbackHandler;
 import unnamed.FeedbackWatcher;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.UserSession;
 
 public class FeedbackActivity extends BaseActivity {
@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void submitFeedback(String memberId, String phoneNo, String content) {
-        OkdiApi.sendFeedback(new FeedbackHandler(this, context, true),
+        HttpApi.sendFeedback(new FeedbackHandler(this, context, true),
                 memberId, phoneNo, content);
     }
 

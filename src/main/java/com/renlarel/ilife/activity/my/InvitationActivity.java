@@ -8,7 +8,7 @@ import com.renlarel.ilife.R;
 import com.renlarel.ilife.activity.base.BaseActivity;
 
 import unnamed.InvitationHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.UserSession;
 
 public class InvitationActivity extends BaseActivity {
@@ -37,7 +37,7 @@ public class InvitationActivity extends BaseActivity {
     }
 
     private void invite(String memberId, String partnerType, String partnerSubType) {
-        OkdiApi.returnTypeUrl(new InvitationHandler(this, context, true),
+        HttpApi.returnTypeUrl(new InvitationHandler(this, context, true),
                 memberId, partnerType, partnerSubType);
     }
 

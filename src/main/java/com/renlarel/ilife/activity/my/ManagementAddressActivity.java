@@ -16,7 +16,7 @@ import unnamed.AddressEditResponseHandler;
 import unnamed.AddressListResponseHandler;
 import unnamed.ManagementAddressItemClickListener;
 import unnamed.ManagementAddressLongClickListener;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.ShippingAddressAdapter;
 import unnamed.UserSession;
 
@@ -36,8 +36,8 @@ public class ManagementAddressActivity extends BaseActivity {
         return instance.type;
     }
 
-    public static List setAddressList(ManagementAddressActivity instance,
-            List list) {
+    public static List<ShoppingAddressModel> setAddressList(ManagementAddressActivity instance,
+            List<ShoppingAddressModel> list) {
         instance.addressList = list;
         return instance.addressList;
     }
@@ -66,7 +66,7 @@ public class ManagementAddressActivity extends BaseActivity {
                 city, district, town, address, zipcode);
     }
 
-    public static List getAddressList(ManagementAddressActivity instance) {
+    public static List<ShoppingAddressModel> getAddressList(ManagementAddressActivity instance) {
         return instance.addressList;
     }
 
@@ -126,20 +126,20 @@ public class ManagementAddressActivity extends BaseActivity {
     }
 
     private void requestAddressList(String memberId) {
-        OkdiApi.getAddressInfo(new AddressListResponseHandler(this, context,
+        HttpApi.getAddressInfo(new AddressListResponseHandler(this, context,
                 true), memberId);
     }
 
     private void submitAddress(String memberId, String addrId,
             String consignee, String mobile, String province, String city,
             String district, String town, String address, String zipcode) {
-        OkdiApi.editAddressInfo(new AddressEditResponseHandler(this, context,
+        HttpApi.editAddressInfo(new AddressEditResponseHandler(this, context,
                 true, addrId), memberId, addrId, consignee, mobile, province,
                 city, district, town, address, zipcode);
     }
 
     private void setDefaultAddress(String memberId, String addressId) {
-        OkdiApi.deleteAddressInfo(new AddressDeleteResponseHandler(this,
+        HttpApi.deleteAddressInfo(new AddressDeleteResponseHandler(this,
                 context, true, addressId, memberId), memberId, addressId);
     }
 }

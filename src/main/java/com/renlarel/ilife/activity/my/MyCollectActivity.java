@@ -32,7 +32,7 @@ import unnamed.CollectListResponseHandler;
 import unnamed.CollectProductCountListener;
 import unnamed.CollectionChangeListener;
 import unnamed.ProductCountResponseHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.UserSession;
 import unnamed.LocationHelper;
 
@@ -84,6 +84,26 @@ public class MyCollectActivity extends BaseActivity {
 	private double longitude;
 	private GoodsDetailsDialog detailsDialog;
 
+	// These static helpers give other classes access to this screen's state and calls.
+	public static void cancelCollection(MyCollectActivity a, String shopId, String shopName, String shopLogo, String shopType) { a.cancelCollection(shopId, shopName, shopLogo, shopType); }
+	public static void removeProductCollect(MyCollectActivity a, ProductModel product) { a.removeProductCollect(product); }
+	public static void refreshAdapter(MyCollectActivity a) { a.refreshAdapter(); }
+	public static void showGoodsDetails(MyCollectActivity a, ProductModel product) { a.showGoodsDetails(product); }
+	public static void reloadCollections(MyCollectActivity a) { a.loadCollections(); }
+	public static int getCurrentTab(MyCollectActivity a) { return a.currentTab; }
+	public static List<ProductModel> getProducts(MyCollectActivity a) { return a.products; }
+	public static List<ShopModel> getShops(MyCollectActivity a) { return a.shops; }
+	public static ListView getLeftList(MyCollectActivity a) { return a.leftList; }
+	public static ListView getRightList(MyCollectActivity a) { return a.rightList; }
+	public static LinearLayout getNoProductLayout(MyCollectActivity a) { return a.noProductLayout; }
+	public static LinearLayout getNoShopLayout(MyCollectActivity a) { return a.noShopLayout; }
+	public static CollectShopAdapter getRightAdapter(MyCollectActivity a) { return a.rightAdapter; }
+	public static GoodsDetailsDialog getDetailsDialog(MyCollectActivity a) { return a.detailsDialog; }
+	public static void setLatitude(MyCollectActivity a, double latitude) { a.latitude = latitude; }
+	public static void setLongitude(MyCollectActivity a, double longitude) { a.longitude = longitude; }
+	public static void setSavedBundle(MyCollectActivity a, Bundle bundle) { a.savedBundle = bundle; }
+	public static Bundle getSavedBundle(MyCollectActivity a) { return a.savedBundle; }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -125,7 +145,7 @@ public class MyCollectActivity extends BaseActivity {
 
 		// Only the shop id and manager go into the request; name and address travel with the
 		// response handler.
-		OkdiApi.queryShopProductExistByShopId(
+		HttpApi.queryShopProductExistByShopId(
 				new CollectShopDetailResponseHandler(this, context, true,
 						shopId, shopName, shopAdd, shopManager), shopId,
 				shopManager);
@@ -166,7 +186,7 @@ public class MyCollectActivity extends BaseActivity {
 		// currentTab doubles as the collection category sent with the request. latitude and
 		// longitude stay 0.0 until something assigns them, so a load made before a location
 		// arrives sends zeros.
-		OkdiApi.getMyCollection(new CollectListResponseHandler(this, context,
+		HttpApi.getMyCollection(new CollectListResponseHandler(this, context,
 				true), memberId, currentTab, latitude, longitude);
 	}
 
@@ -250,7 +270,7 @@ public class MyCollectActivity extends BaseActivity {
 		// the product and shop ids.
 		if (product != null) {
 
-			OkdiApi.addShoppingCartInfo(new ProductCountResponseHandler(this,
+			HttpApi.addShoppingCartInfo(new ProductCountResponseHandler(this,
 					context, true), userId, product.getProductId(),
 					product.getProductNum() + "", product.getShopId());
 		}

@@ -85,6 +85,19 @@ public class SelectAddrListActivity extends BaseActivity implements
 
 	private AddressDao addressService;
 
+	// These static helpers give other classes access to this screen's state and calls.
+	public static void updateAddressList(SelectAddrListActivity a) { a.loadAddresses(); }
+	public static LinearLayout getAddrInfoLayout(SelectAddrListActivity a) { return a.addrInfoLayout; }
+	public static TranslateAnimation getInAnimation(SelectAddrListActivity a) { return a.inAnimation; }
+	public static TranslateAnimation getOutAnimation(SelectAddrListActivity a) { return a.outAnimation; }
+	public static String getProvinceName(SelectAddrListActivity a) { return a.provinceName; }
+	public static String getCityName(SelectAddrListActivity a) { return a.cityName; }
+	public static String getRegionName(SelectAddrListActivity a) { return a.regionName; }
+	public static void setProvinceName(SelectAddrListActivity a, String name) { a.provinceName = name; }
+	public static void setCityName(SelectAddrListActivity a, String name) { a.cityName = name; }
+	public static void setRegionName(SelectAddrListActivity a, String name) { a.regionName = name; }
+	public static void setPendingName(SelectAddrListActivity a, String name) { a.pendingName = name; }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 

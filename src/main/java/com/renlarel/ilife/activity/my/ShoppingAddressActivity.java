@@ -38,7 +38,7 @@ import unnamed.AddressLengthWatcher;
 import unnamed.DeleteAddressResponseHandler;
 import unnamed.EditAddressResponseHandler;
 import unnamed.ExpressApi;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.ProvinceLengthWatcher;
 import unnamed.ShoppingAddressDetailHandler;
 import unnamed.ShoppingAddressExitListener;
@@ -102,6 +102,27 @@ public class ShoppingAddressActivity extends BaseActivity {
     private String originalAddress;
 
     private RemindDialog remindDialog;
+
+    // These static helpers give other classes access to this screen's state and calls.
+    // deleteAddressFor passes (memberId, addrId) on in order, which is the order deleteAddressInfo takes.
+    public static void deleteAddressFor(ShoppingAddressActivity a, String memberId, String addrId) { a.deleteAddress(memberId, addrId); }
+    public static void queryAddressFor(ShoppingAddressActivity a, String lat, String lng) { a.queryAddressInfo(lat, lng); }
+    public static RemindDialog getRemindDialog(ShoppingAddressActivity a) { return a.remindDialog; }
+    public static String getMemberId(ShoppingAddressActivity a) { return a.memberId; }
+    public static ShoppingAddressModel getAddress(ShoppingAddressActivity a) { return a.address; }
+    public static BaiduMap getBaiduMap(ShoppingAddressActivity a) { return a.baiduMap; }
+    public static TextView getCityText(ShoppingAddressActivity a) { return a.cityText; }
+    public static ClearEditText getHouseNumberEdit(ShoppingAddressActivity a) { return a.houseNumberEdit; }
+    public static ClearEditText getConsigneeEdit(ShoppingAddressActivity a) { return a.consigneeEdit; }
+    public static String getLatitude(ShoppingAddressActivity a) { return a.latitude; }
+    public static void setLatitude(ShoppingAddressActivity a, String latitude) { a.latitude = latitude; }
+    public static String getLongitude(ShoppingAddressActivity a) { return a.longitude; }
+    public static void setLongitude(ShoppingAddressActivity a, String longitude) { a.longitude = longitude; }
+    public static String getTownName(ShoppingAddressActivity a) { return a.townName; }
+    public static void setTownName(ShoppingAddressActivity a, String townName) { a.townName = townName; }
+    public static void setTownId(ShoppingAddressActivity a, String townId) { a.townId = townId; }
+    public static String getHouseNumber(ShoppingAddressActivity a) { return a.houseNumber; }
+    public static void setHouseNumber(ShoppingAddressActivity a, String houseNumber) { a.houseNumber = houseNumber; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -443,7 +464,7 @@ public class ShoppingAddressActivity extends BaseActivity {
         // Save is disabled before sending so a second tap cannot resend; the form watcher
         // re-enables it on the next text change.
         setRightEnabled(false);
-        OkdiApi.addAddressInfo(new AddAddressResponseHandler(
+        HttpApi.addAddressInfo(new AddAddressResponseHandler(
                         ShoppingAddressActivity.this, context, true),
                 memberId, conName, phone, address, townId, townName, lon, lat);
     }
@@ -455,7 +476,7 @@ public class ShoppingAddressActivity extends BaseActivity {
                                String name, String mobilePhone, String addr,
                                String addrId, String addrDesc, String lng,
                                String lat, String defaultMark) {
-        OkdiApi.editAddressInfo(new EditAddressResponseHandler(
+        HttpApi.editAddressInfo(new EditAddressResponseHandler(
                         ShoppingAddressActivity.this, context, true),
                 receiveAddressId, memberId, name, mobilePhone,
                 addr, addrId, addrDesc, lng, lat, defaultMark);
@@ -465,7 +486,7 @@ public class ShoppingAddressActivity extends BaseActivity {
      * 删除收货地址
      */
     private void deleteAddress(String receiveAddressId, String memberId) {
-        OkdiApi.deleteAddressInfo(new DeleteAddressResponseHandler(
+        HttpApi.deleteAddressInfo(new DeleteAddressResponseHandler(
                         ShoppingAddressActivity.this, context, true),
                 receiveAddressId, memberId);
     }

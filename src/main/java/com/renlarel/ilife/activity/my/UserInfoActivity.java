@@ -31,7 +31,7 @@ import java.util.Date;
 
 import unnamed.BitmapUtil;
 import unnamed.ImageLoader2;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.UploadHeadResponseHandler;
 import unnamed.UserInfoExitListener;
 import unnamed.UserInfoPhotoClickListener;
@@ -71,6 +71,14 @@ public class UserInfoActivity extends BaseActivity {
     private RemindDialog logoutDialog;
 
     private View.OnClickListener photoClickListener = new UserInfoPhotoClickListener(this);
+
+    // These static helpers give other classes access to this screen's state.
+    public static Bitmap getHeadBitmap(UserInfoActivity a) { return a.headBitmap; }
+    public static ImageView getHeadImage(UserInfoActivity a) { return a.headImage; }
+    public static ImageLoader2 getImageLoader(UserInfoActivity a) { return a.imageLoader; }
+    public static RemindDialog getLogoutDialog(UserInfoActivity a) { return a.logoutDialog; }
+    public static File getPhotoFile(UserInfoActivity a) { return a.photoFile; }
+    public static SelectPhotoPopupWindow getPhotoPopup(UserInfoActivity a) { return a.photoPopup; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +134,7 @@ public class UserInfoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.rl_personal_icon:
                 photoPopup = new SelectPhotoPopupWindow(this, photoClickListener);
-                photoPopup.showAtLocation(findViewById(R.id.rl_personal_icon),
+                photoPopup.showAtLocation((View) findViewById(R.id.rl_personal_icon),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
@@ -223,7 +231,7 @@ public class UserInfoActivity extends BaseActivity {
 
     // 调用接口上传头像
     private void uploadHead(String memberId, ByteArrayInputStream in) {
-        OkdiApi.uploadMemberPic(new UploadHeadResponseHandler(
+        HttpApi.uploadMemberPic(new UploadHeadResponseHandler(
                         UserInfoActivity.this, context, true), memberId, in);
     }
 }

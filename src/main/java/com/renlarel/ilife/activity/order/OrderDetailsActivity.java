@@ -38,7 +38,7 @@ import unnamed.DateHelper;
 import unnamed.DeleteOrderHandler;
 import unnamed.DialogDismissListener;
 import unnamed.ImageLoader2;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.OrderDetailLoadHandler;
 import unnamed.OrderDetailsBroadcaster;
 import unnamed.OrderDetailsDelayedRefresh;
@@ -127,7 +127,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
         OrderDetailLoadHandler loadHandler = new OrderDetailLoadHandler(this, context, true);
         if (order != null) {
-            OkdiApi.queryTradeDetailInfo(loadHandler, order.getTradeId(), UserSession.getMemberId(context));
+            HttpApi.queryTradeDetailInfo(loadHandler, order.getTradeId(), UserSession.getMemberId(context));
         }
     }
 
@@ -194,7 +194,8 @@ public class OrderDetailsActivity extends BaseActivity {
         phoneView.setText(order.getConsigneePhone());
         addressView.setText(order.getConsigneeTownName() + order.getConsigneeAddress());
         // The trade status picks the tag text, whether the payment rows show, and the label of the
-        // operate button. Status 0 hides the button. Status 1 offers payment. Statuses 2, 3 and
+        // operate button. Status 0 hides the button and offers cancelling in the title bar. Status 1
+        // offers payment. Statuses 2, 3 and
         // any other value offer deletion.
         if (order.getTradeStatus() == 0) {
             tagView.setText("待发货");
@@ -202,7 +203,7 @@ public class OrderDetailsActivity extends BaseActivity {
             payInfoView.setVisibility(View.GONE);
             payMoneyView.setVisibility(View.GONE);
             operateButton.setVisibility(View.GONE);
-            setLeftText("取消订单");
+            setRightText("取消订单");
         } else if (order.getTradeStatus() == 1) {
             tagView.setText("待收货");
             tagView.setTextColor(getResources().getColor(R.color.red_listview));
@@ -413,7 +414,7 @@ public class OrderDetailsActivity extends BaseActivity {
     
     private void showRefuseWindow() {
         refuseWindow = new SelectRefuseReasonWindow(this, refuseReasonListener);
-        refuseWindow.showAtLocation(this.findViewById(R.id.sv), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        refuseWindow.showAtLocation((View) this.findViewById(R.id.sv), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 
@@ -549,7 +550,7 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * This ends in OkdiApi.deleteTrade, through requestTradeInfo.
+     * This ends in HttpApi.deleteTrade, through requestTradeInfo.
      */
     public static void fetchTradeInfo(OrderDetailsActivity singleOrderActivity, String orderId) {
         singleOrderActivity.requestTradeInfo(orderId);
@@ -584,12 +585,12 @@ public class OrderDetailsActivity extends BaseActivity {
     
     private void confirmReceipt(String orderId) {
         ReceiveOrderHandler receiveOrderHandler = new ReceiveOrderHandler(this, context, true);
-        OkdiApi.confirmReceipt(receiveOrderHandler, orderId);
+        HttpApi.confirmReceipt(receiveOrderHandler, orderId);
     }
     
     private void sendDelivery(String tradeId, String reason) {
         CancelOrderHandler cancelOrderHandler = new CancelOrderHandler(this, context, true);
-        OkdiApi.cancelTrade(cancelOrderHandler, tradeId, reason);
+        HttpApi.cancelTrade(cancelOrderHandler, tradeId, reason);
     }
 
     /**
@@ -597,7 +598,7 @@ public class OrderDetailsActivity extends BaseActivity {
      */
     private void requestTradeInfo(String tradeId) {
         DeleteOrderHandler deleteOrderHandler = new DeleteOrderHandler(this, context, true);
-        OkdiApi.deleteTrade(deleteOrderHandler, tradeId);
+        HttpApi.deleteTrade(deleteOrderHandler, tradeId);
     }
 
     /**
@@ -606,7 +607,7 @@ public class OrderDetailsActivity extends BaseActivity {
      */
     private void updateTradeStatus(String tradeId, int opType) {
         OrderStatusCheckHandler statusCheckHandler = new OrderStatusCheckHandler(this, context, true, opType);
-        OkdiApi.queryTradeStatus(statusCheckHandler, tradeId);
+        HttpApi.queryTradeStatus(statusCheckHandler, tradeId);
     }
     
 }

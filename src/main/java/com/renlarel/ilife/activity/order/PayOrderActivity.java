@@ -41,7 +41,7 @@ import unnamed.PayDismissListener;
 import unnamed.RedPackageListHandler;
 import unnamed.PayBalanceHandler;
 import unnamed.PayOrderBalanceHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.DateHelper;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
@@ -62,6 +62,10 @@ public class PayOrderActivity extends BaseActivity implements
 	private static final int PAY_TYPE_CASH = 1;
 	private static final int PAY_TYPE_WECHAT = 2;
 	private static final int PAY_TYPE_RED_PACKAGE = 3;
+	public static final int ZERO = PAY_TYPE_BALANCE;
+	public static final int ONE = PAY_TYPE_CASH;
+	public static final int TWO = PAY_TYPE_WECHAT;
+	public static final int THREE = PAY_TYPE_RED_PACKAGE;
 	private OrderModel orderModel;
 	private List<RedPackageModel> redPackageList;
 	private RedPackageModel selectedRedPackage;
@@ -130,13 +134,13 @@ public class PayOrderActivity extends BaseActivity implements
 
 	private void requestPayCode(int payType) {
 		boolean needToShowDialog = true;
-		OkdiApi.queryPayment(new PayStateCheckHandler(this, context,
+		HttpApi.queryPayment(new PayStateCheckHandler(this, context,
 				needToShowDialog), orderModel.getTradeNum(), payType + "");
 	}
 
 	private void cancelPayByWechat() {
 		boolean needToShowDialog = true;
-		OkdiApi.cancelPay(new WeChatPayCancelHandler(this, context,
+		HttpApi.cancelPay(new WeChatPayCancelHandler(this, context,
 				needToShowDialog), orderModel.getTradeNum(), "weixinpay");
 	}
 
@@ -175,7 +179,7 @@ public class PayOrderActivity extends BaseActivity implements
 			tv_trade_num.setText(orderModel.getTradeNum());
 			// createdTime must be a numeric millisecond string, because this parse sits outside
 			// the try below.
-			String orderTime = DateHelper.formatDate(
+			String orderTime = DateHelper.formatTime(
 					Long.parseLong(orderModel.getCreatedTime()), "yyyy年MM月dd日 HH:mm");
 			tv_order_time.setText(orderTime);
 			String orderMoney;
@@ -380,26 +384,26 @@ public class PayOrderActivity extends BaseActivity implements
 
 	private void queryPayableInfo() {
 		boolean isShowLoadingDialog = true;
-		OkdiApi.queryAvailableBonusInfo(new RedPackageListHandler(this,
+		HttpApi.queryAvailableBonusInfo(new RedPackageListHandler(this,
 				context, isShowLoadingDialog), deviceId,
 				orderModel.getFavorablePrice(), "");
 	}
 
 	private void queryUserAccount() {
 		boolean isShowLoadingDialog = true;
-		OkdiApi.checkAccountPwdIsExist(new PayBalanceHandler(this, context,
+		HttpApi.checkAccountPwdIsExist(new PayBalanceHandler(this, context,
 				isShowLoadingDialog), UserSession.getMemberId(context));
 	}
 
 	private void queryBalance() {
 		boolean isShowLoadingDialog = true;
-		OkdiApi.getBalance(new PayOrderBalanceHandler(this, context,
+		HttpApi.getBalance(new PayOrderBalanceHandler(this, context,
 				isShowLoadingDialog), deviceId, "", "");
 	}
 
 	private void queryOrderStatus(final String tradeId, int payType) {
 		boolean needToShowDialog = true;
-		OkdiApi.queryTradeStatus(new PayStatusHandler(this, context,
+		HttpApi.queryTradeStatus(new PayStatusHandler(this, context,
 				needToShowDialog, payType), tradeId);
 	}
 
@@ -493,7 +497,7 @@ public class PayOrderActivity extends BaseActivity implements
 			String accountCard, String bonusAmount, String wechat,
 			String tipInfo, String payChannel) {
 		boolean needToShowDialog = true;
-		OkdiApi.invokePaymentOkdi(
+		HttpApi.invokePayment(
 				new PayResultHandler(this, context, needToShowDialog, payType),
 				deviceId, orderModel.getTradeNum(),
 				orderModel.getTradeId(), orderModel.getFavorablePrice(), cash, amount,
@@ -598,10 +602,105 @@ public class PayOrderActivity extends BaseActivity implements
 			final String bonusId, final String bonusAmount, final double amount) {
 		// When there is no network, no request is sent and nothing is shown.
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			OkdiApi.validatePassword(new PayPasswordHandler(this, context,
+			HttpApi.validatePassword(new PayPasswordHandler(this, context,
 					true, payType, amount, bonusAmount, bonusId),
 					UserSession.getMemberId(context), password);
 		}
+	}
+
+	/**
+	 * These static helpers give the handlers and listeners access to private state and methods of
+	 * a given instance. Each one only forwards the call.
+	 */
+	public static void callRequestPayCode(PayOrderActivity activity, int payType) {
+		activity.requestPayCode(payType);
+	}
+
+	public static void callPayByWechat(PayOrderActivity activity) {
+		activity.cancelPayByWechat();
+	}
+
+	public static void callShowPaySuccessDialog(PayOrderActivity activity) {
+		activity.showPaySuccessDialog();
+	}
+
+	public static void callShowPayFailDialog(PayOrderActivity activity) {
+		activity.showPayFailDialog();
+	}
+
+	public static void callShowCancelDialog(PayOrderActivity activity) {
+		activity.showCancelDialog();
+	}
+
+	public static void callSubmitPay(PayOrderActivity activity) {
+		activity.submitPay();
+	}
+
+	public static void callQueryBalance(PayOrderActivity activity) {
+		activity.queryBalance();
+	}
+
+	public static void callSendPayRequest(PayOrderActivity activity, int payType, String cash,
+			String amount, String accountCard, String bonusAmount, String wechat, String tipInfo,
+			String payChannel) {
+		activity.sendPayRequest(payType, cash, amount, accountCard, bonusAmount, wechat, tipInfo, payChannel);
+	}
+
+	public static void callPayWithPassword(PayOrderActivity activity, String password, int payType,
+			String bonusId, String bonusAmount, double amount) {
+		activity.payWithPassword(password, payType, bonusId, bonusAmount, amount);
+	}
+
+	public static Button getConfirmButton(PayOrderActivity activity) {
+		return activity.bt_confim;
+	}
+
+	public static ConfirmDialog getConfirmDialog(PayOrderActivity activity) {
+		return activity.confirmDialog;
+	}
+
+	public static int getIntentFlags(PayOrderActivity activity) {
+		return activity.intentFlags;
+	}
+
+	public static RelativeLayout getSelectRedPackageLayout(PayOrderActivity activity) {
+		return activity.rl_select_respackage;
+	}
+
+	public static TextView getRedPackageUseTypeView(PayOrderActivity activity) {
+		return activity.tv_red_package_use_type;
+	}
+
+	public static TextView getBalanceView(PayOrderActivity activity) {
+		return activity.tv_balance;
+	}
+
+	public static CheckBox getBalanceCheck(PayOrderActivity activity) {
+		return activity.cb_balance;
+	}
+
+	public static String getUsedBalance(PayOrderActivity activity) {
+		return activity.usedBalance;
+	}
+
+	public static String setUsedBalance(PayOrderActivity activity, String usedBalance) {
+		return activity.usedBalance = usedBalance;
+	}
+
+	public static String getAccountCard(PayOrderActivity activity) {
+		return activity.accountCard;
+	}
+
+	public static String setBonusImgUrl(PayOrderActivity activity, String bonusImgUrl) {
+		return activity.bonusImgUrl = bonusImgUrl;
+	}
+
+	public static List<RedPackageModel> getRedPackageList(PayOrderActivity activity) {
+		return activity.redPackageList;
+	}
+
+	public static List<RedPackageModel> setRedPackageList(PayOrderActivity activity, List<RedPackageModel> redPackageList) {
+		return activity.redPackageList = redPackageList;
 	}
 
 }

@@ -41,7 +41,7 @@ import unnamed.ImageLoader2;
 import unnamed.InquirySubmitHandler;
 import unnamed.LogUtil;
 import unnamed.OffShelfCheckHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.ProductGroup;
 import unnamed.StringUtil;
 import unnamed.StringUtils;
@@ -118,7 +118,7 @@ public class OrderConfirmActivity extends BaseActivity {
      * 获取地址
      */
     private void initViews() {
-        OkdiApi.getAddressInfo(new AddressListHandler(this, context, false),
+        HttpApi.getAddressInfo(new AddressListHandler(this, context, false),
                 UserSession.getMemberId(context));
     }
 
@@ -256,7 +256,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 break;
             case R.id.ll_send_time:
                 timeSelector = new SelectScrollTime2(OrderConfirmActivity.this);
-                timeSelector.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                timeSelector.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 timeSelector.setClickListener(new TimeSelectListener(this));
                 break;
 
@@ -474,7 +474,7 @@ public class OrderConfirmActivity extends BaseActivity {
         orderAreaName = addressModel.getAddresseeTownName();
         orderAddress = addressModel.getAddresseeAddress();
 
-        OkdiApi.createOrderInfo(inquirySubmitHandler, array.toString(),
+        HttpApi.createInquiryInfo(inquirySubmitHandler, array.toString(),
                 shop_id, orderTotal, orderTotalProduct, orderTel, orderName,
                 memberId, product_ids, orderAreaId, orderAreaName, orderAddress,
                 addressModel.getLongitude(), addressModel.getLatitude(), orderSendtime,
@@ -486,7 +486,7 @@ public class OrderConfirmActivity extends BaseActivity {
         OffShelfCheckHandler offShelfHandler = new OffShelfCheckHandler(this,
                 context, true, skuId, productId);
         if (!TextUtils.isEmpty(skuId)) {
-            OkdiApi.queryIsOffShelf(offShelfHandler, productId, skuId);
+            HttpApi.queryIsOffShelf(offShelfHandler, productId, skuId);
         }
     }
 
@@ -531,5 +531,59 @@ public class OrderConfirmActivity extends BaseActivity {
         }
     }
 
+    /**
+     * These static helpers give the handlers and listeners access to private state and methods of
+     * a given instance. Each one only forwards the call.
+     */
+    public static ShoppingAddressModel getAddressModel(OrderConfirmActivity activity) {
+        return activity.addressModel;
+    }
 
+    public static ShoppingAddressModel setAddressModel(OrderConfirmActivity activity, ShoppingAddressModel addressModel) {
+        return activity.addressModel = addressModel;
+    }
+
+    public static TextView getReceiveAddrView(OrderConfirmActivity activity) {
+        return activity.receiveAddrView;
+    }
+
+    public static TextView getReceiveNameView(OrderConfirmActivity activity) {
+        return activity.receiveNameView;
+    }
+
+    public static TextView getReceivePhoneView(OrderConfirmActivity activity) {
+        return activity.receivePhoneView;
+    }
+
+    public static Button getSendButton(OrderConfirmActivity activity) {
+        return activity.sendButton;
+    }
+
+    public static SelectScrollTime2 getTimeSelector(OrderConfirmActivity activity) {
+        return activity.timeSelector;
+    }
+
+    public static String setSendTimeText(OrderConfirmActivity activity, String sendTimeText) {
+        return activity.sendTimeText = sendTimeText;
+    }
+
+    public static TextView getSendTimeView(OrderConfirmActivity activity) {
+        return activity.sendTimeView;
+    }
+
+    public static String formatSendTime(OrderConfirmActivity activity, String time) {
+        return activity.formatOrderTime(time);
+    }
+
+    public static int getOrderType(OrderConfirmActivity activity) {
+        return activity.orderType;
+    }
+
+    public static int setOrderType(OrderConfirmActivity activity, int orderType) {
+        return activity.orderType = orderType;
+    }
+
+    public static void submitOrder(OrderConfirmActivity activity, String shopId, String productIds) {
+        activity.placeOrder(shopId, productIds);
+    }
 }

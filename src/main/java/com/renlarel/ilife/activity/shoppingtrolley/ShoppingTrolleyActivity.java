@@ -47,14 +47,14 @@ import unnamed.DelayedRefreshTask;
 import unnamed.FetchCartResponseHandler;
 import unnamed.EmptyCartButtonListener;
 import unnamed.UpdateQuantityResponseHandler;
-import unnamed.LoginSuccessListener4;
+import unnamed.LoginRefreshCartListener;
 import unnamed.DeleteCheckedClickListener;
 import unnamed.GroupCheckClickListener;
 import unnamed.ItemCheckClickListener;
 import unnamed.IncreaseQuantityClickListener;
 import unnamed.CartQuantityListener;
 import unnamed.ProductDao;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.ImageLoader2;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
@@ -236,7 +236,7 @@ public class ShoppingTrolleyActivity extends BaseActivity {
         groups.clear();
         if (NetworkUtils.isNetworkAvailable(context)) {
             noNetLayout.setVisibility(View.GONE);
-            OkdiApi.queryShoppingCartInfo(new FetchCartResponseHandler(this,
+            HttpApi.queryShoppingCartInfo(new FetchCartResponseHandler(this,
                     context, true), UserSession.getMemberId(context));
             listView.setVisibility(View.VISIBLE);
         } else {
@@ -287,7 +287,7 @@ public class ShoppingTrolleyActivity extends BaseActivity {
                 if (TextUtils.isEmpty(shopId)) {
                     shopId = "-1";
                 }
-                OkdiApi.addShoppingCartInfo(handler,
+                HttpApi.addShoppingCartInfo(handler,
                         UserSession.getMemberId(context),
                         product.getProductId(),
                         String.valueOf(productNumModified), shopId);
@@ -392,7 +392,7 @@ public class ShoppingTrolleyActivity extends BaseActivity {
                 }
             } else {
                 LoginDialog dialog = new LoginDialog(context);
-                dialog.setLoginStateListener(new LoginSuccessListener4(this));
+                dialog.setLoginStateListener(new LoginRefreshCartListener(this));
                 dialog.show();
             }
             break;
@@ -471,7 +471,7 @@ public class ShoppingTrolleyActivity extends BaseActivity {
      */
     private void uploadSelectedCart(String productIds) {
         String rowsJson = buildSubmitJson();
-        OkdiApi.deleteShoppingCartInfo(new DeleteGoodsResponseHandler(this,
+        HttpApi.deleteShoppingCartInfo(new DeleteGoodsResponseHandler(this,
                 context, true), UserSession.getMemberId(context), rowsJson);
     }
 
@@ -526,6 +526,8 @@ public class ShoppingTrolleyActivity extends BaseActivity {
 
     public class CartAdapter extends BaseExpandableListAdapter {
 
+        // 所属的购物车页面，供外部监听器使用
+        public final ShoppingTrolleyActivity activity = ShoppingTrolleyActivity.this;
         // 存储购物车数据
         private ArrayList<ProductGroup> groups;
         // 容器

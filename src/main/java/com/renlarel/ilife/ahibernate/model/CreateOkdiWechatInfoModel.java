@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 
-import unnamed.JsonParsable;
+import unnamed.JsonParser;
 import unnamed.JsonWrapper;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.JsonWrapper;
  * 
  */
 public class CreateOkdiWechatInfoModel implements Serializable,
-		JsonParsable<CreateOkdiWechatInfoModel> {
+		JsonParser<CreateOkdiWechatInfoModel> {
 
 	private static final long serialVersionUID = 7803085462172446282L;
 

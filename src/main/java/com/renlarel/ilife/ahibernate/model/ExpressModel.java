@@ -8,14 +8,14 @@ import com.renlarel.ilife.ahibernate.util.Table;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonParsable;
+import unnamed.JsonParser;
 import unnamed.JsonWrapper;
 
 /**
  * ExpressModel表对应的Model
  */
 @Table(name = "ExpressModel")
-public class ExpressModel extends BaseModle implements JsonParsable<ExpressModel> {
+public class ExpressModel extends BaseModle implements JsonParser<ExpressModel> {
 
 	
 	private static final long serialVersionUID = -1373131446510236536L;

@@ -8,14 +8,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonParsable;
+import unnamed.JsonParser;
 
 /**
  * 询价单的实体model InquiryModel
  * 
  * 
  */
-public class InquiryModel implements Serializable, JsonParsable<InquiryModel> {
+public class InquiryModel implements Serializable, JsonParser<InquiryModel> {
 	private static final long serialVersionUID = 1622636214628223484L;
 	private String createTime;// 创建时间
 	private String inquiryId;// 询价单ID

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.JsonParseable;
+import unnamed.JsonParser;
 import unnamed.JsonWrapper;
 import unnamed.ProductGroup;
 
@@ -14,7 +14,7 @@ import unnamed.ProductGroup;
  * Cart contents, split into goods with no shop and goods grouped by shop. parseJSON fills a new
  * instance and leaves this one untouched.
  */
-public class ShoppingCartModel extends BaseModle implements Serializable,JsonParseable<ShoppingCartModel> {
+public class ShoppingCartModel extends BaseModle implements Serializable,JsonParser<ShoppingCartModel> {
 
 	private static final long serialVersionUID = 6250805325891353224L;
 	

@@ -7,14 +7,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonParseable;
+import unnamed.JsonParser;
 import unnamed.JsonWrapper;
 
 /**
  * One courier company or site. parseJSON reads a single entry from a "data" object; parseJSONList
  * reads a "data" array.
  */
-public class SiteModel extends BaseModle implements JsonParseable<SiteModel> {
+public class SiteModel extends BaseModle implements JsonParser<SiteModel> {
 
 	private static final long serialVersionUID = 2476800801612192768L;
 	private Long compId;

@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 
-import unnamed.JsonParseable;
+import unnamed.JsonParser;
 import unnamed.JsonWrapper;
 
 /**
  * WeChat payment parameters read from one flat JSON object.
  */
-public class WeChatInfoModel implements Serializable, JsonParseable<WeChatInfoModel>{
+public class WeChatInfoModel implements Serializable, JsonParser<WeChatInfoModel>{
 
 	private static final long serialVersionUID = -2540723997163903523L;
 	/** 签名*/

@@ -22,8 +22,8 @@ import unnamed.NetDao;
 import unnamed.NetListAdapter;
 import unnamed.NetListItemClickListener;
 import unnamed.NetModelSortComparator;
-import unnamed.PinyinConverter;
 import unnamed.SideBarLetterListener;
+import unnamed.StringUtils;
 
 /**
  * 功能描述：选择快递公司。
@@ -42,8 +42,6 @@ public class SelectNetListActivity extends BaseActivity implements
     private static int requestCode = 1;
     public static final int REQUEST_SELECT_NET = 19;
 
-    private PinyinConverter pinyinHelper;
-
     private NetModelSortComparator netComparator;
     private NetDao netRepository;
     private List<NetModel> netList = new ArrayList<NetModel>();
@@ -58,7 +56,6 @@ public class SelectNetListActivity extends BaseActivity implements
         initViews();
         flags = getIntent().getFlags();
         billNo = getIntent().getStringExtra("billNo");
-        pinyinHelper = PinyinConverter.getInstance();
         netComparator = new NetModelSortComparator();
         netRepository = new NetDao(context);
         netList = loadNetList();
@@ -134,7 +131,7 @@ public class SelectNetListActivity extends BaseActivity implements
 
             // 根据快递公司名称获得对应拼音
             String pinyin = data[i].equals("阿妹") ? "*01" :
-                    pinyinHelper.toPinyin(data[i]);
+                    StringUtils.getInitial(data[i]);
 
             // The name must be non-empty, because substring(0, 1) needs one character. For
             // example, pinyin "shunfeng" gives "S".
@@ -182,7 +179,7 @@ public class SelectNetListActivity extends BaseActivity implements
         return selectNetListActivity.billNo;
     }
 
-    public static List getNetList(SelectNetListActivity selectNetListActivity) {
+    public static List<NetModel> getNetList(SelectNetListActivity selectNetListActivity) {
         return selectNetListActivity.netList;
     }
 

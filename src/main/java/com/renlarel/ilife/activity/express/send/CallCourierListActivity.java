@@ -26,12 +26,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppUtils;
 import unnamed.BroadcastListResponseHandler;
 import unnamed.BroadcastTaskAdapter;
 import unnamed.DaoFactory;
 import unnamed.ExpressApi;
 import unnamed.TaskListResponseHandler;
+import unnamed.UserSession;
 
 /**
  * 叫快递列表
@@ -70,7 +70,7 @@ public class CallCourierListActivity extends BaseActivity implements AdapterView
         setTitle2("叫快递列表");
         initViews();
 
-        userId = AppUtils.getUserId(this);
+        userId = UserSession.getMemberId(this);
         handler = new UpdateHandler();
         broadcastList = new ArrayList<BroadcastTaskModel>();
         taskList = new ArrayList<BroadcastTaskModel>();

@@ -38,7 +38,7 @@ import unnamed.ClockTimeoutListener;
 import unnamed.CreateBroadcastResponseHandler;
 import unnamed.DeleteBroadcastHandler;
 import unnamed.ExpressApi;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import unnamed.PriceConfirmListener;
 import unnamed.ReleaseConfirmListener;
 import unnamed.RepublishBroadcastHandler;
@@ -292,7 +292,7 @@ public class CourierBroadcastDetailsActivity extends BaseActivity implements Ada
 	}
 
 	private void republishBroadcast(String taskId) {
-		ExpressApi.republishBroadcast(new RepublishBroadcastHandler(this, this, false), taskId);
+		ExpressApi.restartBroadcast(new RepublishBroadcastHandler(this, this, false), taskId);
 	}
 
 	/**
@@ -301,12 +301,14 @@ public class CourierBroadcastDetailsActivity extends BaseActivity implements Ada
 	@SuppressLint("InflateParams")
 	public class ParcelQuoteAdapter extends BaseAdapter {
 
+		public final CourierBroadcastDetailsActivity activity = CourierBroadcastDetailsActivity.this;
+
 		private LayoutInflater inflater;
-		private ImageLoader imageLoader;
+		private ImageLoader2 imageLoader;
 
 		ParcelQuoteAdapter() {
 			inflater = LayoutInflater.from(CourierBroadcastDetailsActivity.this);
-			imageLoader = ImageLoader.getInstance(context, "userHead");
+			imageLoader = ImageLoader2.getInstance(context, "userHead");
 		}
 
 		@Override
@@ -376,5 +378,99 @@ public class CourierBroadcastDetailsActivity extends BaseActivity implements Ada
 
 			return view;
 		}
+	}
+
+	/**
+	 * These static helpers give the reply handlers and dialog listeners of this screen access to
+	 * its state and to its private requests.
+	 */
+	public static String setDestination(CourierBroadcastDetailsActivity act, String destination) {
+		act.destination = destination;
+		return destination;
+	}
+
+	public static List<ParcelModel> setParcels(CourierBroadcastDetailsActivity act, List<ParcelModel> parcels) {
+		act.parcels = parcels;
+		return parcels;
+	}
+
+	public static List<ParcelModel> getParcels(CourierBroadcastDetailsActivity act) {
+		return act.parcels;
+	}
+
+	public static List<RobQuotationModel> setQuotations(CourierBroadcastDetailsActivity act, List<RobQuotationModel> quotations) {
+		act.quotations = quotations;
+		return quotations;
+	}
+
+	public static List<RobQuotationModel> getQuotations(CourierBroadcastDetailsActivity act) {
+		return act.quotations;
+	}
+
+	public static BroadcastTaskModel setTask(CourierBroadcastDetailsActivity act, BroadcastTaskModel task) {
+		act.task = task;
+		return task;
+	}
+
+	public static BroadcastTaskModel getTask(CourierBroadcastDetailsActivity act) {
+		return act.task;
+	}
+
+	public static void showTaskStatic(CourierBroadcastDetailsActivity act, BroadcastTaskModel model) {
+		act.showTask(model);
+	}
+
+	public static RemindDialog getRemindDialog(CourierBroadcastDetailsActivity act) {
+		return act.remindDialog;
+	}
+
+	public static String getTaskId(CourierBroadcastDetailsActivity act) {
+		return act.taskId;
+	}
+
+	public static String getUserId(CourierBroadcastDetailsActivity act) {
+		return act.userId;
+	}
+
+	public static ConfirmDialog setConfirmDialog(CourierBroadcastDetailsActivity act, ConfirmDialog confirmDialog) {
+		act.confirmDialog = confirmDialog;
+		return confirmDialog;
+	}
+
+	public static ConfirmDialog getConfirmDialog(CourierBroadcastDetailsActivity act) {
+		return act.confirmDialog;
+	}
+
+	public static SelectCourierDialog setSelectCourierDialog(CourierBroadcastDetailsActivity act, SelectCourierDialog selectCourierDialog) {
+		act.selectCourierDialog = selectCourierDialog;
+		return selectCourierDialog;
+	}
+
+	public static SelectCourierDialog getSelectCourierDialog(CourierBroadcastDetailsActivity act) {
+		return act.selectCourierDialog;
+	}
+
+	public static void resendBroadcastStatic(CourierBroadcastDetailsActivity act, String fromAddress, String toAddress, String Costs) {
+		act.resendBroadcast(fromAddress, toAddress, Costs);
+	}
+
+	public static void cancelPublishStatic(CourierBroadcastDetailsActivity act, String taskId) {
+		act.republishBroadcast(taskId);
+	}
+
+	public static void selectCourierStatic(CourierBroadcastDetailsActivity act, String taskId, String memberId) {
+		act.selectCourier(taskId, memberId);
+	}
+
+	public static void deleteBroadcastStatic(CourierBroadcastDetailsActivity act, String taskId) {
+		act.deleteBroadcast(taskId);
+	}
+
+	public static void reloadDetail(CourierBroadcastDetailsActivity act) {
+		act.loadDetail(act.taskId);
+	}
+
+	public static void cancelBroadcastStatic(CourierBroadcastDetailsActivity act, String taskId) {
+		act.cancelBroadcast(taskId);
 	}
 }

@@ -123,4 +123,15 @@ public class InputNoteActivity extends BaseActivity {
 			messageEdit.setText(str + "," + note);
 		}
 	}
+
+	/**
+	 * These static helpers give NoteTextWatcher access to the note field and its counter.
+	 */
+	public static ClearEditText getNoteEdit(InputNoteActivity act) {
+		return act.messageEdit;
+	}
+
+	public static TextView getCountView(InputNoteActivity act) {
+		return act.messageCountView;
+	}
 }

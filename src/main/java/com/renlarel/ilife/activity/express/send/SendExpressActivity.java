@@ -31,7 +31,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.DaoFactory;
-import unnamed.DraftResponseHandler;
 import unnamed.ExpressApi;
 import unnamed.ParcelFocusChangeListener;
 import unnamed.ParcelItemClickListener;
@@ -343,6 +342,7 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 	 */
 	@SuppressLint("ViewHolder")
 	public class ReceiptAdapter extends BaseAdapter {
+		public final SendExpressActivity activity = SendExpressActivity.this;
 
 		private ReceiptAdapter() {
 		}
@@ -460,19 +460,19 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	public void resetDraft(final String paramsJson) {
-		DraftResponseHandler responseHandler = new DraftResponseHandler(this, context, false);
-		ExpressApi.resetDraft(responseHandler, paramsJson);
+		SendExpressResponseHandler responseHandler = new SendExpressResponseHandler(this, context, false);
+		ExpressApi.addBroadcast(responseHandler, paramsJson);
 	}
 
 	public void submitParcels(final String paramsJson) {
 		SendExpressResponseHandler responseHandler = new SendExpressResponseHandler(this, context, true);
-		ExpressApi.submitParcels(responseHandler, paramsJson);
+		ExpressApi.addBroadcast(responseHandler, paramsJson);
 	}
 
 	/**
 	 * These static accessors expose private fields to code outside the class.
 	 */
-	public static List getItems(SendExpressActivity owner) {
+	public static List<ParcelItem> getItems(SendExpressActivity owner) {
 		return owner.items;
 	}
 

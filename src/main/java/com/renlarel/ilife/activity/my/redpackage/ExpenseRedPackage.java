@@ -15,7 +15,7 @@ import com.renlarel.ilife.ahibernate.model.RedPackageModel;
 import java.util.ArrayList;
 
 import unnamed.ExpenseRedPackageResponseHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.RedPackageAdapter;
 import unnamed.UserSession;
 
@@ -139,7 +139,7 @@ public class ExpenseRedPackage extends BaseActivity {
 
         // type is passed through as the tab index: 0 for usable and 1 for history, matching
         // TAB_USABLE and TAB_HISTORY.
-        OkdiApi.queryMyBonusInfo(new ExpenseRedPackageResponseHandler(this, context, true), userId, type);
+        HttpApi.queryMyBonusInfo(new ExpenseRedPackageResponseHandler(this, context, true), userId, type);
     }
 
     /**
@@ -206,5 +206,17 @@ public class ExpenseRedPackage extends BaseActivity {
             cursorLeft.setVisibility(View.GONE);
             cursorRight.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * These static helpers give the response handler access to private state of a given
+     * instance. Each one only forwards the call.
+     */
+    public static ArrayList<RedPackageModel> getRedPackages(ExpenseRedPackage activity) {
+        return activity.redPackages;
+    }
+
+    public static ArrayList<RedPackageModel> setRedPackages(ExpenseRedPackage activity, ArrayList<RedPackageModel> redPackages) {
+        return activity.redPackages = redPackages;
     }
 }

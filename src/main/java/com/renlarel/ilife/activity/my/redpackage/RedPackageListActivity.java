@@ -136,4 +136,19 @@ public class RedPackageListActivity extends BaseActivity {
 
     }
 
+    /**
+     * These static helpers give the listeners access to private state of a given instance. Each
+     * one only forwards the call.
+     */
+    public static HashMap<Integer, Boolean> getCheckedMap(RedPackageListActivity activity) {
+        return activity.checkedMap;
+    }
+
+    public static RedPackageSelectAdapter getAdapter(RedPackageListActivity activity) {
+        return activity.adapter;
+    }
+
+    public static ArrayList<RedPackageModel> getRedPackages(RedPackageListActivity activity) {
+        return activity.redPackages;
+    }
 }

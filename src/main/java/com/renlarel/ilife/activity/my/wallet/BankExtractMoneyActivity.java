@@ -33,7 +33,7 @@ import unnamed.CancelFinishListener;
 import unnamed.DialogFinishListener;
 import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.SelectBankPrefs;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
@@ -86,7 +86,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		OkdiApi.getBalance(new BankBalanceResponseHandler(this, context, true), userId, "", "");
+		HttpApi.getBalance(new BankBalanceResponseHandler(this, context, true), userId, "", "");
 	}
 
 	private void initViews4() {
@@ -188,7 +188,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 		// Without a network, nothing is sent and no message is shown.
 		if (NetworkUtils.isNetworkAvailable(context)) {
 
-			OkdiApi.validatePassword(new BankExtractPasswordVerifyHandler(this, context, true),
+			HttpApi.validatePassword(new BankExtractPasswordVerifyHandler(this, context, true),
 					UserSession.getMemberId(context), payPassword);
 		}
 	}
@@ -200,7 +200,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 
 		BankCardListHandler handler = new BankCardListHandler(this, context, true);
 		String memberId = UserSession.getMemberId(context);
-		OkdiApi.findBankCard(handler, memberId, memberId);
+		HttpApi.findBankCard(handler, memberId, memberId);
 	}
 
 	// 显示选中的银行名字
@@ -278,7 +278,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 		String memberId = UserSession.getMemberId(context);
 		// memberId fills both id arguments. cardNum and bankId are the values last set by
 		// showSelectedBank.
-		OkdiApi.withdraw(handler, memberId, memberId, amount, remarks, cardNum, bankId);
+		HttpApi.withdraw(handler, memberId, memberId, amount, remarks, cardNum, bankId);
 
 	}
 
@@ -316,4 +316,51 @@ public class BankExtractMoneyActivity extends BaseActivity {
 
 	}
 
+	/**
+	 * These static helpers give the handlers and listeners access to private state and methods of
+	 * a given instance. Each one only forwards the call.
+	 */
+	public static ArrayList<MyBankCarkModel> getBankCards(BankExtractMoneyActivity activity) {
+		return activity.bankCards;
+	}
+
+	public static ArrayList<MyBankCarkModel> setBankCards(BankExtractMoneyActivity activity, ArrayList<MyBankCarkModel> bankCards) {
+		return activity.bankCards = bankCards;
+	}
+
+	public static Double setBalance(BankExtractMoneyActivity activity, Double balance) {
+		return activity.balance = balance;
+	}
+
+	public static void queryBalance(BankExtractMoneyActivity activity) {
+		activity.queryBalance();
+	}
+
+	public static void showSelectedBank(BankExtractMoneyActivity activity) {
+		activity.showSelectedBank();
+	}
+
+	public static void verifyPayPassword(BankExtractMoneyActivity activity, String payPassword) {
+		activity.verifyPayPassword(payPassword);
+	}
+
+	public static void submitWithdraw(BankExtractMoneyActivity activity, String amount, String bankName) {
+		activity.submitWithdraw(amount, bankName);
+	}
+
+	public static TextView getBankName2(BankExtractMoneyActivity activity) {
+		return activity.bankName;
+	}
+
+	public static void confirmExit(BankExtractMoneyActivity activity) {
+		activity.confirmExit();
+	}
+
+	public static Button getConfirmButton(BankExtractMoneyActivity activity) {
+		return activity.confirmButton;
+	}
+
+	public static ClearEditText getMoneyInput(BankExtractMoneyActivity activity) {
+		return activity.moneyInput;
+	}
 }

@@ -22,7 +22,7 @@ import unnamed.BalanceMenuClickListener;
 import unnamed.BalanceQueryHandler;
 import unnamed.BankAccountCheckHandler;
 import unnamed.DateHelper;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
@@ -74,7 +74,7 @@ public class MyBalanceActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		OkdiApi.getBalance(new BalanceQueryHandler(this, context, true),
+		HttpApi.getBalance(new BalanceQueryHandler(this, context, true),
 				UserSession.getMemberId(context), "", "");
 	}
 
@@ -137,7 +137,7 @@ public class MyBalanceActivity extends BaseActivity {
 		String todayStart = DateHelper.getStartDate() + " 00:00:00";
 		String todayEnd = DateHelper.getEndDate() + " 23:59:59";
 		
-		OkdiApi.getWithdrawLimit(new WithdrawLimitHandler(this, context, true), userId, userId, todayStart, todayEnd);
+		HttpApi.getWithdrawLimit(new WithdrawLimitHandler(this, context, true), userId, userId, todayStart, todayEnd);
 	}
 
 	// 检查提现限制
@@ -174,7 +174,7 @@ public class MyBalanceActivity extends BaseActivity {
 			popupWindow = new SelectPhotoPopupAccountWindow(
 					MyBalanceActivity.this, popupClickListener);
 			popupWindow.showAtLocation(
-					MyBalanceActivity.this.findViewById(R.id.ll_myAccount),
+					(View) MyBalanceActivity.this.findViewById(R.id.ll_myAccount),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
@@ -183,7 +183,7 @@ public class MyBalanceActivity extends BaseActivity {
 	private void loadWithdrawLimit() {
 		// The last argument selects the account kind: 1 checks for a bound WeChat account, and 0
 		// (below) checks for a bound bank card.
-		OkdiApi.isHaveBankOrWechat(
+		HttpApi.isHaveBankOrWechat(
 				new WeChatAccountCheckHandler(MyBalanceActivity.this,
 						MyBalanceActivity.this, true),
 				UserSession.getMemberId(MyBalanceActivity.this),
@@ -193,7 +193,7 @@ public class MyBalanceActivity extends BaseActivity {
 
 	// 查询是否已绑定银行卡
 	private void loadAccountStatus() {
-		OkdiApi.isHaveBankOrWechat(
+		HttpApi.isHaveBankOrWechat(
 				new BankAccountCheckHandler(MyBalanceActivity.this,
 						MyBalanceActivity.this, true),
 				UserSession.getMemberId(MyBalanceActivity.this),
@@ -223,5 +223,37 @@ public class MyBalanceActivity extends BaseActivity {
 					"<html><body><h1>Page not find!</h1></body></html>",
 					"text/html", "UTF-8");
 		}
+	}
+
+	/**
+	 * These static helpers give the handlers and listeners access to private state and methods of
+	 * a given instance. Each one only forwards the call.
+	 */
+	public static String getBalance(MyBalanceActivity activity) {
+		return activity.balance;
+	}
+
+	public static String setBalance(MyBalanceActivity activity, String balance) {
+		return activity.balance = balance;
+	}
+
+	public static TextView getBalanceText(MyBalanceActivity activity) {
+		return activity.balanceText;
+	}
+
+	public static SelectPhotoPopupAccountWindow getPopupWindow(MyBalanceActivity activity) {
+		return activity.popupWindow;
+	}
+
+	public static void loadAccountStatus(MyBalanceActivity activity) {
+		activity.loadAccountStatus();
+	}
+
+	public static void loadWithdrawLimit(MyBalanceActivity activity) {
+		activity.loadWithdrawLimit();
+	}
+
+	public static void showBindBankDialog(MyBalanceActivity activity) {
+		activity.showBindBankDialog();
 	}
 }

@@ -12,7 +12,7 @@ import com.renlarel.ilife.activity.base.BaseActivity;
 import com.renlarel.ilife.activity.my.redpackage.ExpenseRedPackage;
 import com.renlarel.ilife.activity.my.wallet.bank.ShowMyBankActivity;
 
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.UserSession;
 import unnamed.WalletBalanceHandler;
 import unnamed.WalletBonusHandler;
@@ -116,7 +116,7 @@ public class MyWalletActivity extends BaseActivity {
 	private void initViews() {
 		WalletWeChatStatusHandler wechatHandler = new WalletWeChatStatusHandler(
 				MyWalletActivity.this, context, false);
-		OkdiApi.isHaveBankOrWechat(wechatHandler, userId, 1);
+		HttpApi.isHaveBankOrWechat(wechatHandler, userId, 1);
 	}
 
 	private void loadBalance() {
@@ -124,13 +124,13 @@ public class MyWalletActivity extends BaseActivity {
 		// only way code outside it can reach these private fields.
 		WalletBalanceHandler balanceHandler = new WalletBalanceHandler(
 				MyWalletActivity.this, context, true);
-		OkdiApi.getBalance(balanceHandler, userId, "", "");
+		HttpApi.getBalance(balanceHandler, userId, "", "");
 	}
 
 	private void loadRedPacket() {
 		WalletBonusHandler bonusHandler = new WalletBonusHandler(
 				MyWalletActivity.this, context, true);
-		OkdiApi.queryBonusNum(bonusHandler, userId);
+		HttpApi.queryBonusNum(bonusHandler, userId);
 	}
 	/**
 	 * These static accessors only read or assign one field of the given instance. The setters

@@ -21,7 +21,7 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import java.util.Map;
 
 import unnamed.CreateWeChatAccountHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.UserSession;
 import unnamed.WeChatAccountCancelListener;
 import unnamed.WeChatAccountClickListener;
@@ -98,7 +98,7 @@ public class MyWeChatAccountActivity extends BaseActivity implements View.OnLong
 				.append(map.get("privilege") + "--")
 				.append(map.get("unionid").toString() + "--");
 		Log.i("info", buffer.toString());
-		OkdiApi.createOkdiWechatInfo(handler, unionId,
+		HttpApi.createWechatInfo(handler, unionId,
 				map.get("openid").toString(), map.get("nickname").toString(),
 				(Integer) map.get("sex"), map.get("country").toString(), map
 						.get("province").toString(), map.get("city")
@@ -109,7 +109,7 @@ public class MyWeChatAccountActivity extends BaseActivity implements View.OnLong
 	private void registerNotificationReceiver() {
 		WeChatAccountInfoHandler tradeHandler = new WeChatAccountInfoHandler(
 				this, context, true);
-		OkdiApi.queryOkdiWechatInfo(tradeHandler, unionId);
+		HttpApi.queryWechatInfo(tradeHandler, unionId);
 
 	}
 
@@ -147,7 +147,7 @@ public class MyWeChatAccountActivity extends BaseActivity implements View.OnLong
 				MyWeChatAccountActivity.this, context, true);
 		// The unbind request is keyed by accessCode. This class assigns that field only through
 		// setAccessCode, so it is null until that has been called.
-		OkdiApi.deleteOkdiWechatInfo(handler, accessCode);
+		HttpApi.deleteWechatInfo(handler, accessCode);
 
 	}
 

@@ -16,7 +16,7 @@ import com.renlarel.ilife.view.RemindDialog;
 
 import unnamed.CodeCountDownTimer;
 import unnamed.NetworkUtils;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.PayPasswordCheckHandler;
 import unnamed.PayPasswordConfirmListener;
 import unnamed.PayPasswordDialogListener;
@@ -125,7 +125,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 	private void sendVerificationCode() {
 		PayPasswordSendCodeHandler verificationCodeHandler = new PayPasswordSendCodeHandler(
 				this, context, true);
-		OkdiApi.sendVerifyCodeFindPassword(verificationCodeHandler,
+		HttpApi.sendVerifyCodeFindPassword(verificationCodeHandler,
 				UserSession.getUserPhone(context));
 	}
 
@@ -144,7 +144,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 	private void updatePassword(String mobile, String code) {
 		VerifyCodeResultHandler codeVerifyHandler = new VerifyCodeResultHandler(
 				SetPayPasswordActivity.this, context, true);
-		OkdiApi.validVerifyCodeFindPassword(codeVerifyHandler, mobile, code);
+		HttpApi.validVerifyCodeFindPassword(codeVerifyHandler, mobile, code);
 
 	}
 
@@ -167,7 +167,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 			PayPasswordCheckHandler currentPayPasswordHandler = new PayPasswordCheckHandler(
 					this, context, true);
 			String memberId = UserSession.getMemberId(context);
-			OkdiApi.validatePassword(currentPayPasswordHandler, memberId,
+			HttpApi.validatePassword(currentPayPasswordHandler, memberId,
 					password);
 		}
 	}
@@ -200,7 +200,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 					this, context, true);
 			String memberId = UserSession.getMemberId(context);
 			// The argument is sent as the new wallet password.
-			OkdiApi.setWalletPassword(payPasswordHandler, memberId, password);
+			HttpApi.setWalletPassword(payPasswordHandler, memberId, password);
 
 		}
 	}

@@ -13,7 +13,7 @@ import com.renlarel.ilife.view.RemindDialog;
 
 import unnamed.AddBankDialogListener2;
 import unnamed.BankFlagHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.UserSession;
 import unnamed.WeChatFlagHandler;
 
@@ -58,12 +58,12 @@ public class ShowAccountActivity extends Activity implements View.OnClickListene
 		WeChatFlagHandler wechatHandler = new WeChatFlagHandler(ShowAccountActivity.this, context, true);
 		// The last argument selects what is checked: 1 here for WeChat, 0 in transferToBank for a
 		// bank card.
-		OkdiApi.isHaveBankOrWechat(wechatHandler, UserSession.getMemberId(context), 1);
+		HttpApi.isHaveBankOrWechat(wechatHandler, UserSession.getMemberId(context), 1);
 	}
 	
 	private void transferToBank(){
 		BankFlagHandler bankHandler = new BankFlagHandler(ShowAccountActivity.this, context, true);
-		OkdiApi.isHaveBankOrWechat(bankHandler, UserSession.getMemberId(context), 0);
+		HttpApi.isHaveBankOrWechat(bankHandler, UserSession.getMemberId(context), 0);
 	}
 	@Override
 	public void onClick(View v) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import unnamed.DateHelper;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.TradeDetailAdapter;
 import unnamed.TradeDetailHandler;
 import unnamed.TradeMonthSelectListener;
@@ -92,7 +92,7 @@ public class TradeDetailActivity extends BaseActivity{
 			finish();
 			break;
 		case R.id.head_right://弹出选择年月对话框
-			monthPicker.showAtLocation(TradeDetailActivity.this.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			monthPicker.showAtLocation((View) TradeDetailActivity.this.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 			// A new month listener is attached every time the picker is opened.
 			monthPicker.setSelectListener(new TradeMonthSelectListener(TradeDetailActivity.this));
 			break;
@@ -104,7 +104,7 @@ public class TradeDetailActivity extends BaseActivity{
 	private void requestTrades(String startTime,String endTime){
 		TradeDetailHandler tradeHandler = new TradeDetailHandler(TradeDetailActivity.this, context, true);
 		// The handler is built with context, but the member id is taken from context6.
-		OkdiApi.cashTradeDetail(tradeHandler, UserSession.getMemberId(context6), startTime, endTime);}
+		HttpApi.cashTradeDetail(tradeHandler, UserSession.getMemberId(context6), startTime, endTime);}
 
 
 	public static TradeDetailAdapter setAdapter(TradeDetailActivity outInstance,TradeDetailAdapter adapter){

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DateHelper;
-import unnamed.JsonModel;
+import unnamed.JsonParser;
 import unnamed.JsonWrapper;
 import unnamed.LogUtil;
 
@@ -25,7 +25,7 @@ import unnamed.LogUtil;
  */
 @Table(name = "express_dynamic")
 public class ExpressDynamic extends BaseModle implements Serializable,
-		JsonModel<ExpressDynamic> {
+		JsonParser<ExpressDynamic> {
 	private static final long serialVersionUID = 1L;
 	public static final String TAG = ExpressDynamic.class.getSimpleName();
 	@Column(name = "member_id")

@@ -9,11 +9,11 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.JsonModel;
+import unnamed.JsonParser;
 import unnamed.JsonWrapper;
 
 @Table(name = "nets")
-public class NetModel extends BaseModle implements JsonModel<NetModel> {
+public class NetModel extends BaseModle implements JsonParser<NetModel> {
 	private static final long serialVersionUID = 5290904140293735408L;
 
 	public NetModel() {

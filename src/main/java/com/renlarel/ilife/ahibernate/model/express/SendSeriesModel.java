@@ -10,12 +10,12 @@ import java.util.Date;
 import org.json.JSONException;
 
 import unnamed.DateHelper;
-import unnamed.JsonModel;
+import unnamed.JsonParser;
 import unnamed.JsonWrapper;
 
 @Table(name = "send_series")
 public class SendSeriesModel extends BaseModle implements
-		JsonModel<SendSeriesModel> {
+		JsonParser<SendSeriesModel> {
 	private static final long serialVersionUID = 7668322910144360384L;
 	@Column(name = "action")
 	public String action;

@@ -16,9 +16,8 @@ import com.renlarel.ilife.ahibernate.model.SelectBankModel;
 import com.renlarel.ilife.view.ClearEditText;
 
 import unnamed.AddMyBankCallback;
-import unnamed.IdCardValidator;
 import unnamed.LogUtil;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
@@ -160,7 +159,7 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 				ToastUtil.showToast(context, "身份证信息不能为空");
 				return;
 			}
-			if (!IdCardValidator.isValidIdCard(idCard)) {
+			if (!StringUtils.isValidIdCard(idCard)) {
 				ToastUtil.showToast(context, "请输入正确的身份证信息");
 				return;
 			}
@@ -189,7 +188,7 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 			final String cardNumber, final String idCard, final String mobile) {
 		// The name comes from the text view, but the id comes from selectedBank. selectedBank is
 		// set in onActivityResult, the only place here that fills bankNameView.
-		OkdiApi.insertBankCard(new AddMyBankCallback(this, context, true),
+		HttpApi.insertBankCard(new AddMyBankCallback(this, context, true),
 				userId, bankName, bankOwner, cardNumber, idCard, mobile,
 				selectedBank.getId());
 	}

@@ -15,7 +15,7 @@ import unnamed.AddOneBankClickListener;
 import unnamed.AddOneBankSelectListener;
 import unnamed.BankCardAdapter;
 import unnamed.BankCardListCallback;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.SelectBankPrefs;
 import unnamed.UserSession;
 
@@ -45,12 +45,12 @@ public class AddOneBankActivity extends BaseActivity {
 		return instance.userId;
 	}
 
-	public static ArrayList setBankCards(AddOneBankActivity instance, ArrayList list) {
+	public static ArrayList<MyBankCarkModel> setBankCards(AddOneBankActivity instance, ArrayList<MyBankCarkModel> list) {
 		instance.bankCards = list;
 		return list;
 	}
 
-	public static ArrayList getBankCards(AddOneBankActivity instance) {
+	public static ArrayList<MyBankCarkModel> getBankCards(AddOneBankActivity instance) {
 		return instance.bankCards;
 	}
 
@@ -90,7 +90,7 @@ public class AddOneBankActivity extends BaseActivity {
 		// The default card id is stored under the user id. It is "" when none has been saved.
 		defaultBankId = SelectBankPrefs.getString2(context, userId, "");
 		System.out.println("-----之前的默认保存银行卡？？+bankId:" + defaultBankId);
-		OkdiApi.findBankCard(new BankCardListCallback(this, context, true), userId, userId);
+		HttpApi.findBankCard(new BankCardListCallback(this, context, true), userId, userId);
 
 	}
 

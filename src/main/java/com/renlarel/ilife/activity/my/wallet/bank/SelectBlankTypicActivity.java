@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.renlarel.ilife.R;
 import com.renlarel.ilife.activity.base.BaseActivity;
 
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.SelectBankAdapter;
 import unnamed.SelectBankItemClickListener;
 import unnamed.SelectBankResponseHandler;
@@ -66,7 +66,7 @@ public class SelectBlankTypicActivity extends BaseActivity implements
 	public AdapterView.OnItemClickListener itemClickListener = new SelectBankItemClickListener(this);
 
 	private void initViews() {
-		OkdiApi.getBankInfoList(new SelectBankResponseHandler(this, context, true));
+		HttpApi.getBankInfoList(new SelectBankResponseHandler(this, context, true));
 
 	}
 }

@@ -19,7 +19,7 @@ import unnamed.DeleteBankDialogListener;
 import unnamed.DeleteBankResponseHandler;
 import unnamed.MyBankAdapter;
 import unnamed.MyBankListResponseHandler;
-import unnamed.OkdiApi;
+import unnamed.HttpApi;
 import unnamed.UserSession;
 
 /**
@@ -58,12 +58,12 @@ public class ShowMyBankActivity extends BaseActivity implements
 		return bankId;
 	}
 
-	public static ArrayList getBankCards(ShowMyBankActivity instance) {
+	public static ArrayList<MyBankCarkModel> getBankCards(ShowMyBankActivity instance) {
 		return instance.bankCards;
 	}
 
-	public static ArrayList setBankCards(ShowMyBankActivity instance,
-			ArrayList bankCards) {
+	public static ArrayList<MyBankCarkModel> setBankCards(ShowMyBankActivity instance,
+			ArrayList<MyBankCarkModel> bankCards) {
 		instance.bankCards = bankCards;
 		return bankCards;
 	}
@@ -101,7 +101,7 @@ public class ShowMyBankActivity extends BaseActivity implements
 	}
 
 	private void registerNotificationReceiver() {
-		OkdiApi.findBankCard(new MyBankListResponseHandler(this, context, true), accountId,
+		HttpApi.findBankCard(new MyBankListResponseHandler(this, context, true), accountId,
 				accountId);
 	}
 
@@ -145,7 +145,7 @@ public class ShowMyBankActivity extends BaseActivity implements
      */ 
     public void deleteBank(MyBankCarkModel model){
     	// The card model goes to the response handler along with the delete request.
-    	OkdiApi.deleteBankCard(new DeleteBankResponseHandler(this, context, true, model), accountId, model.getId());
+    	HttpApi.deleteBankCard(new DeleteBankResponseHandler(this, context, true, model), accountId, model.getId());
     }
 
 

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry): a move of the map's centre and
+ * zoom (null = unchanged).
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+
+    final LatLng target;
+    final Float zoom;
+
+    MapStatusUpdate(LatLng target, Float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
