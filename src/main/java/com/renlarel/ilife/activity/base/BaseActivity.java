@@ -39,6 +39,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		leftButton = (Button) findViewById(R.id.head_left);
 		rightButton = (Button) findViewById(R.id.head_right);
 		contentLayout = (LinearLayout) findViewById(R.id.llContent);
+		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
 	}

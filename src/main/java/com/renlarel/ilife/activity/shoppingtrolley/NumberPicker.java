@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -103,6 +104,8 @@ public class NumberPicker extends LinearLayout {
 	public NumberPicker(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
+		// 输入框显示在正中
+		setGravity(Gravity.CENTER_VERTICAL);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NumberPicker, defStyle, 0);
 		int layoutResId = a.getResourceId(R.styleable.NumberPicker_internalLayout,

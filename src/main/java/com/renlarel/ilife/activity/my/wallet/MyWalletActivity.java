@@ -83,15 +83,17 @@ public class MyWalletActivity extends BaseActivity {
 		setTitle2("我的钱包");
 
 		// The member id is read once here and reused by every request that onResume starts.
-		userId = UserSession.getMemberId(context5);
+		userId = UserSession.getMemberId(context);
 		bindViews();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The balance and red-packet count are requested in onResume rather than onCreate, so they
-		// are fetched again each time the user returns from one of the screens opened in onClick.
+		// The WeChat status, balance and red-packet count are requested in onResume rather than
+		// onCreate, so they are fetched again each time the user returns from one of the screens
+		// opened in onClick.
+		initViews();
 		loadBalance();
 		loadRedPacket();
 	}

@@ -1,0 +1,102 @@
+package com.renlarel.ilife;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app as its host would under Robolectric: starts the manifest's launcher intent, then
+ * lets time pass on the main looper (and in real time, for the network), starting each activity
+ * and service that the app asks for. Each screen reached is printed.
+ */
+public final class AppDriver {
+
+    public Activity current;
+    public final List<Activity> screens = new ArrayList<>();
+    public final List<Service> services = new ArrayList<>();
+    private final boolean print;
+
+    public AppDriver(boolean print) {
+        this.print = print;
+    }
+
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Lets time pass until the condition holds, starting what the app asks for; false on timeout. */
+    public boolean runUntil(Predicate<AppDriver> done, long realMillis) throws Exception {
+        long end = System.currentTimeMillis() + realMillis;
+        while (!done.test(this)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName())
+                        .asSubclass(Service.class);
+                services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1).get());
+            }
+        }
+        return true;
+    }
+
+    public boolean runUntilScreen(Class<? extends Activity> screen, long realMillis) throws Exception {
+        return runUntil(d -> screen.isInstance(d.current) && !d.current.isFinishing(), realMillis);
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        current = Robolectric.buildActivity(cls, intent).setup().get();
+        screens.add(current);
+        if (print) {
+            System.out.println("screen: " + cls.getName());
+        }
+        return current;
+    }
+
+    /** The activity's name, its title-bar text and the texts a user sees on it. */
+    public static String describe(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return activity.getClass().getSimpleName() + " " + texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
