@@ -7,8 +7,10 @@ import com.renlarel.ilife.activity.base.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
+import unnamed.PreferenceStore;
 
 /**
  * The start command (see README): starts the backend stand-in unless one already listens, then the
@@ -26,13 +28,19 @@ public class StartApp {
             System.out.println("backend: using the one already listening on 8480/8481");
         }
         try {
-            AppDriver driver = new AppDriver(true);
-            driver.launch();
-            boolean reached = driver.runUntilScreen(MainActivity.class, 30000);
-            driver.runUntil(d -> false, 1000);
-            Activity last = driver.current;
-            System.out.println(reached ? "reached: " : "stopped at: ");
-            System.out.println("shows: " + AppDriver.describe(last));
+            int starts = Integer.getInteger("starts", 1);
+            for (int i = 1; i <= starts; i++) {
+                boolean synced = "yes".equals(PreferenceStore.getInstance(RuntimeEnvironment.getApplication())
+                        .getString("firstStart"));
+                System.out.println("start " + i + ": nets sync " + (synced ? "skipped (done before)" : "runs"));
+                AppDriver driver = new AppDriver(true);
+                driver.launch();
+                boolean reached = driver.runUntilScreen(MainActivity.class, 30000);
+                driver.runUntil(d -> false, 1000);
+                Activity last = driver.current;
+                System.out.println((reached ? "reached: " : "stopped at: ") + AppDriver.describe(last));
+                last.finish();
+            }
         } finally {
             if (backend != null) {
                 backend.stop();

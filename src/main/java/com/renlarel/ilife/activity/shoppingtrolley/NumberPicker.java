@@ -294,7 +294,7 @@ public class NumberPicker extends LinearLayout {
 				onScrollStateChange(SCROLL_STATE_FLING);
 			} else {
 				int deltaMoveY = (int) Math.abs(event.getY() - lastDownEventY);
-				if (deltaMoveY <= touchSlop) {
+				if (deltaMoveY <= touchSlop && selectorElementHeight > 0) {
 					// 点击：上方减一，下方加一，中间进入输入
 					int selectorIndexOffset = ((int) event.getY() / selectorElementHeight)
 							- SELECTOR_MIDDLE_ITEM_INDEX;
@@ -320,6 +320,10 @@ public class NumberPicker extends LinearLayout {
 
 	@Override
 	public void scrollBy(int x, int y) {
+		// 尚未布局时没有可滚动的项
+		if (selectorElementHeight <= 0) {
+			return;
+		}
 		if (!wrapSelectorWheel && y > 0 && selectorIndices[SELECTOR_MIDDLE_ITEM_INDEX] <= minValue) {
 			currentScrollOffset = initialScrollOffset;
 			return;
@@ -388,6 +392,9 @@ public class NumberPicker extends LinearLayout {
 
 	// 滚动停在两项之间时回弹到最近的一项
 	private boolean ensureScrollWheelAdjusted() {
+		if (selectorElementHeight <= 0) {
+			return false;
+		}
 		int deltaY = initialScrollOffset - currentScrollOffset;
 		if (deltaY != 0) {
 			previousScrollerY = 0;
