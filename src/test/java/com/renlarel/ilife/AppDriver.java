@@ -18,6 +18,9 @@ import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
 
 /**
  * Runs the app as its host would under Robolectric: starts the manifest's launcher intent, then
@@ -28,6 +31,7 @@ public final class AppDriver {
 
     public Activity current;
     public final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     private final boolean print;
 
@@ -53,6 +57,12 @@ public final class AppDriver {
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null) {
                 start(next);
+            } else if (current.isFinishing() && stack.size() > 1) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                current = stack.get(stack.size() - 1).restart().resume().get();
+                if (print) {
+                    System.out.println("back to: " + current.getClass().getName());
+                }
             }
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
@@ -71,12 +81,61 @@ public final class AppDriver {
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> previous = stack.get(stack.size() - 1);
+            if (previous.get().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            } else {
+                previous.pause().stop();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(controller);
+        current = controller.get();
         screens.add(current);
         if (print) {
             System.out.println("screen: " + cls.getName());
         }
         return current;
+    }
+
+    /** Clicks the view with the id on the current screen, then lets the app run a moment. */
+    public void click(int id) throws Exception {
+        current.findViewById(id).performClick();
+        runUntil(d -> false, 300);
+    }
+
+    public void type(int id, String text) {
+        ((TextView) current.findViewById(id)).setText(text);
+    }
+
+    /** The last SMS code the backend sent to the phone, waiting for it to arrive. */
+    public String smsCode(Backend backend, String phone) throws Exception {
+        String[] code = new String[1];
+        runUntil(d -> {
+            for (String line : backend.smsSent()) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile(" to " + phone + ": .*?(\\d{6})").matcher(line);
+                if (m.find()) {
+                    code[0] = m.group(1);
+                }
+            }
+            return code[0] != null;
+        }, 10000);
+        return code[0];
+    }
+
+    /**
+     * Signs in from the main screen as a user does: My tab, the profile row, the SMS login page,
+     * the code from the backend's SMS log; back on the main screen when signed in.
+     */
+    public void signIn(Backend backend, String phone) throws Exception {
+        click(R.id.radio_my);
+        click(R.id.rl_info);
+        type(R.id.et_login_sms_phone, phone);
+        click(R.id.tv_login_sms_send);
+        type(R.id.et_login_sms_code, smsCode(backend, phone));
+        click(R.id.btn_login_sms_send);
+        runUntilScreen(com.renlarel.ilife.activity.base.MainActivity.class, 10000);
     }
 
     /** The activity's name, its title-bar text and the texts a user sees on it. */
