@@ -79,10 +79,10 @@ public class CollectListResponseHandler extends DialogResponseHandler {
                         }
 
                     } else {
-                        // Products present: the right list is shown and both placeholders are
-                        // hidden; the left list's visibility is left as it was.
-                        if (MyCollectActivity.getRightList(activity).getVisibility() == View.GONE) {
-                            MyCollectActivity.getRightList(activity).setVisibility(
+                        // Products present: the left list is shown and both placeholders are
+                        // hidden; the right list's visibility is left as it was.
+                        if (MyCollectActivity.getLeftList(activity).getVisibility() == View.GONE) {
+                            MyCollectActivity.getLeftList(activity).setVisibility(
                                     View.VISIBLE);
                         }
                         if (MyCollectActivity.getNoProductLayout(activity).getVisibility() == View.VISIBLE) {

@@ -139,9 +139,9 @@ public class ExpressApi
     {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        // This request goes to an external host instead of BASE_URL. type and postId are
+        // This request goes to the trace host (host_trace_ip), not BASE_URL. type and postId are
         // concatenated into the query string as given, and params stays empty.
-        client.get("http://www.kuaidi100.com/query?type=" + type + "&postid=" + postId, params, handler);
+        client.get(AppContext.getHostTraceIp() + "query?type=" + type + "&postid=" + postId, params, handler);
     }
 
     /**

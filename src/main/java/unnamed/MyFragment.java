@@ -251,7 +251,7 @@ public class MyFragment extends BaseTitleFragment
                 }
                 else
                 {
-                    showLoginDialog(R.id.rl_my_wallet);
+                    showLoginDialog(R.id.rl_invitation);
                 }
                 break;
             case R.id.rl_feedback:
@@ -262,7 +262,7 @@ public class MyFragment extends BaseTitleFragment
                 }
                 else
                 {
-                    showLoginDialog(R.id.rl_my_wallet);
+                    showLoginDialog(R.id.rl_feedback);
                 }
                 break;
             case R.id.rl_check_update:

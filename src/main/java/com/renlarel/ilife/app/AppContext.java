@@ -84,6 +84,10 @@ public class AppContext extends Application {
 		return getMetaData("host_invitation_ip");
 	}
 
+	public static final String getHostTraceIp() {
+		return getMetaData("host_trace_ip");
+	}
+
 	public static final String getMsgHostIp() {
 		return getMetaData("msg_host_ip");
 	}

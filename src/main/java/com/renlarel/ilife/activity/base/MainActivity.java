@@ -89,6 +89,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			activity.fragments[tab] = tab == 0 ? new HomeWebFragment() : tab == 1 ? new CartFragment()
 					: tab == 2 ? new OrderListFragment() : new MyFragment();
 			ft.add(R.id.id_content, activity.fragments[tab]);
+		} else if (tab == 1) {
+			// 购物车碎片以show切换，不走onResume：重新加载购物车
+			activity.sendBroadcast(new Intent(CartFragment.REFRESH_ACTION));
 		}
 		for (int i = 0; i < activity.fragments.length; i++) {
 			if (activity.fragments[i] != null) {

@@ -349,6 +349,7 @@ public class SelectAddrListActivity extends BaseActivity implements
 					intent.putExtra("name", provinceName + currName);
 					setResult(Activity.RESULT_OK, intent);
 					finish();
+					return;
 				}
 			}
 			// 选择直辖市县级
@@ -363,6 +364,7 @@ public class SelectAddrListActivity extends BaseActivity implements
 							+ stripDistrictSuffix(currName));
 					setResult(Activity.RESULT_OK, intent);
 					finish();
+					return;
 				}
 			}
 			parentId = currId;

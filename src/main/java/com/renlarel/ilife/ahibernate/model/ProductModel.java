@@ -373,6 +373,7 @@ public class ProductModel extends BaseModle implements Serializable,
 			pm.setSalesPrice(jw.getString("SALES_PRICE"));
 			pm.setCollection_id(jw.getLong("COLLECTION_ID"));
 			pm.setPicUrl(jw.getString("goodsUrl"));
+			pm.setShopId(jw.getString("SHOP_ID"));
 			// This is set last, so isCollect is true only when every read before it succeeded; a
 			// caught failure returns the model with isCollect still false.
 			pm.setCollect(true);

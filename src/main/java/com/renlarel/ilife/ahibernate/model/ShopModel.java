@@ -204,7 +204,8 @@ public class ShopModel extends BaseModle implements Serializable, JsonParser<Sho
 	/**
 	 * Parses a collection entry, which uses different keys. Address, id, name and collection id
 	 * come in upper-case snake form, the distance fields in camel case, and the head image under
-	 * "shopUrl". Only these eight fields are set; the rest keep their defaults of null or 0.
+	 * "shopUrl", the type under "SHOP_TYPE". Only these nine fields are set; the rest keep their
+	 * defaults of null or 0.
 	 */
 	public ShopModel parseJsonMyCollection(String jsonString) {
 		ShopModel shopModel = new ShopModel();
@@ -223,6 +224,7 @@ public class ShopModel extends BaseModle implements Serializable, JsonParser<Sho
 			shopModel.setDistanceUnit(json.getString("distanceUnit"));
 			shopModel.setCollectionId(json.getLong("COLLECTION_ID"));
 			shopModel.setShopHeadImgUrl(json.getString("shopUrl"));
+			shopModel.setShopType(json.getString("SHOP_TYPE"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

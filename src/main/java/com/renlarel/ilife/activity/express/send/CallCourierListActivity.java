@@ -122,10 +122,11 @@ public class CallCourierListActivity extends BaseActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         BroadcastTaskModel model = displayList.get(position);
-        // broadcastStatus must be numeric. Only value 2 opens the detail screen, and every other
-        // row ignores the click.
+        // broadcastStatus must be numeric. Broadcasts (1 running, 2 timed out) open the detail
+        // screen, and every other row ignores the click.
         int type = Integer.parseInt(model.getBroadcastStatus());
         switch (type) {
+            case 1:
             case 2:
                 Intent intent = new Intent(context, CourierBroadcastDetailsActivity.class);
                 intent.putExtra("id", model.getBroadcastId());
