@@ -58,8 +58,16 @@ public final class AppDriver {
             if (next != null) {
                 start(next);
             } else if (current.isFinishing() && stack.size() > 1) {
+                Activity finished = current;
                 stack.remove(stack.size() - 1).pause().stop().destroy();
-                current = stack.get(stack.size() - 1).restart().resume().get();
+                ActivityController<? extends Activity> previous = stack.get(stack.size() - 1).restart();
+                try {
+                    // a screen started for a result hands it back, as on a device
+                    shadowOf(previous.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                }
+                current = previous.resume().get();
                 if (print) {
                     System.out.println("back to: " + current.getClass().getName());
                 }

@@ -12,52 +12,23 @@ import android.widget.TextView;
 import com.renlarel.ilife.activity.base.MainActivity;
 import com.renlarel.ilife.activity.shoppingtrolley.OrderConfirmActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import backend.Orders;
 
-@RunWith(RobolectricTestRunner.class)
-public class CartTest {
+public class CartTest extends AppCase {
 
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("backend.shipSeconds", "0"); // the shops send orders out only when a test says so
-        backend = Backend.start(8480, 8481);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.shipSeconds");
-    }
-
-    private final java.util.List<AppDriver> drivers = new java.util.ArrayList<>();
-
-    /** The app's push service outlives a test: stop it. */
-    @org.junit.After
-    public void stopServices() {
-        for (AppDriver d : drivers) {
-            d.services.forEach(android.app.Service::onDestroy);
-        }
+    /** The shops send orders out only when a test says so. */
+    @Override
+    protected int shipSeconds() {
+        return 0;
     }
 
     /** Signs in with a new phone and gives the member the goods (productId, shopId, count) in the server cart. */
     private AppDriver signedIn(String phone, Object... goods) throws Exception {
-        unnamed.UserSession.removeUser(org.robolectric.RuntimeEnvironment.getApplication());
-        AppDriver driver = new AppDriver(false);
-        drivers.add(driver);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
-        driver.signIn(backend, phone);
+        AppDriver driver = AppCase.signedIn(phone);
         String memberId = backend.members().memberByPhone(phone).memberId;
         synchronized (backend.state()) {
             for (int i = 0; i < goods.length; i += 3) {
@@ -167,10 +138,7 @@ public class CartTest {
         oil.setShopName("便民超市");
         local.updateProduct(oil);
 
-        AppDriver driver = new AppDriver(false);
-        drivers.add(driver);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
+        AppDriver driver = launch();
         driver.click(R.id.radio_shelves);
         assertTrue(driver.runUntil(d -> row(d, "花生油1.8L") != null && row(d, "便民超市") != null, 10000));
         row(driver, "花生油1.8L").findViewById(R.id.btn_jia).performClick();
@@ -207,10 +175,7 @@ public class CartTest {
         beer.setShopName("好邻居便利店");
         local.updateProduct(beer);
 
-        AppDriver driver = new AppDriver(false);
-        drivers.add(driver);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
+        AppDriver driver = launch();
         driver.click(R.id.radio_shelves);
         assertTrue(driver.runUntil(d -> row(d, "青岛啤酒500ml") != null, 10000));
         row(driver, "好邻居便利店").findViewById(R.id.cb_group).performClick();

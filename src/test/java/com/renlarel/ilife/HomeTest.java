@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renlarel.ilife.activity.base.MainActivity;
 import com.renlarel.ilife.activity.home.NearShopActivity;
 import com.renlarel.ilife.activity.home.ProductClassListActivity;
 import com.renlarel.ilife.activity.home.ShopDetailsActivity;
@@ -22,46 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-import unnamed.UserSession;
-
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(8480, 8481);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    /** Each test begins signed out (session caches outlive a test under Robolectric). */
-    @Before
-    public void signedOut() {
-        UserSession.removeUser(RuntimeEnvironment.getApplication());
-    }
-
-    private static AppDriver start() throws Exception {
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
-        return driver;
-    }
+public class HomeTest extends AppCase {
 
     /**
      * Does what the home page's button labelled {@code label} does: reads its onclick
@@ -98,7 +62,7 @@ public class HomeTest {
     /** The home page's first category opens the goods list of that category with the goods of every shop in it. */
     @Test
     public void categoryFromHomePageListsItsGoods() throws Exception {
-        AppDriver driver = start();
+        AppDriver driver = launch();
         tapPage(driver, "粮油调味");
         assertTrue(driver.runUntilScreen(ProductClassListActivity.class, 10000));
         ListView goods = (ListView) driver.current.findViewById(R.id.lv_goods);
@@ -120,7 +84,7 @@ public class HomeTest {
     /** A signed-in member collects a good from its details in the goods list and takes it back. */
     @Test
     public void collectGoodFromDetails() throws Exception {
-        AppDriver driver = start();
+        AppDriver driver = launch();
         driver.signIn(backend, "13800000303");
         String memberId = backend.members().memberByPhone("13800000303").memberId;
         tapPage(driver, "大米");
@@ -141,11 +105,11 @@ public class HomeTest {
     /** The start after signing in offers the new-member coupon once: a red packet in the wallet, its page in a dialog. */
     @Test
     public void couponOfferedOnceAfterSignIn() throws Exception {
-        start().signIn(backend, "13800000301");
+        launch().signIn(backend, "13800000301");
         String memberId = backend.members().memberByPhone("13800000301").memberId;
         int packets = backend.wallet().redPackets(memberId).size();
 
-        AppDriver next = start();
+        AppDriver next = launch();
         assertTrue(next.runUntil(d -> ShadowDialog.getLatestDialog() instanceof webViewDialog, 10000));
         assertEquals(packets + 1, backend.wallet().redPackets(memberId).size());
         WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_dialog);
@@ -154,7 +118,7 @@ public class HomeTest {
 
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();
-        start().runUntil(d -> false, 2000);
+        launch().runUntil(d -> false, 2000);
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof webViewDialog));
         assertEquals(packets + 1, backend.wallet().redPackets(memberId).size());
     }
@@ -162,7 +126,7 @@ public class HomeTest {
     /** 附近店铺 lists the shops within 5 km, nearest first; a closed shop says so, one without goods shows its details, one with goods its goods. */
     @Test
     public void nearShopsOpenByTheirState() throws Exception {
-        AppDriver driver = start();
+        AppDriver driver = launch();
         tapPage(driver, "附近店铺");
         assertTrue(driver.runUntilScreen(NearShopActivity.class, 10000));
         ListView shops = (ListView) driver.current.findViewById(R.id.lv_shop);
@@ -197,7 +161,7 @@ public class HomeTest {
     /** A signed-in member collects a shop from its details (the star) and takes it back. */
     @Test
     public void collectShopFromDetails() throws Exception {
-        AppDriver driver = start();
+        AppDriver driver = launch();
         driver.signIn(backend, "13800000302");
         String memberId = backend.members().memberByPhone("13800000302").memberId;
         tapPage(driver, "附近店铺");
@@ -221,7 +185,7 @@ public class HomeTest {
     /** A near shop that has not joined offers 赚钱: the member's invitation to bring that shop in. */
     @Test
     public void inviteShopThatHasNotJoined() throws Exception {
-        AppDriver driver = start();
+        AppDriver driver = launch();
         driver.signIn(backend, "13800000304");
         tapPage(driver, "附近店铺");
         assertTrue(driver.runUntilScreen(NearShopActivity.class, 10000));

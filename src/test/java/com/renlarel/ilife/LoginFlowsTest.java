@@ -16,12 +16,7 @@ import com.renlarel.ilife.activity.login.NewLoginActivity;
 import com.renlarel.ilife.activity.login.RegistActivity;
 import com.renlarel.ilife.activity.my.UserInfoActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,31 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import backend.Backend;
 import backend.Members;
 import unnamed.UserSession;
 
 /** Password login, register, reset and set password, and the quick login dialog. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginFlowsTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(8480, 8481);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    /** Each test starts signed out (the stored user outlives a test in the same run). */
-    @Before
-    public void signOut() {
-        UserSession.removeUser(app());
-    }
+public class LoginFlowsTest extends AppCase {
 
     static String b64(String s) {
         return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
@@ -67,9 +42,7 @@ public class LoginFlowsTest {
 
     /** From the main screen: My tab, the profile row (logged out), the login screen. */
     static AppDriver openLogin() throws Exception {
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
+        AppDriver driver = launch();
         driver.click(R.id.radio_my);
         driver.click(R.id.rl_info);
         assertTrue(driver.runUntilScreen(NewLoginActivity.class, 5000));
@@ -243,10 +216,7 @@ public class LoginFlowsTest {
     /** A signed-in member changes the password by SMS code from the profile screen. */
     @Test
     public void changePasswordBySms() throws Exception {
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
-        driver.signIn(backend, "13800000209");
+        AppDriver driver = signedIn("13800000209");
         driver.click(R.id.rl_info);
         assertTrue(driver.runUntilScreen(UserInfoActivity.class, 5000));
         driver.click(R.id.rl_change_pwd);
@@ -266,9 +236,7 @@ public class LoginFlowsTest {
     /** Signed out, the My tab's feedback row opens the quick login dialog; an SMS code signs in there. */
     @Test
     public void quickLoginDialog() throws Exception {
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
+        AppDriver driver = launch();
         driver.click(R.id.radio_my);
         driver.click(R.id.rl_feedback);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -294,9 +262,7 @@ public class LoginFlowsTest {
     /** A wrong code in the quick login dialog signs nobody in and keeps the dialog open. */
     @Test
     public void quickLoginDialogWrongCode() throws Exception {
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
+        AppDriver driver = launch();
         driver.click(R.id.radio_my);
         driver.click(R.id.rl_invitation);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,6 +1,5 @@
 package com.renlarel.ilife;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,19 +30,13 @@ import com.renlarel.ilife.activity.my.SelectAddrListActivity;
 import com.renlarel.ilife.activity.my.ShoppingAddressActivity;
 import com.renlarel.ilife.activity.my.UserInfoActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import backend.Members;
 
 import java.io.InputStream;
@@ -52,26 +45,7 @@ import java.util.List;
 import unnamed.UserSession;
 
 /** The My tab and the screens behind it: profile, addresses, feedback, invitation, collections, about. */
-@RunWith(RobolectricTestRunner.class)
-public class MyTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(8480, 8481);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    /** Each test starts signed out (the stored user outlives a test in the same run). */
-    @Before
-    public void signOut() {
-        UserSession.removeUser(app());
-    }
+public class MyTest extends AppCase {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -83,10 +57,7 @@ public class MyTest {
 
     /** Launches, signs in with the phone and opens the profile screen from the My tab. */
     static AppDriver openProfile(String phone) throws Exception {
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
-        driver.signIn(backend, phone);
+        AppDriver driver = signedIn(phone);
         driver.click(R.id.rl_info);
         assertTrue(driver.runUntilScreen(UserInfoActivity.class, 5000));
         return driver;
@@ -284,8 +255,6 @@ public class MyTest {
         pick(driver, "东城区");
         pick(driver, "东华门街道");
         assertTrue(driver.runUntilScreen(ShoppingAddressActivity.class, 5000));
-        // The driver does not hand results back: give the edit screen the picker's result.
-        shadowOf(edit).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("北京市东城区东华门街道", text(driver, R.id.tv_city));
         driver.type(R.id.et_house_number, "金融街3号");
         driver.click(R.id.btn_default);
@@ -322,15 +291,6 @@ public class MyTest {
         List<Members.Address> left = backend.members().addressesOf(memberId);
         assertEquals(1, left.size());
         assertFalse(left.contains(first));
-    }
-
-    /** Launches and signs in; the main screen shows the My tab. */
-    static AppDriver signedIn(String phone) throws Exception {
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
-        driver.signIn(backend, phone);
-        return driver;
     }
 
     /** The member writes feedback; the counter shows what is left of 70 and the backend keeps it. */
@@ -372,9 +332,7 @@ public class MyTest {
      */
     @Test
     public void hubSignedOutAboutAndDeclare() throws Exception {
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
+        AppDriver driver = launch();
         driver.click(R.id.radio_my);
         assertEquals("未登录", text(driver, R.id.tv_name));
         driver.click(R.id.rl_feedback);

@@ -15,52 +15,18 @@ import com.renlarel.ilife.activity.order.OrderDetailsActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import backend.Orders;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrderTest {
+public class OrderTest extends AppCase {
 
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("backend.shipSeconds", "0"); // the shops send orders out only when a test says so
-        backend = Backend.start(8480, 8481);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.shipSeconds");
-    }
-
-    private final java.util.List<AppDriver> drivers = new java.util.ArrayList<>();
-
-    /** The app's push service outlives a test: stop it (its static "connected" flag is reset where a test needs the push). */
-    @org.junit.After
-    public void stopServices() {
-        for (AppDriver d : drivers) {
-            d.services.forEach(android.app.Service::onDestroy);
-        }
-    }
-
-    private AppDriver signedIn(String phone) throws Exception {
-        unnamed.UserSession.removeUser(org.robolectric.RuntimeEnvironment.getApplication());
-        AppDriver driver = new AppDriver(false);
-        drivers.add(driver);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
-        driver.signIn(backend, phone);
-        return driver;
+    /** The shops send orders out only when a test says so. */
+    @Override
+    protected int shipSeconds() {
+        return 0;
     }
 
     /** Places an order of the member at shop 2001 for the goods (productId, count, ...). */
@@ -262,7 +228,6 @@ public class OrderTest {
         }
         driver.click(R.id.head_right);
         assertTrue(driver.runUntil(d -> d.current == pay, 10000));
-        deliverResult(pay, packets);
         assertEquals("5元红包", text(driver, R.id.tv_red_package_use_type));
         assertEquals("¥27.50", text(driver, R.id.tv_still_pay));
 
@@ -273,15 +238,6 @@ public class OrderTest {
         assertEquals(new java.math.BigDecimal("27.50"), t.paymentAmount);
         assertTrue(packet.used);
         assertEquals(balance, backend.wallet().balance(memberId));
-    }
-
-    /** Hands the finished activity's result to the one that started it (the driver only goes back). */
-    private static void deliverResult(android.app.Activity to, android.app.Activity from) throws Exception {
-        java.lang.reflect.Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult",
-                int.class, int.class, android.content.Intent.class);
-        m.setAccessible(true);
-        m.invoke(to, 0, org.robolectric.Shadows.shadowOf(from).getResultCode(),
-                org.robolectric.Shadows.shadowOf(from).getResultIntent());
     }
 
     /** WeChat pay goes to WeChat, which here never pays: the page says the payment failed and the order stays unpaid. */

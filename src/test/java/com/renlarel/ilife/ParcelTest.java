@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renlarel.ilife.activity.base.MainActivity;
 import com.renlarel.ilife.activity.express.query.ExpressDynamicDetailActivity;
 import com.renlarel.ilife.activity.express.query.InputCourierNumberActivity;
 import com.renlarel.ilife.activity.express.query.QueryExpressActivity;
@@ -20,42 +19,17 @@ import com.renlarel.ilife.activity.express.send.CallCourierListActivity;
 import com.renlarel.ilife.activity.express.send.CourierBroadcastDetailsActivity;
 import com.renlarel.ilife.activity.home.SendExpressActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
 import backend.Parcels;
 
-@RunWith(RobolectricTestRunner.class)
-public class ParcelTest {
+public class ParcelTest extends AppCase {
 
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(8480, 8481);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    /**
-     * Starts the app signed out (the stored user outlives a test under Robolectric); the system's
-     * sticky connectivity broadcast is there, as on a device.
-     */
+    /** Starts the app; the system's sticky connectivity broadcast is there, as on a device. */
     private static AppDriver start() throws Exception {
-        unnamed.UserSession.removeUser(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
-        return driver;
+        return launch();
     }
 
     /** Presses a button of the home page: the page calls the app's JavaScript bridge "Android". */
@@ -382,15 +356,6 @@ public class ParcelTest {
         assertEquals(Parcels.DELETED, other.status);
     }
 
-    /** The screen the user was on has finished with a result: the caller gets it, as on a device. */
-    private static void deliverResult(AppDriver driver, android.app.Activity callee, Class<? extends android.app.Activity> caller)
-            throws Exception {
-        assertTrue(driver.runUntilScreen(caller, 5000));
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(driver.current).getNextStartedActivityForResult();
-        shadowOf(driver.current).receiveResult(request.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        driver.runUntil(d -> false, 300);
-    }
-
     /** 我要寄件: sender from the saved addresses, a recipient with the weight, a note; sent as a broadcast. */
     @Test
     public void sendParcelBroadcast() throws Exception {
@@ -420,7 +385,7 @@ public class ParcelTest {
         assertTrue(driver.runUntil(d -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1, 10000));
         android.app.Activity picker = driver.current;
         addresses.performItemClick(addresses.getAdapter().getView(0, null, addresses), 0, 0);
-        deliverResult(driver, picker, send);
+        assertTrue(driver.runUntilScreen(send, 5000));
         assertEquals("北京市东城区", text(form.getChildAt(0), R.id.tv_send_city));
 
         View recipient = form.getChildAt(1);
@@ -439,7 +404,7 @@ public class ParcelTest {
         driver.click(R.id.btn_1);
         android.app.Activity note = driver.current;
         driver.click(R.id.head_right);
-        deliverResult(driver, note, send);
+        assertTrue(driver.runUntilScreen(send, 5000));
 
         driver.click(R.id.btn_send);
         assertTrue(driver.runUntil(d -> !backend.parcels().broadcasts.isEmpty()

@@ -9,43 +9,18 @@ import android.widget.RadioButton;
 
 import com.renlarel.ilife.activity.base.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.Backend;
 import unnamed.NetDao;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(8480, 8481);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    private static MainActivity start() throws Exception {
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
-        return (MainActivity) driver.current;
-    }
+public class StartTest extends AppCase {
 
     /** The launcher runs the splash, the first start syncs the nets, the home tab shows, the four tabs switch; a second start skips the sync. */
     @Test
     public void startSyncsNetsOnceAndTabsSwitch() throws Exception {
-        MainActivity main = start();
+        MainActivity main = (MainActivity) launch().current;
         NetDao nets = new NetDao(RuntimeEnvironment.getApplication());
         // 京东物流 (netId 11) comes from the backend only, not from the shipped life data
         assertEquals("京东物流", nets.getNetById(11).getNetName());
@@ -65,7 +40,7 @@ public class StartTest {
         }
 
         nets.deleteAll();
-        start();
+        launch();
         assertNull(nets.getNetById(11));
     }
 }

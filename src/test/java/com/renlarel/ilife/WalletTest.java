@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.renlarel.ilife.activity.base.MainActivity;
 import com.renlarel.ilife.activity.my.redpackage.ExpenseRedPackage;
 import com.renlarel.ilife.activity.my.redpackage.RedPackageExplain;
 import com.renlarel.ilife.activity.my.redpackage.RedPackageListActivity;
@@ -38,37 +36,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import backend.Backend;
 import backend.Orders;
 import backend.Wallet;
-import unnamed.UserSession;
 
 /** The wallet jobs, from the My tab, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(8480, 8481);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class WalletTest extends AppCase {
 
     /** First wallet visit: SMS code, pay password twice, then the wallet shows balance, red packets, WeChat. */
     @Test
@@ -353,7 +331,7 @@ public class WalletTest {
         list.performItemClick(null, 0, 0);
         Activity picker = driver.current;
         driver.click(R.id.head_right); // 确定
-        deliverResult(driver, picker, 0);
+        assertTrue(driver.runUntil(d -> d.current != picker, 10000));
         assertEquals(first.amount.stripTrailingZeros().toPlainString() + "元红包", text(driver, R.id.tv_red_package_use_type));
         assertEquals("¥" + new BigDecimal("79.80").subtract(first.amount).setScale(2), text(driver, R.id.tv_still_pay));
 
@@ -364,15 +342,6 @@ public class WalletTest {
     }
 
     // Helpers  ---------------------------------------------------------------------------------------
-
-    private static AppDriver signedIn(String phone) throws Exception {
-        UserSession.removeUser(RuntimeEnvironment.getApplication()); // the user store outlives a test
-        AppDriver driver = new AppDriver(false);
-        driver.launch();
-        assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
-        driver.signIn(backend, phone);
-        return driver;
-    }
 
     /** A signed-in member with a pay password (654321), on the wallet screen. */
     private static AppDriver walletOf(String phone) throws Exception {
@@ -392,7 +361,7 @@ public class WalletTest {
         assertTrue(driver.runUntil(d -> banks.getAdapter() != null, 10000));
         Activity picker = driver.current;
         banks.performItemClick(null, 1, 1);
-        deliverResult(driver, picker, 4);
+        assertTrue(driver.runUntil(d -> d.current != picker, 10000));
         assertTrue(driver.current == form);
         assertEquals("中国工商银行", text(driver, R.id.tv_Mygetbankcard));
         driver.type(R.id.et_mybankCard, cardNum);
@@ -400,18 +369,6 @@ public class WalletTest {
         driver.type(R.id.et_myIdCardNumber, "11010519491231002X");
         driver.type(R.id.et_tv_mytel, "13912345678");
         driver.click(R.id.add_bank_btn);
-    }
-
-    /**
-     * The screen done finishes with a result for the one under it: the driver goes back without
-     * results, so hand it on as Android does.
-     */
-    private static void deliverResult(AppDriver driver, Activity done, int requestCode) throws Exception {
-        assertTrue(driver.runUntil(d -> d.current != done, 10000));
-        ReflectionHelpers.callInstanceMethod(driver.current, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
-                ReflectionHelpers.ClassParameter.from(int.class, shadowOf(done).getResultCode()),
-                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(done).getResultIntent()));
     }
 
     /** The shown view with the id and text under v, or null. */
