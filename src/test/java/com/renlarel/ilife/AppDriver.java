@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -115,6 +117,23 @@ public final class AppDriver {
 
     public void type(int id, String text) {
         ((TextView) current.findViewById(id)).setText(text);
+    }
+
+    /** The dialog on screen that holds the view with the id (not a loading dialog shown meanwhile). */
+    public Dialog dialogWith(int id) throws Exception {
+        Dialog[] found = new Dialog[1];
+        runUntil(d -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        }, 10000);
+        if (found[0] == null) {
+            throw new AssertionError("no dialog on screen holds view " + id);
+        }
+        return found[0];
     }
 
     /** The last SMS code the backend sent to the phone, waiting for it to arrive. */

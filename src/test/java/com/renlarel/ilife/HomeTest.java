@@ -92,12 +92,11 @@ public class HomeTest extends AppCase {
         ListView goods = (ListView) driver.current.findViewById(R.id.lv_goods);
         assertTrue(driver.runUntil(d -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1 + 1, 10000));
         tapRow(driver, goods, 0, R.id.ll_main); // 东北大米5kg
-        assertTrue(driver.runUntil(d -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_collect).performClick();
+        driver.dialogWith(R.id.btn_collect).findViewById(R.id.btn_collect).performClick();
         assertTrue(driver.runUntil(d -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(backend.shops().collection(memberId, 0, "3001") != null);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_collect).performClick();
+        driver.dialogWith(R.id.btn_collect).findViewById(R.id.btn_collect).performClick();
         assertTrue(driver.runUntil(d -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(backend.shops().collection(memberId, 0, "3001") == null);
     }

@@ -128,7 +128,7 @@ public class LoginFlowsTest extends AppCase {
         AppDriver driver = openLogin();
         driver.click(R.id.tv_ordinary);
         driver.type(R.id.et_ordinary_phone, "13800000204");
-        driver.runUntil(d -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        driver.dialogWith(R.id.tv_content);
         assertEquals("该手机号已注册，设置密码即可登录", dialogText(R.id.tv_content));
         clickDialog(R.id.btn_yes);
         assertTrue(driver.runUntilScreen(ModifyUserLoginPasActivity.class, 5000));

@@ -114,9 +114,7 @@ public class OrderTest extends AppCase {
         assertEquals(reasonText, t.refuseReason);
 
         driver.click(R.id.btn_operate);
-        assertTrue(driver.runUntil(d -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_popup_ok).performClick();
+        driver.dialogWith(R.id.btn_popup_ok).findViewById(R.id.btn_popup_ok).performClick();
         assertTrue(driver.runUntilScreen(MainActivity.class, 10000));
         assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(t.deleted);
@@ -188,9 +186,7 @@ public class OrderTest extends AppCase {
         assertEquals(1, sent.tradeStatus);
 
         row(list, "已取消").findViewById(R.id.btn_cancel).performClick();
-        assertTrue(driver.runUntil(d -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_popup_ok).performClick();
+        driver.dialogWith(R.id.btn_popup_ok).findViewById(R.id.btn_popup_ok).performClick();
         assertTrue(driver.runUntil(d -> row(list, "已取消") == null, 10000));
         assertTrue(cancelled.deleted);
         assertFalse(sent.deleted);

@@ -440,7 +440,7 @@ public class WalletTest extends AppCase {
     }
 
     private static void dialogClick(AppDriver driver, int id) throws Exception {
-        dialogWith(id).findViewById(id).performClick();
+        driver.dialogWith(id).findViewById(id).performClick();
         driver.runUntil(d -> false, 500);
     }
 
