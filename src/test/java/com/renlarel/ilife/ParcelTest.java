@@ -285,8 +285,7 @@ public class ParcelTest extends AppCase {
         }
         phoneNum.setText("13800000701");
         phone.findViewById(R.id.btn_yes).performClick();
-        assertTrue(driver.runUntil(d -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != phone, 10000));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        driver.dialogWith(R.id.btn).findViewById(R.id.btn).performClick();
 
         assertTrue(driver.runUntilScreen(CallCourierListActivity.class, 5000));
         assertEquals(Parcels.CHOSEN, b.status);
