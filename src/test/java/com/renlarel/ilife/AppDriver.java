@@ -138,17 +138,31 @@ public final class AppDriver {
 
     /** The last SMS code the backend sent to the phone, waiting for it to arrive. */
     public String smsCode(Backend backend, String phone) throws Exception {
-        String[] code = new String[1];
+        List<String> codes = smsCodes(backend, phone, 1);
+        return codes.get(codes.size() - 1);
+    }
+
+    /** The n-th SMS code (from 1) the backend sent to the phone, waiting for it to arrive. */
+    public String smsCode(Backend backend, String phone, int n) throws Exception {
+        return smsCodes(backend, phone, n).get(n - 1);
+    }
+
+    private List<String> smsCodes(Backend backend, String phone, int atLeast) throws Exception {
+        List<String> codes = new ArrayList<>();
         runUntil(d -> {
+            codes.clear();
             for (String line : backend.smsSent()) {
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile(" to " + phone + ": .*?(\\d{6})").matcher(line);
                 if (m.find()) {
-                    code[0] = m.group(1);
+                    codes.add(m.group(1));
                 }
             }
-            return code[0] != null;
+            return codes.size() >= atLeast;
         }, 10000);
-        return code[0];
+        if (codes.size() < atLeast) {
+            throw new AssertionError("no SMS code " + atLeast + " to " + phone);
+        }
+        return codes;
     }
 
     /**

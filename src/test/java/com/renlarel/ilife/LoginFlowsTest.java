@@ -69,24 +69,6 @@ public class LoginFlowsTest extends AppCase {
     }
 
     /** Waits for a new SMS code to the phone: the one after the first {@code seen} sent to it. */
-    static String newCode(AppDriver driver, String phone, int seen) throws Exception {
-        String[] code = new String[1];
-        driver.runUntil(d -> {
-            java.util.List<String> lines = new java.util.ArrayList<>();
-            for (String line : backend.smsSent()) {
-                if (line.contains(" to " + phone + ": ")) {
-                    lines.add(line);
-                }
-            }
-            if (lines.size() > seen) {
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile(": .*?(\\d{6})").matcher(lines.get(lines.size() - 1));
-                code[0] = m.find() ? m.group(1) : null;
-            }
-            return code[0] != null;
-        }, 10000);
-        return code[0];
-    }
-
     static void clickDialog(int id) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
@@ -134,7 +116,7 @@ public class LoginFlowsTest extends AppCase {
         assertTrue(driver.runUntilScreen(ModifyUserLoginPasActivity.class, 5000));
         assertEquals("设置密码", ((TextView) driver.current.findViewById(R.id.head_title)).getText().toString());
         driver.click(R.id.tv_modify_send);
-        driver.type(R.id.et_old_code, newCode(driver, "13800000204", 0));
+        driver.type(R.id.et_old_code, driver.smsCode(backend, "13800000204", 1));
         driver.type(R.id.et_new_psd, "pass99");
         driver.click(R.id.btn_modify_continue);
         assertTrue(driver.runUntilScreen(NewLoginActivity.class, 10000));
@@ -155,7 +137,7 @@ public class LoginFlowsTest extends AppCase {
         assertTrue(driver.runUntilScreen(RegistActivity.class, 5000));
         driver.type(R.id.et_regist_phone, "13800000205");
         driver.click(R.id.tv_regist_send);
-        driver.type(R.id.et_regist_code, newCode(driver, "13800000205", 0));
+        driver.type(R.id.et_regist_code, driver.smsCode(backend, "13800000205", 1));
         driver.type(R.id.et_regist_password, "reg123");
         driver.click(R.id.btn_regist_continue);
         assertTrue(driver.runUntilScreen(MainActivity.class, 10000));
@@ -179,7 +161,7 @@ public class LoginFlowsTest extends AppCase {
 
         driver.type(R.id.et_regist_phone, "13800000207");
         driver.click(R.id.tv_regist_send);
-        String code = newCode(driver, "13800000207", 0);
+        String code = driver.smsCode(backend, "13800000207", 1);
         driver.type(R.id.et_regist_code, code.equals("000000") ? "111111" : "000000");
         driver.type(R.id.et_regist_password, "reg123");
         driver.click(R.id.btn_regist_continue);
@@ -200,7 +182,7 @@ public class LoginFlowsTest extends AppCase {
         assertTrue(driver.runUntilScreen(FindUserPsdActivity.class, 5000));
         assertEquals("13800000208", ((TextView) driver.current.findViewById(R.id.et_phone_num)).getText().toString());
         driver.click(R.id.btn_validation);
-        driver.type(R.id.et_validation_code, newCode(driver, "13800000208", 0));
+        driver.type(R.id.et_validation_code, driver.smsCode(backend, "13800000208", 1));
         driver.type(R.id.et_password, "new456");
         driver.click(R.id.btn_next);
         assertTrue(driver.runUntilScreen(NewLoginActivity.class, 10000));
@@ -224,7 +206,7 @@ public class LoginFlowsTest extends AppCase {
         assertEquals("修改密码", ((TextView) driver.current.findViewById(R.id.head_title)).getText().toString());
         assertEquals("13800000209", ((TextView) driver.current.findViewById(R.id.tv_modify_phone)).getText().toString());
         driver.click(R.id.tv_modify_send);
-        driver.type(R.id.et_old_code, newCode(driver, "13800000209", 1));
+        driver.type(R.id.et_old_code, driver.smsCode(backend, "13800000209", 2));
         driver.type(R.id.et_new_psd, "chg789");
         driver.click(R.id.btn_modify_continue);
         assertTrue(driver.runUntilScreen(UserInfoActivity.class, 10000));
@@ -243,7 +225,7 @@ public class LoginFlowsTest extends AppCase {
         assertTrue(dialog.isShowing());
         ((TextView) dialog.findViewById(R.id.et_phone)).setText("13800000210");
         dialog.findViewById(R.id.tv_validation).performClick();
-        ((TextView) dialog.findViewById(R.id.et_code)).setText(newCode(driver, "13800000210", 0));
+        ((TextView) dialog.findViewById(R.id.et_code)).setText(driver.smsCode(backend, "13800000210", 1));
         ((android.widget.CheckBox) dialog.findViewById(R.id.cb_agreement)).setChecked(false);
         assertFalse(dialog.findViewById(R.id.btn_continue).isEnabled());
         ((android.widget.CheckBox) dialog.findViewById(R.id.cb_agreement)).setChecked(true);
@@ -268,7 +250,7 @@ public class LoginFlowsTest extends AppCase {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_phone)).setText("13800000211");
         dialog.findViewById(R.id.tv_validation).performClick();
-        String code = newCode(driver, "13800000211", 0);
+        String code = driver.smsCode(backend, "13800000211", 1);
         ((TextView) dialog.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
         dialog.findViewById(R.id.btn_continue).performClick();
         assertTrue(driver.runUntil(d -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -252,7 +252,7 @@ public class WalletTest extends AppCase {
         assertTrue(driver.runUntilScreen(SetPayPasswordActivity.class, 10000));
         driver.click(R.id.lookfor_password);
         dialogClick(driver, R.id.btn_yes); // 设置: send the code
-        String code = nthCode(driver, "13800001008", 2);
+        String code = driver.smsCode(backend, "13800001008", 2);
         dialogType(R.id.tv_content_input, code.equals("000000") ? "111111" : "000000");
         dialogClick(driver, R.id.btn_yes);
         assertTrue(driver.runUntil(d -> "验证码输入错误".equals(dialogText(R.id.tv_dialog_errormsg)), 10000));
@@ -402,7 +402,7 @@ public class WalletTest extends AppCase {
         driver.click(R.id.rl_my_wallet);
         if (password != null) {
             dialogClick(driver, R.id.btn_yes); // 设置
-            String code = nthCode(driver, phone, 2);
+            String code = driver.smsCode(backend, phone, 2);
             dialogType(R.id.tv_content_input, code);
             dialogClick(driver, R.id.btn_yes);
             dialogType(R.id.tv_content_input, password);
@@ -410,22 +410,6 @@ public class WalletTest extends AppCase {
             dialogType(R.id.tv_content_input, password);
             dialogClick(driver, R.id.btn_yes);
         }
-    }
-
-    /** The code of the n-th SMS sent to the phone, waiting for it. */
-    private static String nthCode(AppDriver driver, String phone, int n) throws Exception {
-        String[] code = new String[1];
-        driver.runUntil(d -> {
-            int seen = 0;
-            for (String line : backend.smsSent()) {
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile(" to " + phone + ": .*?(\\d{6})").matcher(line);
-                if (m.find() && ++seen == n) {
-                    code[0] = m.group(1);
-                }
-            }
-            return code[0] != null;
-        }, 10000);
-        return code[0];
     }
 
     /** The last shown dialog still on screen that holds the view (not the loading dialog over it). */
