@@ -112,6 +112,7 @@ public final class Members {
         backend.route(Backend.OKDI + "okdiLifeResiter/sendSmsFindPwd", this::sendFindPwdSms);
         backend.route(Backend.OKDI + "okdiLifeResiter/validFindPwdSms", r -> validCode("pwd", r));
         backend.route(Backend.OKDI + "okdiLifeResiter/updatepwdFindPwd", this::updatePwdFindPwd);
+        backend.route(Backend.OKDI + "newRegister/changepwd", this::changePwd);
         backend.route(Backend.OKDI + "personal/editMemberInfo", this::editMemberInfo);
         backend.route(Backend.OKDI + "personal/uploadPicMember", this::uploadPic);
         backend.route(Backend.OKDI + "upload/head.png", r -> heads.containsKey(r.param("id"))
@@ -252,6 +253,16 @@ public final class Members {
     private Object updatePwdFindPwd(Req r) {
         Member m = member(r.param("memberId"));
         if (m == null || !r.has("newPwd") || !verified.remove("pwd" + m.mobile)) {
+            return Backend.ok(Backend.map("status", 0));
+        }
+        m.password = r.param("newPwd");
+        return Backend.ok(Backend.map("status", 1));
+    }
+
+    /** status 1 when oldPwd is the member's password (newPwd is then set), else 0. */
+    private Object changePwd(Req r) {
+        Member m = member(r.param("memberId"));
+        if (m == null || m.password == null || !m.password.equals(r.param("oldPwd")) || !r.has("newPwd")) {
             return Backend.ok(Backend.map("status", 0));
         }
         m.password = r.param("newPwd");

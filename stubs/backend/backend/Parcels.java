@@ -15,6 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -322,8 +324,9 @@ public final class Parcels {
         return b == null ? Backend.fail("广播信息不完整") : Backend.ok(Backend.map("broadcastId", b.broadcastId));
     }
 
+    /** At most two places, no trailing zeros. */
     private static String number(double d) {
-        return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
+        return BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /** The fields the list and the details read, computed at now. */

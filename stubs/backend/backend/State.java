@@ -58,12 +58,12 @@ public final class State {
         nets.add(new Net(3, "zhongtong", "中通快递", "Z", "95311", true));
         nets.add(new Net(4, "shentong", "申通快递", "S", "95543", true));
         nets.add(new Net(5, "yunda", "韵达快递", "Y", "95546", true));
-        nets.add(new Net(6, "huitongkuaidi", "百世快递", "B", "95320", false));
-        nets.add(new Net(7, "ems", "EMS", "E", "11183", false));
+        nets.add(new Net(6, "huitongkuaidi", "百世汇通", "B", "95320", false));
+        nets.add(new Net(7, "ems", "EMS速递", "E", "11183", false));
         nets.add(new Net(8, "tiantian", "天天快递", "T", "4001888888", false));
-        nets.add(new Net(9, "debangwuliu", "德邦快递", "D", "95353", false));
+        nets.add(new Net(9, "debangwuliu", "德邦物流", "D", "95353", false));
         nets.add(new Net(10, "zhaijisong", "宅急送", "Z", "4006789000", false));
-        nets.add(new Net(11, "jd", "京东物流", "J", "950616", false));
+        nets.add(new Net(11, "jd", "京东快递", "J", "950616", false));
 
         menu("1", "粮油调味", "大米", "食用油", "调味品");
         menu("2", "酒水饮料", "饮用水", "饮料", "啤酒");

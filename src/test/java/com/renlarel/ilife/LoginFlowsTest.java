@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.renlarel.ilife.activity.login.FindUserPsdActivity;
 import com.renlarel.ilife.activity.login.ModifyUserLoginPasActivity;
 import com.renlarel.ilife.activity.login.NewLoginActivity;
 import com.renlarel.ilife.activity.login.RegistActivity;
+import com.renlarel.ilife.activity.my.ChangePasswordActivity;
 import com.renlarel.ilife.activity.my.UserInfoActivity;
 
 import org.junit.Test;
@@ -213,6 +215,25 @@ public class LoginFlowsTest extends AppCase {
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals(b64("chg789"), backend.members().memberByPhone("13800000209").password);
         assertTrue(UserSession.isLoggedIn(app()));
+    }
+
+    /** The old-password screen (nothing in the app opens it: see README): a wrong old password is refused. */
+    @Test
+    public void changePasswordWithOldPassword() throws Exception {
+        AppDriver driver = signedIn("13800000212");
+        Members.Member m = backend.members().memberByPhone("13800000212");
+        m.password = b64("abc123");
+        driver.current.startActivity(new Intent(driver.current, ChangePasswordActivity.class));
+        assertTrue(driver.runUntilScreen(ChangePasswordActivity.class, 5000));
+        assertFalse(driver.current.findViewById(R.id.btn_determine).isEnabled());
+        driver.type(R.id.et_old_pwd, "wrong1");
+        driver.type(R.id.et_new_pwd, "new456");
+        driver.click(R.id.btn_determine);
+        assertTrue(driver.runUntil(d -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        driver.type(R.id.et_old_pwd, "abc123");
+        driver.click(R.id.btn_determine);
+        assertTrue(driver.runUntil(d -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(b64("new456"), m.password);
     }
 
     /** Signed out, the My tab's feedback row opens the quick login dialog; an SMS code signs in there. */

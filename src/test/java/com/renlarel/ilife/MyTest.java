@@ -63,6 +63,16 @@ public class MyTest extends AppCase {
         return driver;
     }
 
+    /** Signed in with the phone, the address list's add button opens a new address. */
+    static AppDriver newAddress(String phone) throws Exception {
+        AppDriver driver = openProfile(phone);
+        driver.click(R.id.rl_shipping_address);
+        assertTrue(driver.runUntilScreen(ManagementAddressActivity.class, 5000));
+        driver.click(R.id.head_right);
+        assertTrue(driver.runUntilScreen(ShoppingAddressActivity.class, 5000));
+        return driver;
+    }
+
     static boolean toast(AppDriver driver, String text) throws Exception {
         return driver.runUntil(d -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
@@ -168,11 +178,7 @@ public class MyTest extends AppCase {
      */
     @Test
     public void addAddress() throws Exception {
-        AppDriver driver = openProfile("13800000305");
-        driver.click(R.id.rl_shipping_address);
-        assertTrue(driver.runUntilScreen(ManagementAddressActivity.class, 5000));
-        driver.click(R.id.head_right);
-        assertTrue(driver.runUntilScreen(ShoppingAddressActivity.class, 5000));
+        AppDriver driver = newAddress("13800000305");
         assertEquals("新建收货信息", text(driver, R.id.head_title));
         assertEquals("13800000305", text(driver, R.id.et_phone));
         assertTrue(driver.runUntil(d -> text(d, R.id.tv_city).length() > 0, 10000));
@@ -196,11 +202,7 @@ public class MyTest extends AppCase {
     /** A short phone is refused before anything is sent. */
     @Test
     public void addAddressShortPhoneRefused() throws Exception {
-        AppDriver driver = openProfile("13800000306");
-        driver.click(R.id.rl_shipping_address);
-        assertTrue(driver.runUntilScreen(ManagementAddressActivity.class, 5000));
-        driver.click(R.id.head_right);
-        assertTrue(driver.runUntilScreen(ShoppingAddressActivity.class, 5000));
+        AppDriver driver = newAddress("13800000306");
         driver.type(R.id.et_consignee, "李四");
         driver.type(R.id.et_phone, "1380000");
         driver.type(R.id.et_house_number, "1号");
@@ -265,6 +267,26 @@ public class MyTest extends AppCase {
         assertEquals("110101001", other.addresseeTownId);
     }
 
+    /** Outside the municipalities the picker goes province, city, district, town; the town's id is saved. */
+    @Test
+    public void regionPickerDownToTown() throws Exception {
+        AppDriver driver = newAddress("13800000316");
+        driver.click(R.id.tv_city);
+        assertTrue(driver.runUntilScreen(SelectAddrListActivity.class, 5000));
+        pick(driver, "浙江省");
+        pick(driver, "宁波市");
+        pick(driver, "海曙区");
+        pick(driver, "南门街道");
+        assertTrue(driver.runUntilScreen(ShoppingAddressActivity.class, 5000));
+        assertEquals("浙江省宁波市海曙区南门街道", text(driver, R.id.tv_city));
+        driver.type(R.id.et_consignee, "孙七");
+        driver.type(R.id.et_house_number, "中山西路1号");
+        driver.click(R.id.head_right);
+        assertTrue(driver.runUntilScreen(ManagementAddressActivity.class, 5000));
+        String memberId = backend.members().memberByPhone("13800000316").memberId;
+        assertEquals("330203001", backend.members().addressesOf(memberId).get(0).addresseeTownId);
+    }
+
     /** Long press on an address: make it the default, then delete the other one after confirming. */
     @Test
     public void addressLongPressDefaultAndDelete() throws Exception {
@@ -299,6 +321,8 @@ public class MyTest extends AppCase {
         AppDriver driver = signedIn("13800000309");
         driver.click(R.id.rl_feedback);
         assertTrue(driver.runUntilScreen(FeedbackActivity.class, 5000));
+        assertEquals("70", text(driver, R.id.tv_feedback));
+        assertFalse(driver.current.findViewById(R.id.btn_submit).isEnabled());
         driver.type(R.id.et_feedback, "配送很快，希望多些水果");
         assertEquals("59", text(driver, R.id.tv_feedback));
         driver.click(R.id.btn_submit);

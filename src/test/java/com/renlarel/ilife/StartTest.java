@@ -22,8 +22,8 @@ public class StartTest extends AppCase {
     public void startSyncsNetsOnceAndTabsSwitch() throws Exception {
         MainActivity main = (MainActivity) launch().current;
         NetDao nets = new NetDao(RuntimeEnvironment.getApplication());
-        // 京东物流 (netId 11) comes from the backend only, not from the shipped life data
-        assertEquals("京东物流", nets.getNetById(11).getNetName());
+        // 京东快递 (netId 11) comes from the backend only, not from the shipped life data
+        assertEquals("京东快递", nets.getNetById(11).getNetName());
         assertEquals(0, MainActivity.getCurrentTab(main));
         assertTrue(main.findViewById(R.id.wv_main).isShown());
 
