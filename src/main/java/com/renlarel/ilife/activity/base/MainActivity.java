@@ -41,6 +41,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_ragment_host);
 		context = this;
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+		}
 		radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
 		radioGroup.setOnCheckedChangeListener(this);
 		showTab(this, 0);
@@ -88,7 +91,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		if (activity.fragments[tab] == null) {
 			activity.fragments[tab] = tab == 0 ? new HomeWebFragment() : tab == 1 ? new CartFragment()
 					: tab == 2 ? new OrderListFragment() : new MyFragment();
-			ft.add(R.id.id_content, activity.fragments[tab]);
+			ft.add(R.id.id_content, activity.fragments[tab], "tab" + tab);
 		} else if (tab == 1) {
 			// 购物车碎片以show切换，不走onResume：重新加载购物车
 			activity.sendBroadcast(new Intent(CartFragment.REFRESH_ACTION));
@@ -124,6 +127,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(tabReceiver);
+		if (radioGroup == findViewById(R.id.radiogroup)) {
+			radioGroup = null;
+		}
 		super.onDestroy();
 	}
 }
