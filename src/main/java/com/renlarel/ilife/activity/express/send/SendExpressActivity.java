@@ -270,7 +270,9 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 			map.put("addresseeName", sendItem.getAddresseeName());
 			map.put("addresseeMobile", sendItem.getAddresseeMobile());
 			itemJsonList.add(new JSONObject(map));
-			totalWeight += Float.parseFloat(sendItem.getParcelWeight());
+			if (!TextUtils.isEmpty(sendItem.getParcelWeight())) {
+				totalWeight += Float.parseFloat(sendItem.getParcelWeight());
+			}
 		}
 		paramsMap.put("parcelValues", new JSONArray(itemJsonList));
 		// Same "town|detail" form as each row's address. Before a sender address is picked, this
@@ -392,9 +394,15 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 					holder.nameView.setText(receipt.getAddresseeName());
 					holder.phoneView.setText(receipt.getAddresseeMobile());
 					holder.cityView.setText(receipt.getAddresseeTownName() + receipt.getAddresseeDetailAddress());
+				} else {
+					holder.nameView.setText("");
+					holder.phoneView.setText("");
+					holder.cityView.setText("");
 				}
 				if (!TextUtils.isEmpty(receipt.getParcelWeight())) {
 					holder.weightEdit.setText(receipt.getParcelWeight());
+				} else {
+					holder.weightEdit.setText("");
 				}
 			}
 			holder.weightEdit.setOnFocusChangeListener(new ParcelFocusChangeListener(this, position));
