@@ -68,6 +68,7 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 	private int quoteIndex, recommendIndex, retryCount, refreshCount;
 	private Runnable refreshTask = new InquiryLoadRunnable(this);
 	private Handler uiHandler;
+	private Handler pollHandler;
 	private Handler updateHandler = new InquiryDetailsHandler(this);
 	long startTime;
 	int tickCount = 0;
@@ -168,9 +169,10 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 		countdownClock.setClockListener(new InquiryClockListener(this));
 		mapLayout = (RelativeLayout) findViewById(R.id.rl_map);
 		tipLayout = (LinearLayout) findViewById(R.id.ll_tip);
-		// This runs on its own unstored Handler, 1000 ms after start. Clearing uiHandler in
-		// onDestroy does not touch it.
-		new Handler().postDelayed(new StatusPollRunnable(this), 1000);
+		// This runs on its own Handler, 1000 ms after start. onDestroy removes it from that
+		// Handler.
+		pollHandler = new Handler();
+		pollHandler.postDelayed(new StatusPollRunnable(this), 1000);
 	}
 
 	/**
@@ -216,7 +218,11 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 		if (updateHandler != null) {
 			updateHandler = null;
 		}
+		if (pollHandler != null) {
+			pollHandler.removeCallbacksAndMessages(null);
+		}
 		if (uiHandler != null) {
+			uiHandler.removeCallbacksAndMessages(null);
 			uiHandler = null;
 		}
 		if (refreshTask != null) {
