@@ -159,15 +159,14 @@ public class ProductClassListActivity extends BaseActivity {
     }
 
     /**
-     * Parses the goods response and updates the list. products is replaced by a new empty list
-     * before success is checked, so a failed response leaves it empty while the views keep showing
-     * the old rows.
+     * Parses the goods response and updates the list. products is replaced only after the whole
+     * list has parsed, so a failed or malformed response leaves it matching the rows still shown.
      */
     private void parseGoodsResponse(String jsonStr) {
         try {
             JSONObject obj = new JSONObject(jsonStr);
             boolean success = obj.getBoolean("success");
-            products = new ArrayList<ProductModel>();
+            List<ProductModel> parsed = new ArrayList<ProductModel>();
             if (success) {
                 JSONObject object = new JSONObject(obj.getString("data"));
                 String basePicUrl = object.getString("basePicUrl");
@@ -188,8 +187,9 @@ public class ProductClassListActivity extends BaseActivity {
                     String json = array.optString(i);
                     ProductModel model = new ProductModel();
                     model = model.parseClassJSON(basePicUrl, json);
-                    products.add(model);
+                    parsed.add(model);
                 }
+                products = parsed;
                 if (products != null && !products.isEmpty()) {
                     noDataLayout.setVisibility(View.GONE);
                     goodsListView.setVisibility(View.VISIBLE);
@@ -211,8 +211,8 @@ public class ProductClassListActivity extends BaseActivity {
                 }
             }
         } catch (JSONException e) {
-            // A malformed response is only logged. products may then hold the items parsed before
-            // the failure, and the views are not updated.
+            // A malformed response is only logged. products then keeps its previous list, and the
+            // views are not updated.
             e.printStackTrace();
             Log.e("@@@", "json error " + e.getMessage());
         }
@@ -397,7 +397,7 @@ public class ProductClassListActivity extends BaseActivity {
                     ProductGroup productGroup = new ProductGroup();
                     ArrayList<ProductModel> selectedProducts = new ArrayList<ProductModel>();
                     // Only products with a quantity above 0 go into the order.
-                    for (int i = 0; i < products.size(); i++) {
+                    for (int i = 0; products != null && i < products.size(); i++) {
                         if (products.get(i).getProductNum() > 0)
                             selectedProducts.add(products.get(i));
                     }
