@@ -242,6 +242,9 @@ public class SelectQuoteShopActivity extends BaseActivity {
 			startActivity(jumpIntent);
 			// 刷新询价单列表
 			sendBroadcast(new Intent("refresh.my.broadcast.list"));
+			if (remindDialog != null && remindDialog.isShowing()) {
+				remindDialog.dismiss();
+			}
 			finish();
 		}
 
