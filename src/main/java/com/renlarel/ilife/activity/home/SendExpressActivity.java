@@ -198,7 +198,7 @@ public class SendExpressActivity extends BaseActivity {
 			if (expressList.size() == 0 || expressList == null) {
 				Toast toast = Toast
 						.makeText(context,
-								"附近暂无收派员，我们为您提供了快递公司的客服电话", 3000);
+								"附近暂无收派员，我们为您提供了快递公司的客服电话", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 
@@ -235,7 +235,7 @@ public class SendExpressActivity extends BaseActivity {
 		if (siteList.size() == 0 || siteList == null) {
 			Toast toast = Toast
 					.makeText(context,
-							"附近暂无站点，我们为您提供了快递公司的客服电话", 3000);
+							"附近暂无站点，我们为您提供了快递公司的客服电话", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 10, 10);
 			toast.show();
 
@@ -430,9 +430,9 @@ public class SendExpressActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// 返回给onActivityResult()校验码
 		setResult(1);
+		super.onBackPressed();
 		finish();
 	}
 
@@ -588,11 +588,11 @@ public class SendExpressActivity extends BaseActivity {
 		// The distance between tabs is cursorOffset*2 + cursorWidth, which is 540 on a 1080-pixel
 		// screen.
 		int offset = cursorOffset * 2 + cursorWidth;
-		// The first move starts from x 0. Later moves always start from offset (animationFlag
-		// stays 1), so moving to tab 0 animates 540→0 and moving to tab 1 animates 540→540.
+		// Each move starts from the previously selected tab (animationFlag holds its index,
+		// initially 0), so tapping the selected tab leaves the cursor in place.
 		Animation animation = new TranslateAnimation(animationFlag * offset,
 				item * offset, 0, 0);
-		animationFlag = 1;
+		animationFlag = item;
 		// Keeps the cursor at its end position, because a TranslateAnimation does not move the
 		// view's layout.
 		animation.setFillAfter(true);
