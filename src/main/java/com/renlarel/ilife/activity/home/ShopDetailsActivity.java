@@ -120,6 +120,9 @@ public class ShopDetailsActivity extends BaseActivity{
 
     @Override
     public void onClick(View v) {
+        if (shop == null && v.getId() != R.id.head_left) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_phone_dial:
                 AppInfoUtils.callPhone(context, shop.getShopMobile());
