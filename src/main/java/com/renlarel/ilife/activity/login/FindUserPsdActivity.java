@@ -253,7 +253,13 @@ public class FindUserPsdActivity extends BaseActivity {
 			if (passwordInput.getText().length() > 0){
 				if (!StringUtils.isAlphanumeric(passwordInput.getText().toString())){
 					ToastUtil.showToast(context, R.string.pwd_should_word_and_number);
-					editable.delete(editable.toString().length() - 1, editable.toString().length());
+					Editable pwd = passwordInput.getText();
+					for (int i = 0; i < pwd.length(); i++) {
+						if (!StringUtils.isAlphanumeric(String.valueOf(pwd.charAt(i)))) {
+							pwd.delete(i, i + 1);
+							break;
+						}
+					}
 				} else if (passwordInput.getText().length() > 16){
 					passwordInput.setText(passwordInput.getText().toString().substring(0, 16));
 					passwordInput.setSelection(passwordInput.getText().length());
