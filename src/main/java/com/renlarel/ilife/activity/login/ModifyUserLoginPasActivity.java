@@ -183,10 +183,10 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 			ToastUtil.showToast(this, "验证码不能能为空");
 		} else if (oldCode.length() < 6) {
 			ToastUtil.showToast(this, "验证码不能少于6位");
-		}else if (TextUtils.isEmpty(oldCode)) {
+		}else if (TextUtils.isEmpty(newPassword)) {
 			ToastUtil.showToast(this, "密码不能能为空");
-		} else if (oldCode.length() < 6) {
-			ToastUtil.showToast(this, "验证码不能少于6位");
+		} else if (newPassword.length() < 6) {
+			ToastUtil.showToast(this, "密码不能少于6位");
 		} else if (!StringUtils.isAlphanumeric(newPassword)){
 			ToastUtil.showToast(this, "密码不能包含符号");
 		}else {
