@@ -368,11 +368,11 @@ public class MyCollectActivity extends BaseActivity {
 		// the screen the margin is 0, so on a 1080 px screen one = 540 and tab 1 sits at x = 540.
 		int one = cursorOffset * 2 + cursorWidth;// 页卡1 -> 页卡2偏移量
 
-		// The first move starts at x = 0. Every later move starts one tab step to the right,
-		// because cursorStart stays 1 from here on.
+		// The first move starts at x = 0. Every later move starts from the tab the cursor
+		// last moved to, because cursorStart keeps that tab.
 		Animation animation = new TranslateAnimation(cursorStart * one,
 				one * position, 0, 0);
-		cursorStart = 1;
+		cursorStart = position;
 		animation.setFillAfter(true);// True:图片停在动画结束位置
 		animation.setDuration(200);
 		cursorView.startAnimation(animation);
