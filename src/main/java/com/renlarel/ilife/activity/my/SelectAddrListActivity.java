@@ -120,6 +120,12 @@ public class SelectAddrListActivity extends BaseActivity implements
 			currName = savedInstanceState.getString("currName");
 			currId = savedInstanceState.getLong("currId");
 			addrInfo = savedInstanceState.getString("addrInfo");
+			provinceName = savedInstanceState.getString("provinceName");
+			cityName = savedInstanceState.getString("cityName");
+			regionName = savedInstanceState.getString("regionName");
+			provinceId = savedInstanceState.getLong("provinceId");
+			cityId = savedInstanceState.getLong("cityId");
+			regionId = savedInstanceState.getLong("regionId");
 		} else {
 
 			Intent intent = getIntent();
@@ -130,16 +136,16 @@ public class SelectAddrListActivity extends BaseActivity implements
 				addLevel = intent.getExtras().getInt("addLevel");
 				finishLevel = intent.getExtras().getInt("finishLevel");
 			}
-			if (addLevel > 2) {// 判断是否查询市，如果是则显示地址信息
-				addrInfoLayout.setVisibility(View.VISIBLE);
-			}
-
-			// 初始化切换动画
-			initViews();
-
-			addressService = new AddressDao(context);
-			loadAddresses();
 		}
+		if (addLevel > 2) {// 判断是否查询市，如果是则显示地址信息
+			addrInfoLayout.setVisibility(View.VISIBLE);
+		}
+
+		// 初始化切换动画
+		initViews();
+
+		addressService = new AddressDao(context);
+		loadAddresses();
 	}
 
 	private void registerNotificationReceiver() {
@@ -181,6 +187,12 @@ public class SelectAddrListActivity extends BaseActivity implements
 		outState.putString("currName", currName);
 		outState.putLong("currId", currId);
 		outState.putString("addrInfo", addrInfo);
+		outState.putString("provinceName", provinceName);
+		outState.putString("cityName", cityName);
+		outState.putString("regionName", regionName);
+		outState.putLong("provinceId", provinceId);
+		outState.putLong("cityId", cityId);
+		outState.putLong("regionId", regionId);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -242,9 +254,14 @@ public class SelectAddrListActivity extends BaseActivity implements
 			if (addresses.size() == 0) {// 如果地址为空，则结束界面，并返回
 				Intent intent = new Intent();
 				intent.putExtra("id", currId);
-				intent.putExtra("name", provinceName
-						+ stripDistrictSuffix(cityName)
-						+ stripDistrictSuffix(currName));
+				String name = provinceName;
+				if (addLevel > 3) {
+					name += stripDistrictSuffix(cityName);
+				}
+				if (addLevel > 4) {
+					name += stripDistrictSuffix(regionName);
+				}
+				intent.putExtra("name", name);
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}
