@@ -175,9 +175,9 @@ public class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CAMERA:
-                // Success is judged by the file length, not resultCode; File.length() returns 0
-                // for a missing file, so a cancelled capture starts no crop.
-                if (photoFile.length() > 0) {
+                // Success needs RESULT_OK and a non-empty file; File.length() returns 0
+                // for a missing file, and a cancelled capture starts no crop.
+                if (resultCode == RESULT_OK && photoFile.length() > 0) {
                     startCrop(Uri.fromFile(photoFile), 120);
                 }
                 break;
@@ -221,7 +221,7 @@ public class UserInfoActivity extends BaseActivity {
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1.5);
+        intent.putExtra("aspectY", 1);
         // Output is 120 by 120 pixels, the size passed in by both callers.
         intent.putExtra("outputX", size);
         intent.putExtra("outputY", size);
