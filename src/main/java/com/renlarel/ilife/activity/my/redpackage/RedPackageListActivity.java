@@ -73,7 +73,7 @@ public class RedPackageListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        for (int i = 0; i < redPackages.size(); i++) {
+        for (int i = 0; redPackages != null && i < redPackages.size(); i++) {
 
             // Every row starts unselected. Keys are list positions, which onClick uses to index
             // redPackages.
