@@ -40,10 +40,10 @@ public class MyBalanceActivity extends BaseActivity {
 	private Button extractButton; // 提现按钮
 	private String balance; // 余额字符串
 	/**
-	 * The field is initialised when the activity object is built, before onCreate runs.
+	 * The field is set by queryTodayTransactions just before each request.
 	 * queryTodayTransactions sends it as both ids.
 	 */
-	String userId = UserSession.getMemberId(context);
+	String userId;
 	private SelectPhotoPopupAccountWindow popupWindow;// 自定义弹出界面
 	private View.OnClickListener popupClickListener = new BalanceMenuClickListener(
 			MyBalanceActivity.this);// 弹出界面中点击事件
@@ -136,6 +136,7 @@ public class MyBalanceActivity extends BaseActivity {
 		// date.
 		String todayStart = DateHelper.getStartDate() + " 00:00:00";
 		String todayEnd = DateHelper.getEndDate() + " 23:59:59";
+		userId = UserSession.getMemberId(context);
 		
 		HttpApi.getWithdrawLimit(new WithdrawLimitHandler(this, context, true), userId, userId, todayStart, todayEnd);
 	}
@@ -160,7 +161,7 @@ public class MyBalanceActivity extends BaseActivity {
 			}
 			
 			// 50 is the same minimum that BankExtractMoneyActivity enforces on the entered amount.
-			if (Double.valueOf(balance) < 50) {
+			if (!TextUtils.isEmpty(balance) && Double.valueOf(balance) < 50) {
 				ToastUtil.showToast(context, "提现最低金额为50元");
 				return;
 			}
