@@ -200,10 +200,10 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 
 	private boolean initViews() {
 		if (bankNameView.getText().toString().trim().equals("")
-				|| cardNumberInput.toString().trim().equals("")
-				|| nameInput.toString().trim().equals("")
-				|| idCardInput.toString().trim().equals("")
-				|| phoneInput.toString().trim().equals("")) {
+				|| cardNumberInput.getText().toString().trim().equals("")
+				|| nameInput.getText().toString().trim().equals("")
+				|| idCardInput.getText().toString().trim().equals("")
+				|| phoneInput.getText().toString().trim().equals("")) {
 			return false;
 		} else {
 			return true;
@@ -222,7 +222,7 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public String formattedCardNumber;
 
-	// Groups the digits in blocks of four separated by spaces; more than 19 digits yields an empty string
+	// Groups the digits in blocks of four separated by spaces; digits past the nineteenth are dropped
 	public String formatCardNumber(String input) {
 		if (input.contains(" ")) {
 			input = input.replaceAll(" ", "");
@@ -248,7 +248,7 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 						+ input.substring(12, 16) + " "
 						+ input.substring(16, input.length());
 			} else {
-				ret = emptyText;
+				ret = formatCardNumber(input.substring(0, 19));
 			}
 		} else {
 			ret = input;
@@ -335,7 +335,7 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 				// cursor at 6.
 				if (changeIndex != ret.length()) {
 					if (s.length() > oldCount) {
-						cardNumberInput.setSelection(changeIndex + 1);
+						cardNumberInput.setSelection(Math.min(changeIndex + 1, ret.length()));
 					} else {
 
 						LogUtil.debug("lihua", "index: " + changeIndex
