@@ -38,10 +38,10 @@ public class ShowMyBankActivity extends BaseActivity implements
 	 */
 	private ArrayList<MyBankCarkModel> bankCards = new ArrayList<MyBankCarkModel>();
 	/**
-	 * Evaluated when the object is constructed, before onCreate runs. The list and delete requests
+	 * Set in onCreate once the context is available. The list and delete requests
 	 * use this value, not userId.
 	 */
-	private String accountId = UserSession.getMemberId(context);
+	private String accountId;
 	public String bankIdFilter = "";
 	private String selectedBankId;
 	private String userId;
@@ -90,6 +90,7 @@ public class ShowMyBankActivity extends BaseActivity implements
 		setContentView(R.layout.activity_showmybank);
 		setTitle2("我的银行卡");
 		userId = UserSession.getMemberId(context);
+		accountId = UserSession.getMemberId(context);
 		initViews();
 	}
 
