@@ -240,11 +240,8 @@ public class PayOrderActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.rl_select_respackage:
-			// The current selection is dropped before the list opens. Only a resultCode of 1 sets
-			// it again.
-			if (selectedRedPackage != null) {
-				selectedRedPackage = null;
-			}
+			// The current selection is kept while the list is open. Only a resultCode of 1
+			// replaces it.
 			Intent in = new Intent(context, RedPackageListActivity.class);
 			in.putExtra("bonusImgUrl", bonusImgUrl);
 			in.putExtra("redPackageList", (Serializable) redPackageList);
@@ -275,6 +272,9 @@ public class PayOrderActivity extends BaseActivity implements
 		// the selection is cleared, the amount resets to 0 and the label shows how many packages
 		// are available.
 		if (resultCode == 1) {
+			if (selectedRedPackage != null) {
+				selectedRedPackage = null;
+			}
 			String redPackageMoney = "0";
 			if (data != null) {
 				selectedRedPackage = (RedPackageModel) data
@@ -429,8 +429,8 @@ public class PayOrderActivity extends BaseActivity implements
 				.subtract(new BigDecimal(bonusAmount).multiply(new BigDecimal(100))).toString());
 		// amounts in cents until divided by 100 again
 		Double testBigDecimal = Double.parseDouble(new BigDecimal(orderModel
-				.getFavorablePrice()).multiply(new BigDecimal(100)).toString())
-				- Double.parseDouble(bonusAmount) * 100;
+				.getFavorablePrice()).multiply(new BigDecimal(100))
+				.subtract(new BigDecimal(bonusAmount).multiply(new BigDecimal(100))).toString());
 
 		double payMoney;
 		Double testBigDecimal2 = 0.0;
