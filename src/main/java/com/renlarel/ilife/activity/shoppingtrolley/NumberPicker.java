@@ -550,9 +550,9 @@ public class NumberPicker extends LinearLayout {
 
 	private int getWrappedSelectorIndex(int selectorIndex) {
 		if (selectorIndex > maxValue) {
-			return minValue + (selectorIndex - maxValue) % (maxValue - minValue) - 1;
+			return minValue + (selectorIndex - minValue) % (maxValue - minValue + 1);
 		} else if (selectorIndex < minValue) {
-			return maxValue - (minValue - selectorIndex) % (maxValue - minValue) + 1;
+			return maxValue - (maxValue - selectorIndex) % (maxValue - minValue + 1);
 		}
 		return selectorIndex;
 	}
