@@ -372,7 +372,7 @@ public class OrderConfirmActivity extends BaseActivity {
         private void bindItemView(ProductModel goods, View v) {
             GoodsViewHolder holder = (GoodsViewHolder) v.getTag();
             holder.nameView.setText((goods.getProductName())); // 商品名
-            holder.priceView.setText(StringUtils.formatDecimal(Double.parseDouble(goods.getSalesPrice()))); // 单价
+            holder.priceView.setText(StringUtils.formatDecimal(StringUtil.toDouble(goods.getSalesPrice()))); // 单价
             holder.numberView.setText(String.valueOf(goods.getProductNum())); // 数量
             int num = goods.getProductNum();
             // Line total = unit price × quantity, so 12.5 × 2 shows 25.
