@@ -196,6 +196,7 @@ public class RedPackageModel implements Serializable,
 		rp.setId(json.getString("id"));
 		rp.setReleaseAccountId(json.getString("releaseAccountId"));
 		rp.setTitle(json.getString("title"));
+		rp.setValue(json.getString("value"));
 		return rp;
 	}
 
