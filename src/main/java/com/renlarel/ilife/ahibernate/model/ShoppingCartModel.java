@@ -119,10 +119,9 @@ public class ShoppingCartModel extends BaseModle implements Serializable,JsonPar
 				JSONArray setProductsJson = data.optJSONArray("shoppingCartInfoGoodsList");
 				// A shop with no goods array still becomes a group, with an empty product list.
 				if (setProductsJson != null) {
-					ProductModel pModel = new ProductModel();
 					for (int j = 0; j < setProductsJson.length(); j++) {
 						ProductModel pmModel = productModel.parseJSON(setProductsJson.getJSONObject(j).toString());
-						pModel.setChecked(false);
+						pmModel.setChecked(false);
 						products.add(pmModel);
 					}
 				}
