@@ -171,8 +171,8 @@ public class ExpressDynamic extends BaseModle implements Serializable,
 		ExpressDynamic boolTask = null;
 		ExpressDynamic task = new ExpressDynamic();
 		try {
-			// Empty input, or any text containing "403" anywhere, returns null without parsing.
-			if (!TextUtils.isEmpty(json) && !json.contains("403")) {
+			// Empty input, or non-JSON text containing "403", returns null without parsing.
+			if (!TextUtils.isEmpty(json) && (!json.contains("403") || json.trim().startsWith("{"))) {
 				JSONObject jsonObj = new JSONObject(json);
 				// Only status 200 builds a result; any other status returns null. A missing key
 				// makes getInt throw, and the catch below rethrows that as JSONException.
