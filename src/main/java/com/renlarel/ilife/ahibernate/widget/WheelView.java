@@ -334,7 +334,7 @@ public class WheelView extends View {
 				if (items != 0 && (isCyclic || (pos >= 0 && pos < getItemsCount()))) {
 					setCurrentItem(pos, false);
 					for (OnWheelItemSelectedListener listener : selectedListeners) {
-						listener.onItemSelected(this, pos);
+						listener.onItemSelected(this, currentItem);
 					}
 				}
 			}
