@@ -24,6 +24,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
+import java.util.concurrent.TimeUnit;
+
 import unnamed.LogUtil;
 
 public class AppContext extends Application {
@@ -139,7 +141,7 @@ public class AppContext extends Application {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		closeHttpClient();
+		this.httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 	}
 
 	@Override
