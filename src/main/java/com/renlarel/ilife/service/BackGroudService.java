@@ -136,6 +136,12 @@ public class BackGroudService extends Service {
     }
 
     final void startPushServer() {
+        if (session != null) {
+            session.close(true);
+        }
+        if (connector != null) {
+            connector.dispose();
+        }
         connector = new NioSocketConnector();
         connector.setConnectTimeoutMillis(5000); // 连接超时时间
         connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(
@@ -177,6 +183,12 @@ public class BackGroudService extends Service {
         LogUtil.debug(TAG, "==backGroundService onDestroy==");
         cancelNotification();
         running = false;
+        if (session != null) {
+            session.close(true);
+        }
+        if (connector != null) {
+            connector.dispose();
+        }
     }
 
     /**
@@ -346,7 +358,7 @@ public class BackGroudService extends Service {
         public void sessionClosed(IoSession session) throws Exception {
             LogUtil.info(TAG, "===session closed ==");
             PUSH_SERVER_CONNECT = false;
-            connector.dispose();
+            session.getService().dispose();
         }
     }
 
