@@ -24,14 +24,7 @@ public class CustomTimer extends TextView {
 	 * Runs on the Timer's background thread, so it only posts a message. setText happens in the
 	 * handler on the thread that built the view.
 	 */
-	TimerTask task = new TimerTask() {
-		public void run() {
-
-			Message message = new Message();
-			message.what = 1;
-			handler.sendMessage(message);
-		}
-	};
+	TimerTask task;
 
 	final Handler handler = new Handler() {
 
@@ -39,7 +32,6 @@ public class CustomTimer extends TextView {
 			switch (msg.what) {
 			case 1:
 
-				time ++;
 				// time is a start timestamp in milliseconds set through setTime. For example,
 				// 90,500 ms since start gives 90 s, which shows "00:01:30".
 				long elapsedSeconds =( System.currentTimeMillis() - time )/ DateUtils.SECOND_IN_MILLIS;
@@ -65,6 +57,14 @@ public class CustomTimer extends TextView {
 	}
 
 	private void init() {
+		task = new TimerTask() {
+			public void run() {
+
+				Message message = new Message();
+				message.what = 1;
+				handler.sendMessage(message);
+			}
+		};
 		// Daemon thread, so this timer alone does not keep the process running.
 		timer = new Timer(true);
 		timer.schedule(task, 1000, 1000);
@@ -103,6 +103,24 @@ public class CustomTimer extends TextView {
 		return timeStr;
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			init();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
+
 	public void setTime(long time) {
 		this.time = time;
 	}
