@@ -124,6 +124,9 @@ public class GoodsDetailsDialog extends Dialog implements
 			btn_buy.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.btn_jian:
+			if (count <= 0) {
+				break;
+			}
 			count--;
 			tv_number.setText(count + "");
 			listener.jian(count);
