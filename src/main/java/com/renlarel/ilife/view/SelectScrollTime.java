@@ -189,7 +189,7 @@ public class SelectScrollTime extends PopupWindow {
 
 	/**
 	 * Type 1 returns the current time as yyyy-MM-dd HH:mm:ss. Type 2 builds the string from the
-	 * picker labels, the current year and the current second.
+	 * pickers, the year of the chosen day and the current second.
 	 */
 	public String getvalue() {
 		String s = "";
@@ -204,11 +204,13 @@ public class SelectScrollTime extends PopupWindow {
 		} else {
 			String today;
 			String days_value = days[np_days.getValue()];// 天数--今天--明天
-			// Today is formatted as MM-dd. Other days use the label from getDateStr as it stands.
+			// The chosen day is counted from today, index 1. Every day is formatted as MM-dd.
+			Calendar chosen = Calendar.getInstance();
+			chosen.add(Calendar.DAY_OF_MONTH, np_days.getValue() - 1);
 			if (days_value.equals("今天")) {
 				today = "" + getMonthAndDay("MM-dd");
 			} else {
-				today = days_value;
+				today = new SimpleDateFormat("MM-dd").format(chosen.getTime());
 			}
 			String hours_value = hours[np_hours.getValue()];// 小时--00时
 			// Drops the trailing unit, so "09时" becomes "09" and "45分" becomes "45".
@@ -224,7 +226,7 @@ public class SelectScrollTime extends PopupWindow {
 			}
 
 			String second = "" + getSecond();
-			String year = "" + getYear();
+			String year = new SimpleDateFormat("yyyy").format(chosen.getTime());
 			s = year + "-" + today + " " + hours_value + ":" + mins_value + ":"
 					+ second;
 			LogUtil.log("DATE", "getvalue" + s);
@@ -247,6 +249,8 @@ public class SelectScrollTime extends PopupWindow {
 					ll_second.setVisibility(View.VISIBLE);
 					type = 2;
 					np_days.setValue(1);
+					np_hours.setValue(getIndexHour());
+					np_mins.setValue(getIndexMin());
 				}
 			}
 		});
@@ -352,8 +356,9 @@ public class SelectScrollTime extends PopupWindow {
 
 	/**
 	 * Maps the current minute up to the next quarter on np_mins: 1–15 gives 1, 16–30 gives 2,
-	 * 31–45 gives 3. Minute 0 or 46–59 gives 0 and also moves np_hours to the hour after now, so
-	 * calling this changes np_hours. Example: at 10:20 it returns 2, shown as "30分"; at 10:50 it
+	 * 31–45 gives 3. Minute 0 or 46–59 gives 0 and also moves np_hours to the hour after now (at
+	 * hour 23 it moves np_hours to 00 and np_days to tomorrow), so calling this changes np_hours.
+	 * Example: at 10:20 it returns 2, shown as "30分"; at 10:50 it
 	 * returns 0 and sets np_hours to 11.
 	 */
 	final int getIndexMin() {
@@ -369,7 +374,12 @@ public class SelectScrollTime extends PopupWindow {
 				index = 3;
 			} else {
 				index = 0;
-				np_hours.setValue(getIndexHour() + 1);
+				if (getIndexHour() + 1 < hours.length) {
+					np_hours.setValue(getIndexHour() + 1);
+				} else {
+					np_hours.setValue(0);
+					np_days.setValue(2);
+				}
 			}
 
 		}
