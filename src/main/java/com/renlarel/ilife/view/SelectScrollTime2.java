@@ -137,8 +137,13 @@ public class SelectScrollTime2 extends PopupWindow
 		if (min.contains("分")) {
 			min = min.substring(0, min.length() - 1);
 		}
-		// Year and seconds come from the clock at call time, not from the pickers.
-		String s = getYear() + "-" + day + " " + hour + ":" + min + ":"
+		// Year and seconds come from the clock at call time, not from the pickers. A month-day
+		// earlier than today's belongs to the next year.
+		String year = getYear();
+		if (day.compareTo(getMonthAndDay("MM-dd")) < 0) {
+			year = String.valueOf(Integer.parseInt(year) + 1);
+		}
+		String s = year + "-" + day + " " + hour + ":" + min + ":"
 				+ getSecond();
 		LogUtil.log("DATE", "getvalue"+s);
 		return s;
