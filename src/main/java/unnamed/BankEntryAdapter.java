@@ -68,7 +68,7 @@ public class BankEntryAdapter extends BaseAdapter implements SectionIndexer {
 		// A row heads its section when it is the first entry with the same leading character.
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
-			holder.catalog.setVisibility(View.GONE);
+			holder.catalog.setVisibility(View.VISIBLE);
 			holder.catalog.setText(entry.getSortLetters());
 		} else {
 			holder.catalog.setVisibility(View.GONE);
