@@ -41,8 +41,9 @@ public class BankExtractPasswordVerifyHandler extends DialogResponseHandler{
                     activity.payPasswordDialog.setErrorMsg("密码输入错误");
                 }
             } catch (JSONException e) {
-                // A malformed reply is only logged, and the dialog stays open.
+                // A malformed reply is logged and reported, and the dialog stays open.
                 e.printStackTrace();
+                ToastUtil.show(activity.context, activity.getResources().getString(R.string.error_string));
             }
         }
     }
