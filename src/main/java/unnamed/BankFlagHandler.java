@@ -31,8 +31,8 @@ public class BankFlagHandler extends DialogResponseHandler{
 		super.onSuccess(statusCode, headers, responseStr);
 		try {
 			JSONObject root = new JSONObject(responseStr);
-			// getBoolean throws when "success" is missing. The exception is caught and only
-			// printed.
+			// getBoolean throws when "success" is missing. The exception is caught and an
+			// error toast is shown.
 			Boolean isSuccess = root.getBoolean("success");
 			if (isSuccess) {
 				JSONObject dataJson = root.getJSONObject("data");
@@ -50,6 +50,7 @@ public class BankFlagHandler extends DialogResponseHandler{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.show(ShowAccountActivity.getContext(activity), activity.getResources().getString(R.string.error_string));
 		}
 	}
 }
