@@ -16,6 +16,8 @@ public class BlankEntryComparator implements Comparator {
 	 * letters.
 	 */
 	public int compareEntries(BlankEntry e1, BlankEntry e2) {
+		if (e1.getSortLetters().equals(e2.getSortLetters()))
+			return 0;
 		if (e1.getSortLetters().equals("@") || e2.getSortLetters().equals("#"))
 			return -1;
 		else if (e1.getSortLetters().equals("#")
