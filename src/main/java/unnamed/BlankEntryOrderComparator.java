@@ -15,7 +15,9 @@ public class BlankEntryOrderComparator implements Comparator {
 	 * Entries marked "@" go first and "#" go last; all other entries order by their sort letters.
 	 */
 	public int compareEntries(BlankEntry e1 ,BlankEntry e2){
-		if(e1.getSortLetters().equals("@")||e2.getSortLetters().equals("#")){
+		if(e1.getSortLetters().equals(e2.getSortLetters())){
+			return 0;
+		}else if(e1.getSortLetters().equals("@")||e2.getSortLetters().equals("#")){
 			return -1;
 		}else if(e1.getSortLetters().equals("#")||e2.getSortLetters().equals("@")){
 			return 1;
