@@ -123,6 +123,9 @@ public class BroadcastTaskAdapter extends BaseAdapter{
 				// sent from inside getView, so every bind of that row repeats the request until
 				// the list changes. Before the deadline, the clock counts down to it.
 				if(System.currentTimeMillis()>task.getCreateTime()){
+					holder.timeNameView.setVisibility(View.GONE);
+					holder.digitalClock.setVisibility(View.GONE);
+					holder.digitalClock.setClockListener(null);
 					notifyTaskExpired(task.getBroadcastId());
 				}else{
 					holder.timeNameView.setText("倒计时");
