@@ -73,6 +73,7 @@ class ChangeQuantityResponseHandler extends
                                 // A shop left with no products is dropped from the list.
                                 if (productGroup.getProducts() == null || productGroup.getProducts().size() <= 0) {
                                     productGroupIterator.remove();
+                                    continue;
                                 }
                                 // Checks are counted again, so a shop whose remaining products are
                                 // all checked is flagged. Example: 2 left, both checked, sets the
