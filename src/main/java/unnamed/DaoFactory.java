@@ -31,11 +31,12 @@ public class DaoFactory {
 		file = new File(context.getApplicationContext().getFilesDir(), FILE_NAME);
 		if (file.exists()) {
 			try {
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+				FileInputStream fileIn = new FileInputStream(file);
 				try {
+					ObjectInputStream in = new ObjectInputStream(fileIn);
 					values = (HashMap<String, Object>) in.readObject();
 				} finally {
-					in.close();
+					fileIn.close();
 				}
 			} catch (Exception e) {
 				Log.e("DaoFactory", "read failed: " + e.getMessage());
