@@ -48,6 +48,7 @@ class DecreaseQuantityClickListener implements View.OnClickListener {
                     // A shop emptied by the removal is taken out of the list.
                     if (productGroup.getProducts() == null || productGroup.getProducts().size() <= 0) {
                         productGroupIterator.remove();
+                        continue;
                     }
 
                     // Checks are counted again, so a shop whose remaining products are all checked
