@@ -13,7 +13,10 @@ class DelayedUiRunnable implements Runnable {
             // Sleeps 300 ms on the calling thread, then hands the grouping work to the UI thread.
             // An interrupt skips it.
             Thread.sleep(300);
-            fragment.getActivity().runOnUiThread(new ShopGroupingTask(this));
+            android.app.Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ShopGroupingTask(this));
+            }
 
 
         } catch (InterruptedException e) {
