@@ -52,6 +52,7 @@ class DetailsDialogListener implements GoodsDetailsDialog.DialogOnClickListener 
                     // A group left with no products is dropped from the list.
                     if (productGroup.getProducts() == null || productGroup.getProducts().size() <= 0) {
                         groupIterator.remove();
+                        continue;
                     }
                     int productCount = 0;
                     if (productGroup.getProducts() != null && productGroup.getProducts().size() > 0) {
