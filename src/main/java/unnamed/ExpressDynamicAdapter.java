@@ -94,13 +94,14 @@ public class ExpressDynamicAdapter extends BaseAdapter {
 		holder.dotView.setBackgroundResource(R.drawable.icon_delivery_info_past);
 		holder.actionView.setTextColor(context.getResources().getColor(R.color.sent_to));
 
-		// With a single entry only this branch runs, so its bottom line stays visible.
+		// With a single entry both branches run, so neither connecting line is shown.
 		if (position == 0) {
 			holder.lineTopView.setVisibility(View.INVISIBLE);
 			holder.dotView.setBackgroundResource(R.drawable.icon_delivery_info_recently);
 			holder.timeView.setTextColor(context.getResources().getColor(R.color.city_name));
 			holder.actionView.setTextColor(context.getResources().getColor(R.color.city_name));
-		} else if (position == (sendSeries.size() - 1)) {
+		}
+		if (position == (sendSeries.size() - 1)) {
 			holder.lineBottomView.setVisibility(View.INVISIBLE);
 		}
 
