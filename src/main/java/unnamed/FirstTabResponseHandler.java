@@ -67,13 +67,15 @@ class FirstTabResponseHandler extends DialogResponseHandler {
             // When success is false, nothing changes.
             if (success) {
 
-                // Each successful response replaces orders1 entirely, so a load-more page takes
-                // the place of the earlier orders.
+                // A refresh (pageIndex 0) replaces orders1 entirely; a load-more page is appended
+                // to the earlier orders.
                 JSONArray array = obj.getJSONArray("data");// 得到接口返回数据的数组
                 // 把结果集的条目赋给成员变量
                 fragment.resultSize = array.length();
                 // 清空数据
-                fragment.orders1.clear();
+                if (pageIndex == 0) {
+                    fragment.orders1.clear();
+                }
 
                 // ===解析数据
                 for (int n = 0; n < array.length(); n++) {
