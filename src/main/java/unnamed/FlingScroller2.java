@@ -47,6 +47,7 @@ public class FlingScroller2 {
 
             long speed = (long) (velocityY / 2.0f);
             scroller.forceFinished(true);
+            scrollOffset = 0;
             // Y runs against the finger, so the step deltas (last Y minus current Y) follow it; Y is
             // bounded to [-1000, 1000].
             scroller.fling(0, scrollOffset, 0, (int) -speed, 0, 0, -1000, 1000);
