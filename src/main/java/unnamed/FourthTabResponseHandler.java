@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.renlarel.ilife.ahibernate.model.OrderModel;
 
@@ -50,7 +51,7 @@ class FourthTabResponseHandler extends DialogResponseHandler {
         try {
 
             // This is a raw substring check, so either word anywhere marks the response as an
-            // error. The exception is only printed, and orders4 is left untouched.
+            // error. The exception is reported in the catch below, and orders4 is left untouched.
             if (responseString.contains("errCode")
                     || responseString.contains("subErrCode")) {
                 JsonWrapper resultObj = new JsonWrapper(
@@ -63,10 +64,10 @@ class FourthTabResponseHandler extends DialogResponseHandler {
             boolean success = obj.getBoolean("success");
 
             // orders4 is cleared before "data" is read, so a missing or non-array "data" leaves
-            // the fourth tab empty. A load-more page also replaces the earlier orders.
+            // the fourth tab empty. A load-more page is appended to the earlier orders.
             if (success) {
                 // 清空数据
-                fragment.orders4.clear();
+                if (pageIndex == 0) fragment.orders4.clear();
                 JSONArray array = obj.getJSONArray("data");// 得到接口返回数据的数组
                 // 把结果集的条目赋给成员变量
                 fragment.resultSize = array.length();
@@ -108,6 +109,10 @@ class FourthTabResponseHandler extends DialogResponseHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != fragment.adapter4) {
+                fragment.adapter4.notifyDataSetChanged();
+            }
+            Toast.makeText(fragment.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
