@@ -10,6 +10,7 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter{
     private ArrayList<Fragment> fragments;
 	public FragmentListPagerAdapter(FragmentManager fragmentManager) {
 		super(fragmentManager);
+		this.fragments = new ArrayList<Fragment>();
     }
 	public FragmentListPagerAdapter(FragmentManager fragmentManager,ArrayList<Fragment> fragments) {
 		super(fragmentManager);
