@@ -218,7 +218,7 @@ public class HttpApi {
         RequestParams parms = new RequestParams();
         // pageSize is an int, while queryItemListCollection takes it as a string.
         parms.put("memberId", memberId);
-        parms.put("currentPage", "1");
+        parms.put("currentPage", currentePage);
         parms.put("pageSize", pageSize);
         client.post(baseUrl + "tradeInfoController/getTradeInfoAll", parms, jsonHandler);
     }
@@ -228,7 +228,7 @@ public class HttpApi {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams parms = new RequestParams();
         parms.put("memberId", memberId);
-        parms.put("currentPage", "1");
+        parms.put("currentPage", currentePage);
         parms.put("pageSize", pageSize);
         client.post(baseUrl + "tradeInfoController/getTradeInfoUnSend", parms, jsonHandler);
     }
@@ -238,7 +238,7 @@ public class HttpApi {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams parms = new RequestParams();
         parms.put("memberId", memberId);
-        parms.put("currentPage", "1");
+        parms.put("currentPage", currentePage);
         parms.put("pageSize", pageSize);
         client.post(baseUrl + "tradeInfoController/getTradeInfoSend", parms, jsonHandler);
     }
@@ -248,7 +248,7 @@ public class HttpApi {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams parms = new RequestParams();
         parms.put("memberId", memberId);
-        parms.put("currentPage", "1");
+        parms.put("currentPage", currentePage);
         parms.put("pageSize", pageSize);
         client.post(baseUrl + "tradeInfoController/getTradeInfoFinish", parms, jsonHandler);
     }
