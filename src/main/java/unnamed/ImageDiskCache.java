@@ -188,17 +188,20 @@ public class ImageDiskCache
     public boolean contains(String key)
     {
         boolean contain = true;
-        if (!entries.containsKey(key))
+        synchronized (entries)
         {
-            final String path = getCacheFilePath(cacheDir, key);
+            if (!entries.containsKey(key))
+            {
+                final String path = getCacheFilePath(cacheDir, key);
 
-            if (new File(path).exists())
-            {
-                recordEntry(key, path);
-            }
-            else
-            {
-                contain = false;
+                if (new File(path).exists())
+                {
+                    recordEntry(key, path);
+                }
+                else
+                {
+                    contain = false;
+                }
             }
         }
         return contain;
@@ -206,7 +209,13 @@ public class ImageDiskCache
 
     public void clear()
     {
-        clearDirectory(cacheDir);
+        synchronized (entries)
+        {
+            clearDirectory(cacheDir);
+            entries.clear();
+            this.entryCount = 0;
+            this.totalSize = 0;
+        }
     }
 
     public static void deleteUniqueCache(Context context, String url)
