@@ -96,11 +96,21 @@ public class ImageLoader {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is=conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-            StreamUtils.copyStream(is, os);
-            os.close();
-            conn.disconnect();
+            try {
+                InputStream is=conn.getInputStream();
+                OutputStream os = new FileOutputStream(f);
+                boolean copied = false;
+                try {
+                    StreamUtils.copyStream(is, os);
+                    copied = true;
+                } finally {
+                    os.close();
+                    if (!copied)
+                        f.delete();
+                }
+            } finally {
+                conn.disconnect();
+            }
             bitmap = decodeFile(f);
             return bitmap;
         } catch (Throwable ex){
