@@ -127,12 +127,14 @@ public class ImageLoader2 {
     }
 
     private Bitmap download(String url) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             StreamUtils.copyStream(is, os);
             is.close();
@@ -145,6 +147,16 @@ public class ImageLoader2 {
                 cache.clear();
             }
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
