@@ -60,6 +60,9 @@ public class InquiryDetailsHandler2 extends DialogResponseHandler {
                 // Counts down to ten minutes after createdTime, ticking every second. Example:
                 // created at 1,000,000 ms and now 1,300,000 gives 1,000,000 + 600,000 − 1,300,000
                 // = 300,000 ms. A deadline already passed gives a negative duration.
+                if (SelectQuoteShopActivity.getCountDownTimer(activity) != null) {
+                    SelectQuoteShopActivity.getCountDownTimer(activity).cancel();
+                }
                 SelectQuoteShopActivity.setCountDownTimer(activity, activity.new QuoteCountdownTimer(
                         Long.parseLong(SelectQuoteShopActivity.getInquiryDetails(activity).getCreatedTime())
                                 + 1000 * 60 * 10 - System.currentTimeMillis(),
