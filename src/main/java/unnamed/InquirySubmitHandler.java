@@ -73,6 +73,7 @@ public class InquirySubmitHandler extends DialogResponseHandler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_to_server_fail));
 			}
 		}
 	}
