@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Singleton that keeps the context of the first caller. Contexts passed to later getInstance calls
- * are ignored.
+ * Singleton that keeps the context of the first caller, replaced by any Activity passed to a later
+ * getInstance call. Other contexts passed to later getInstance calls are ignored.
  */
 public class KeyboardHelper {
 
@@ -27,6 +27,8 @@ public class KeyboardHelper {
             Context context) {
         if (instance == null) {
             instance = new KeyboardHelper(context);
+        } else if (context instanceof Activity) {
+            instance.context = context;
         }
         return instance;
     }
