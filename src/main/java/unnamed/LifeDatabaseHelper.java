@@ -97,17 +97,28 @@ public class LifeDatabaseHelper extends ModelDatabaseHelper {
 
 		//用输出流来写入文件中
 		String outfilestring = databasePath + DB_NAME;
-		OutputStream outputstream = new FileOutputStream(outfilestring);
-		byte[] buff = new byte[1024];
-		int length = 0;
-		// read() returns -1 at end of stream; the copy moves 1 KB at a time.
-		while ((length = inputstream.read(buff)) >0) {
-			outputstream.write(buff, 0, length);
+		boolean copied = false;
+		try {
+			OutputStream outputstream = new FileOutputStream(outfilestring);
+			try {
+				byte[] buff = new byte[1024];
+				int length = 0;
+				// read() returns -1 at end of stream; the copy moves 1 KB at a time.
+				while ((length = inputstream.read(buff)) >0) {
+					outputstream.write(buff, 0, length);
+				}
+				
+				outputstream.flush();
+			} finally {
+				outputstream.close();
+			}
+			copied = true;
+		} finally {
+			if (!copied) {
+				new File(outfilestring).delete();
+			}
+			inputstream.close();
 		}
-		
-		outputstream.flush();
-		outputstream.close();
-		inputstream.close();
 		
 	}
     
