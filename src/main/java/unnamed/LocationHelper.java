@@ -27,6 +27,9 @@ public class LocationHelper {
 
     public static void startLocation(Context context, LocationCallback locationCallback) {
         listener = locationCallback;
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         // A new client is created and a new receiver registered on every call.
         locationClient = new LocationClient(context); // 声明定位类
         locationClient.registerLocationListener(new LocationReceiver()); // 注册监听函数
