@@ -40,9 +40,9 @@ class LoginResponseHandler extends DialogResponseHandler {
 				} else if (status == 1) {
 					// "手机号注册且密码正确"
 					UserModel loginUser = new UserModel();
-					String memberId = dataObject.getString("memberId");
-					String realname = dataObject.getString("realname");
-					String imgUrl = dataObject.getString("imgUrl");
+					String memberId = dataObject.optString("memberId");
+					String realname = dataObject.optString("realname");
+					String imgUrl = dataObject.optString("imgUrl");
 					loginUser.setUserPhone(phone);
 					loginUser.setIsLogin(true);
 					if (!TextUtils.isEmpty(memberId)) {
