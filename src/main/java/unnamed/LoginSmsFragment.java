@@ -289,6 +289,12 @@ public class LoginSmsFragment extends BaseTitleFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		countDownTimer.cancel();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 	}
