@@ -8,8 +8,8 @@ import org.apache.http.Header;
 import org.json.JSONException;
 
 /**
- * Loads express members and company sites. initViews runs on a false success flag or an HTTP
- * failure, but not on a JSON error.
+ * Loads express members and company sites. initViews runs on a false success flag, an HTTP
+ * failure or a JSON error.
  */
 public class MemberListHandler extends DialogResponseHandler {
     final SendExpressActivity activity;
@@ -52,6 +52,7 @@ public class MemberListHandler extends DialogResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.initViews();
         }
     }
 
