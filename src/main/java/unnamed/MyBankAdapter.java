@@ -81,18 +81,24 @@ public class MyBankAdapter extends BaseAdapter {
 		Log.d("MyLife", "myBankCarkModel==="+myBankCarkModel.toString());
 		Log.d("MyLife", "myBankCarkModel==="+myBankCarkModel);
 		if (myBankCarkModel != null) {
-			// Icon, name and number are each set only when the model has a non-empty value.
+			// Icon, name and number are each set from a non-empty value, else cleared.
 			if (!TextUtils.isEmpty(myBankCarkModel.getPicUrl())) {
 				imageLoader.displayImage(myBankCarkModel.getPicUrl(), holder.icon);
+			} else {
+				holder.icon.setImageDrawable(null);
 			}
 			if (!TextUtils.isEmpty(myBankCarkModel.getBankName())) {
 				holder.bankName.setText(myBankCarkModel.getBankName());
+			} else {
+				holder.bankName.setText("");
 			}
 			
 			String cardNum = myBankCarkModel.getCardNum();
 			if (!TextUtils.isEmpty(cardNum)) {
 				// Shown as three asterisks followed by StringUtils.getLastFour of the number.
 				holder.cardNumber.setText("***"+StringUtils.getLastFour(cardNum));
+			} else {
+				holder.cardNumber.setText("");
 			}
 		}
 		// Every card is labelled 储蓄卡, whatever the model holds.
