@@ -74,6 +74,7 @@ public class MyBankListResponseHandler extends DialogResponseHandler {
 						// With no cards, the stored selection and the filter are cleared.
 						SelectBankPrefs.putString2(activity.context, ShowMyBankActivity.getUserId(activity), "");
 						activity.bankIdFilter = "";
+						ShowMyBankActivity.setAdapter(activity, new MyBankAdapter(activity.context, new ArrayList<MyBankCarkModel>()));
 						ShowMyBankActivity.getAdapter(activity).notifyDataSetChanged();
 						ShowMyBankActivity.getBankListView(activity).setAdapter(ShowMyBankActivity.getAdapter(activity));
 						// The divider is hidden while the list is empty.
