@@ -240,7 +240,6 @@ public class MyFragment extends BaseTitleFragment
                 else
                 {
                     showLoginDialog(R.id.rl_my_collect);
-                    startActivity(new Intent(activity, NewLoginActivity.class));
                 }
                 break;
             case R.id.rl_invitation:
