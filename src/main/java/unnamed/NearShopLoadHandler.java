@@ -53,6 +53,7 @@ public class NearShopLoadHandler extends DialogResponseHandler {
             }
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(activity.context,"获取附近店铺失败",Toast.LENGTH_SHORT).show();
         }
     }
 
