@@ -20,7 +20,7 @@ public class NetListItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
-		if (SelectNetListActivity.getBillNo(activity) != null || "".equals(SelectNetListActivity.getBillNo(activity))) {
+		if (SelectNetListActivity.getBillNo(activity) != null && !"".equals(SelectNetListActivity.getBillNo(activity))) {
 			// position indexes the activity's net list directly, so the list view must show that
 			// list in the same order.
 			NetModel netModel = SelectNetListActivity.getNetList(activity).get(position);
