@@ -16,7 +16,9 @@ public class NetModelSortComparator implements Comparator<Object> {
         }
         // "@" sorts first and "#" sorts last, and other letters compare as strings. Empty letters
         // are only logged, while null letters throw here.
-        if (model1.getSortLetters().equals("@")
+        if (model1.getSortLetters().equals(model2.getSortLetters())) {
+			return 0;
+		} else if (model1.getSortLetters().equals("@")
 				|| model2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (model1.getSortLetters().equals("#")
