@@ -80,7 +80,7 @@ public class NetSortAdapter extends BaseListAdapter<NetModel> implements Section
      */
     @Override
     public int getSectionForPosition(int position) {
-        return items.get(position).getSortLetters().charAt(0);
+        return items.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override
