@@ -59,10 +59,13 @@ public class OffShelfCheckHandler extends DialogResponseHandler {
 						} else {
 							ToastUtil.show(activity.context, "商品下架情况：" + isHaveOffShelf);
 						}
+					} else {
+						ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_to_server_fail));
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_to_server_fail));
 			}
 		}
 	}
