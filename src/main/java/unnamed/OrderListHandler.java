@@ -85,6 +85,9 @@ class OrderListHandler extends DialogResponseHandler {
 							}
 						} else {
 							// An empty data array shows emptyView3 instead of the list.
+							if (fragment.adapter3 != null) {
+								fragment.adapter3.notifyDataSetChanged();
+							}
 							fragment.setupEmptyView(fragment.listView3,
 									fragment.emptyView3);
 						}
