@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.renlarel.ilife.ahibernate.model.OrderModel;
 
@@ -91,13 +92,19 @@ class OrderTabListHandler extends DialogResponseHandler {
 
 				} else {
 					// 异常情况下
+					// An error response reports zero results, as a failed request does.
+					fragment.resultSize = 0;
 					JsonWrapper jsonObjecEx = new JsonWrapper(content);
-					// Caught just below and only printed, so an error response leaves orders2
-					// untouched.
+					// Caught just below, where the message is shown; an error response leaves
+					// orders2 untouched.
 					throw (new JSONException(jsonObjecEx.getString("message")));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (fragment.adapter2 != null) {
+					fragment.adapter2.notifyDataSetChanged();
+				}
+				Toast.makeText(fragment.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
