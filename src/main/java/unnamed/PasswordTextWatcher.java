@@ -25,9 +25,14 @@ class PasswordTextWatcher implements TextWatcher {
 		Editable editable = fragment.passwordInput.getText();
 		String str = editable.toString().trim();
 		if (!StringUtils.isAlphanumeric(str) && (fragment.passwordInput.getSelectionStart() - 1 >= 0)) {
-			editable.delete(fragment.passwordInput.getSelectionStart() - 1,
-					fragment.passwordInput.getSelectionStart());
-			ToastUtil.showToast(fragment.context, "密码不能包含符号");
+			int offset = editable.toString().indexOf(str);
+			for (int i = str.length() - 1; i >= 0; i--) {
+				if (!StringUtils.isAlphanumeric(String.valueOf(str.charAt(i)))) {
+					editable.delete(offset + i, offset + i + 1);
+					ToastUtil.showToast(fragment.context, "密码不能包含符号");
+					break;
+				}
+			}
 		}
 	}
 }
