@@ -78,6 +78,8 @@ public class PayPasswordHandler extends DialogResponseHandler {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.show(activity.context,
+								activity.getResources().getString(R.string.error_string));
 					}
 				}
 			}
