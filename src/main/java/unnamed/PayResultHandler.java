@@ -120,6 +120,7 @@ public class PayResultHandler extends DialogResponseHandler {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(activity.context, "支付结果获取失败");
 				}
 			}
 		}
