@@ -66,7 +66,7 @@ class QuantityChangeListener implements GoodsDetailsDialog.DialogOnClickListener
                     // After the removal, a group whose remaining products are all checked is
                     // marked checked. Example: 3 products with 2 checked; removing the unchecked
                     // one leaves 2 of 2, so the flag is set.
-                    if (count == group.getProducts().size()) {
+                    if (group.getProducts() != null && count == group.getProducts().size()) {
                         group.setFlag(true);
                     }
                 }
