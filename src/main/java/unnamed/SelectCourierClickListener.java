@@ -27,7 +27,7 @@ public class SelectCourierClickListener implements View.OnClickListener {
 		/**
 		 * 任务属性中无发件人手机号，则弹窗中设置为登录用户手机号
 		 */
-		if (CourierBroadcastDetailsActivity.getTask(owner.activity) != null && TextUtils.isEmpty(CourierBroadcastDetailsActivity.getTask(owner.activity).getSenderMobile())) {
+		if (CourierBroadcastDetailsActivity.getTask(owner.activity) == null || TextUtils.isEmpty(CourierBroadcastDetailsActivity.getTask(owner.activity).getSenderMobile())) {
 			CourierBroadcastDetailsActivity.getSelectCourierDialog(owner.activity).setPhoneNum(UserSession.getUserPhone(owner.activity.context));
 		} else {
 			CourierBroadcastDetailsActivity.getSelectCourierDialog(owner.activity).setPhoneNum(CourierBroadcastDetailsActivity.getTask(owner.activity).getSenderMobile());
