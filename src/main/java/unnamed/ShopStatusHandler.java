@@ -50,6 +50,7 @@ public class ShopStatusHandler extends DialogResponseHandler {
             }
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(activity.context, "店铺状态获取失败", Toast.LENGTH_SHORT).show();
         }
     }
 
