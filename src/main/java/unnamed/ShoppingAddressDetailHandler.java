@@ -28,11 +28,14 @@ public class ShoppingAddressDetailHandler extends DialogResponseHandler {
 				// 'data' is read as a string and parsed again, so it may arrive either as a nested
 				// object or as an encoded string.
 				JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
-				ShoppingAddressActivity.setTownId(activity, jsonObject2.getString("addressId"));
-				ShoppingAddressActivity.setTownName(activity, jsonObject2.getString("addressName"));
-				ShoppingAddressActivity.setHouseNumber(activity, jsonObject2.getString("lastLevelName"));
-				// A missing key throws JSONException before this point, which can leave only some
-				// of the fields set.
+				String townId = jsonObject2.getString("addressId");
+				String townName = jsonObject2.getString("addressName");
+				String houseNumber = jsonObject2.getString("lastLevelName");
+				ShoppingAddressActivity.setTownId(activity, townId);
+				ShoppingAddressActivity.setTownName(activity, townName);
+				ShoppingAddressActivity.setHouseNumber(activity, houseNumber);
+				// A missing key throws JSONException before any field is set, so the fields are
+				// never left partly updated.
 				ShoppingAddressActivity.getCityText(activity).setText(ShoppingAddressActivity.getTownName(activity));
 				ShoppingAddressActivity.getHouseNumberEdit(activity).setText(ShoppingAddressActivity.getHouseNumber(activity));
 			}
