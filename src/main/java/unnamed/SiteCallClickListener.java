@@ -23,10 +23,10 @@ class SiteCallClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MyCommonDialog myDialog = new MyCommonDialog(adapter.adapterContext);
-		// All three getters must return non-null, because toString runs before any check below.
-		phone = site.getCompMobile().toString().trim();
-		String phone2 = site.getCompPhone().toString().trim();
-		String phone3 = site.getNetPhone().toString().trim();
+		// A getter that returns null counts as empty, so the next number is tried.
+		phone = site.getCompMobile() == null ? null : site.getCompMobile().toString().trim();
+		String phone2 = site.getCompPhone() == null ? null : site.getCompPhone().toString().trim();
+		String phone3 = site.getNetPhone() == null ? null : site.getNetPhone().toString().trim();
 		if (TextUtils.isEmpty(phone) || phone == null) {
 			if (TextUtils.isEmpty(phone2) || phone2 == null) {
 				if (TextUtils.isEmpty(phone3) || phone3 == null) {
