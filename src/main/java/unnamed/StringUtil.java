@@ -197,7 +197,7 @@ public class StringUtil {
 				String[] strings = money.split("\\.", -1);
 				// The integer part must be 1 to 6 characters and the fraction 1 to 2. "123456.78"
 				// passes, "1234567" gets the range toast and "1.234" gets the decimal toast.
-				if (strings[0].length()>0&&strings[0].length() <= 6
+				if (strings.length == 2 && strings[0].length()>0&&strings[0].length() <= 6
 						&& strings[1].length() <= 2&&strings[1].length()>0) {
 					return true;
 				}
@@ -242,7 +242,7 @@ public class StringUtil {
 	 * @return true表示是中文，false表示不是中文 
 	 */  
 	public static boolean isChineseChar(char c) {  
-	     return c >= 19968 && c <= 171941;// 汉字起始码位 0x4E00
+	     return c >= 19968 && c <= 40869;// 汉字起始码位 0x4E00
 	}
 
 	/** 
@@ -278,7 +278,7 @@ public class StringUtil {
 	
 	public boolean isEmail(String str){  
 	    String regex = "^([a-z0-9A-Z_\\.\\-\\+]+)@([\\da-zA-Z\\.\\-]+)\\.([a-z\\.]{2,6})$";  
-	    return str == null || str.matches(regex);  
+	    return str != null && str.matches(regex);  
 	}
 
 
@@ -330,7 +330,7 @@ public class StringUtil {
 		if(TextUtils.isEmpty(number)){
 			return 0d;
 		}else{
-			return Long.parseLong(number);
+			return Double.parseDouble(number);
 		}
 	}
 
@@ -342,10 +342,10 @@ public class StringUtil {
 		if(TextUtils.isEmpty(decimal)){
 			decimal = "";
 		}else{
-			// Only a fraction starting with 0 is cut: "12.0" becomes "12", while "12.50" stays
+			// Only an all-zero fraction is cut: "12.0" becomes "12", while "12.50" stays
 			// unchanged.
 			if(decimal.endsWith("0")){
-				if(decimal.contains(".0")){
+				if(decimal.matches("[^.]*\\.0+")){
 					String[] decimals = decimal.split("\\.");
 					decimal = decimals[0];
 				}
@@ -444,9 +444,12 @@ public class StringUtil {
 				return builder.toString();
 			}else{
 				//合并
-				builder.append(district).append(content);
+				if(!TextUtils.isEmpty(district)){
+					builder.append(district);
+				}
+				builder.append(content);
 				String highternt = builder.toString();
-				highternt = highternt.substring(0,highternt.length()-5);
+				highternt = highternt.substring(0,Math.max(0,highternt.length()-5));
 				highternt+=".....";
 				return highternt;
 			}
