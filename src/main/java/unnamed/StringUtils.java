@@ -36,7 +36,7 @@ public class StringUtils {
     public static boolean isMobileNumber(String mobileNumber) {
         // Eleven digits: 1, then 3, 4, 5, 7 or 8, then nine more digits.
         final Pattern pattern = Pattern
-                .compile("(1[3|4|5|7|8][0-9]\\d{8})");
+                .compile("(1[34578][0-9]\\d{8})");
         final Matcher matcher = pattern.matcher(mobileNumber);
         return matcher.matches();
     }
@@ -72,7 +72,7 @@ public class StringUtils {
     public static boolean isPositiveDecimal(String content) {
         // Leading zeros such as "012" are rejected, and at most two digits may follow the point.
         final Pattern pattern = Pattern
-                .compile("^((([1-9]\\d{1,4})?\\d)(\\.\\d{1,2})?)$");
+                .compile("^((([1-9]\\d{0,3})?\\d)(\\.\\d{1,2})?)$");
         final Matcher mc = pattern.matcher(content);
         return mc.matches();
     }
@@ -122,7 +122,7 @@ public class StringUtils {
      * 四舍五入
      */
     public static double roundDouble(double d, int digit) {
-        BigDecimal b = new BigDecimal(d);
+        BigDecimal b = BigDecimal.valueOf(d);
         return b.setScale(digit, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -243,7 +243,7 @@ public class StringUtils {
         int sum = 0;
         // Weighted sum over the first 17 characters; the final check character is excluded.
         for (int ii = 0; ii < rawIdCardChars.length - 1; ii++) {
-            sum += checkBits[ii] * rawIdCardChars[ii];
+            sum += checkBits[ii] * (rawIdCardChars[ii] - '0');
         }
 
 
@@ -264,9 +264,9 @@ public class StringUtils {
 
         char[] newKaids = new char[]{'1', '0', 'X', '9', '8', '7', '6', '5',
                 '4', '3', '2'};
-        // 最后一位须是合法的校验字符之一
+        // 最后一位须与余数对应的校验字符一致
         for (int i = 0; i < newKaids.length; i++) {
-            if (newKaids[i] == rawIdCardChars[rawIdCardChars.length - 1]) {
+            if (i == remain && newKaids[i] == rawIdCardChars[rawIdCardChars.length - 1]) {
                 return true;
             }
         }
