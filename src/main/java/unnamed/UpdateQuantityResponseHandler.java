@@ -94,7 +94,7 @@ public class UpdateQuantityResponseHandler extends DialogResponseHandler {
 
                                 // A group whose remaining products are all checked becomes
                                 // checked.
-                                if (count == gp.getProducts().size()) {
+                                if (gp.getProducts() != null && count == gp.getProducts().size()) {
                                     gp.setFlag(true);
                                 }
                             }
