@@ -47,10 +47,10 @@ public class UserSession {
         if (prefs == null) {
             prefs = DaoFactory.getInstance(context);
         }
-        // Unlike isFlagSet, this has no default for a missing key. The stored value is unboxed as
+        // Like isFlagSet, a missing key reads as false. Otherwise the stored value is unboxed as
         // it stands.
         Boolean value = (Boolean) prefs.get(key);
-        return value;
+        return value != null && value;
     }
 
     /**
