@@ -34,10 +34,6 @@ public class VerifyPhoneHandler extends DialogResponseHandler {
                 String data = object.getString("data");
                 JSONObject object2 = new JSONObject(data);
 
-                // Stored before "registered" is checked, so an unregistered reply still overwrites
-                // the verified id.
-                FindUserPsdActivity.setVerifiedPhone(activity, object2.getString("memberId"));
-
                 if (object2.getBoolean("registered")) {
                     LogUtil.log(FindUserPsdActivity.defaultAccount,
                             "memberId:  " + FindUserPsdActivity.getVerifiedPhone(activity));
