@@ -38,7 +38,6 @@ public class WxPayResultReceiver extends BroadcastReceiver {
 							PayOrderActivity.callRequestPayCode(activity, errCode); // 请求微信回调通知
 						}else if( errCode==-2 ){
 							PayOrderActivity.getConfirmButton(activity).setEnabled(true);
-							PayOrderActivity.callPayByWechat(activity);
 						}
 					}
 				}
