@@ -112,8 +112,8 @@ public class BankEntryAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Uses the raw char code, so "B" gives section 66.
-		return (int) entries.get(position).getSortLetters().charAt(0);
+		// Uses the upper-cased char code, so "B" and "b" give section 66.
+		return (int) entries.get(position).getSortLetters().toUpperCase().charAt(0);
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class NetListAdapter extends BaseListAdapter<NetModel> implements Section
      */
     @Override
     public int getSectionForPosition(int position) {
-        return items.get(position).getSortLetters().charAt(0);
+        return items.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     /**
