@@ -52,6 +52,7 @@ public class CartQuantityListener implements View.OnClickListener {
             // A group left with no products is dropped from the list.
             if (productGroup.getProducts() == null || productGroup.getProducts().size() <= 0) {
                 groupIterator.remove();
+                continue;
             }
             int productCount = 0;
             if (productGroup.getProducts() != null && productGroup.getProducts().size() > 0) {
