@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.renlarel.ilife.ahibernate.model.OrderModel;
 
@@ -51,8 +52,8 @@ class FirstTabResponseHandler extends DialogResponseHandler {
         try {
 
             // This is a substring match on the raw text, so any response containing either word is
-            // treated as an error. The thrown exception is only printed below, and the list stays
-            // as it was.
+            // treated as an error. The thrown exception is reported below, and the list stays as
+            // it was.
             if (responseString.contains("errCode")
                     || responseString.contains("subErrCode")) {
                 JsonWrapper resultObj = new JsonWrapper(
@@ -106,6 +107,9 @@ class FirstTabResponseHandler extends DialogResponseHandler {
                     }
 
                 } else {
+                    if (null != fragment.adapter1) {
+                        fragment.adapter1.notifyDataSetChanged();
+                    }
                     fragment.setupEmptyView(fragment.listView1,
                             fragment.emptyView1);
                 }
@@ -114,6 +118,10 @@ class FirstTabResponseHandler extends DialogResponseHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != fragment.adapter1) {
+                fragment.adapter1.notifyDataSetChanged();
+            }
+            Toast.makeText(fragment.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -101,6 +101,9 @@ class FourthTabResponseHandler extends DialogResponseHandler {
                     }
 
                 } else {
+                    if (null != fragment.adapter4) {
+                        fragment.adapter4.notifyDataSetChanged();
+                    }
                     fragment.setupEmptyView(fragment.listView4,
                             fragment.emptyView4);
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.renlarel.ilife.ahibernate.model.OrderModel;
 
@@ -60,10 +61,12 @@ class OrderListHandler extends DialogResponseHandler {
 					JsonWrapper jsonObject = new JsonWrapper(content);
 					boolean success = jsonObject.getBoolean("success");
 					if (success) {
-						// The list is cleared and refilled in place, never replaced, so the
-						// instance given to the adapter when it was created stays the one
-						// refreshed.
-						fragment.orders3.clear();
+						// The list is cleared (on a refresh, msgWhat 0) and refilled in place,
+						// never replaced, so the instance given to the adapter when it was created
+						// stays the one refreshed; a load-more page is appended.
+						if (msgWhat == 0) {
+							fragment.orders3.clear();
+						}
 						JSONArray orders = jsonObject.getJSONArray("data");
 						// Set from the array length before parsing. If an element fails to parse,
 						// resultSize still counts it while orders3 holds fewer.
@@ -96,12 +99,16 @@ class OrderListHandler extends DialogResponseHandler {
 				} else {
 					// 异常情况下
 					JsonWrapper jsonObjecEx = new JsonWrapper(content);
-					// Caught just below and only printed, so an error response leaves orders3 as
-					// it was.
+					// Caught just below, where the message is shown; an error response leaves
+					// orders3 as it was.
 					throw (new JSONException(jsonObjecEx.getString("message")));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (fragment.adapter3 != null) {
+					fragment.adapter3.notifyDataSetChanged();
+				}
+				Toast.makeText(fragment.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -61,9 +61,12 @@ class OrderTabListHandler extends DialogResponseHandler {
 					JsonWrapper jsonObject = new JsonWrapper(content);
 					boolean success = jsonObject.getBoolean("success");
 					if (success) {
-						// Cleared and refilled in place, never replaced, so adapter2 keeps
-						// pointing at the list being refreshed.
-						fragment.orders2.clear();
+						// Cleared (on a refresh, msgWhat 0) and refilled in place, never replaced,
+						// so adapter2 keeps pointing at the list being refreshed; a load-more page
+						// is appended.
+						if (msgWhat == 0) {
+							fragment.orders2.clear();
+						}
 						JSONArray orders = jsonObject.getJSONArray("data");
 						// Counted before parsing. A bad element still counts here while orders2
 						// ends up shorter.
@@ -85,6 +88,9 @@ class OrderTabListHandler extends DialogResponseHandler {
 							}
 						} else {
 							// An empty data array shows emptyView2 instead of the list.
+							if (fragment.adapter2 != null) {
+								fragment.adapter2.notifyDataSetChanged();
+							}
 							fragment.setupEmptyView(fragment.listView2,
 									fragment.emptyView2);
 						}
