@@ -185,6 +185,8 @@ public class LoginFlowsTest extends AppCase {
         assertEquals("13800000208", ((TextView) driver.current.findViewById(R.id.et_phone_num)).getText().toString());
         driver.click(R.id.btn_validation);
         driver.type(R.id.et_validation_code, driver.smsCode(backend, "13800000208", 1));
+        driver.type(R.id.et_password, "new#456"); // a symbol is taken out, the rest stays
+        assertEquals("new456", ((TextView) driver.current.findViewById(R.id.et_password)).getText().toString());
         driver.type(R.id.et_password, "new456");
         driver.click(R.id.btn_next);
         assertTrue(driver.runUntilScreen(NewLoginActivity.class, 10000));

@@ -364,6 +364,10 @@ public class MyTest extends AppCase {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue) != null);
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(driver.current instanceof MainActivity);
+        driver.click(R.id.rl_my_collect); // the same login dialog, and no login screen besides it
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(driver.current instanceof MainActivity);
 
         driver.click(R.id.rl_check_update);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());

@@ -126,6 +126,8 @@ public class WalletTest extends AppCase {
         assertTrue(driver.runUntilScreen(ShowMyBankActivity.class, 10000));
         driver.click(R.id.add_bank_btn);
         assertTrue(driver.runUntilScreen(AddMyBankActivity.class, 10000));
+        driver.type(R.id.et_mybankCard, "62220202001144556670"); // a twentieth digit is dropped
+        assertEquals("6222 0202 0011 4455 667", text(driver, R.id.et_mybankCard));
         bindCard(driver, "6222020200114455667");
 
         assertTrue(driver.runUntilScreen(ShowMyBankActivity.class, 10000));
@@ -334,6 +336,11 @@ public class WalletTest extends AppCase {
         assertTrue(driver.runUntil(d -> d.current != picker, 10000));
         assertEquals(first.amount.stripTrailingZeros().toPlainString() + "元红包", text(driver, R.id.tv_red_package_use_type));
         assertEquals("¥" + new BigDecimal("79.80").subtract(first.amount).setScale(2), text(driver, R.id.tv_still_pay));
+        driver.click(R.id.rl_select_respackage); // the list again, left without choosing: the packet stays
+        assertTrue(driver.runUntilScreen(RedPackageListActivity.class, 10000));
+        Activity again = driver.current;
+        driver.click(R.id.head_left);
+        assertTrue(driver.runUntil(d -> d.current != again, 10000));
 
         driver.click(R.id.bt_confim); // cash on delivery for the rest
         assertTrue(driver.runUntil(d -> "1".equals(t.paymentStatus), 10000));
