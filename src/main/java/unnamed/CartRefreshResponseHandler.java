@@ -39,7 +39,7 @@ class CartRefreshResponseHandler extends
                     if (fragment.cartModel != null) {
                         fragment.groups = fragment.cartModel.getShoppingCartInfoGoodsListHaveShop();
                         for (int i = 0; i < fragment.backupGroups.size(); i++) {
-                            ProductGroup productGroup = (ProductGroup) fragment.backupGroups.get(i);
+                            ProductGroup productGroup = fragment.backupGroups.get(i);
                             if (productGroup.getFlag()) {
                                 for (int j = 0; j < fragment.groups.size(); j++) {
                                     // A shop stays fully checked only if its code matches and its

@@ -482,7 +482,7 @@ public class OrderListFragment extends BaseTitleFragment implements
         int screenWidth = dm.widthPixels;
         // 绑定角标和屏幕的比例
         cursorWidth = screenWidth / 4;
-        para.width = (int) cursorWidth;
+        para.width = cursorWidth;
         cursorImage.setLayoutParams(para);
         cursorOffset = (screenWidth / 4 - cursorWidth) / 2;
         Matrix matrix = new Matrix();
@@ -571,16 +571,16 @@ public class OrderListFragment extends BaseTitleFragment implements
         Bundle bundle = new Bundle();
         if (currentTab == TAB_INDEX_0) {
             bundle.putSerializable("OrderModel",
-                    (OrderModel) orders1.get(position - 1));
+                    orders1.get(position - 1));
         } else if (currentTab == TAB_INDEX_1) {
             bundle.putSerializable("OrderModel",
-                    (OrderModel) orders2.get(position - 1));
+                    orders2.get(position - 1));
         } else if (currentTab == TAB_INDEX_2) {
             bundle.putSerializable("OrderModel",
-                    (OrderModel) orders3.get(position - 1));
+                    orders3.get(position - 1));
         } else if (currentTab == TAB_INDEX_3) {
             bundle.putSerializable("OrderModel",
-                    (OrderModel) orders4.get(position - 1));
+                    orders4.get(position - 1));
         }
 
         openActivity(OrderDetailsActivity.class, REQUEST_CODE_DETAIL, false,

@@ -26,10 +26,10 @@ class ProductCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (product.isChecked()) {// 如果是选中状态就设置为未选中
             product.setChecked(false);
-            ((ProductGroup) adapter.groups.get(groupIndex)).setFlag(false);
+            adapter.groups.get(groupIndex).setFlag(false);
         } else {// 如果是非选中状态就设置为选中
             product.setChecked(true);
-            ProductGroup productGroup = (ProductGroup) adapter.groups.get(groupIndex);
+            ProductGroup productGroup = adapter.groups.get(groupIndex);
             ArrayList<ProductModel> list = productGroup.getProducts();
             // j counts the checked products. Example: 3 of 3 checked sets the shop flag, while 2
             // of 3 leaves it unchanged.

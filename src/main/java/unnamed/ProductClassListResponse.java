@@ -78,7 +78,7 @@ public class ProductClassListResponse extends DialogResponseHandler {
 						// Element 2 picks the sub-menu entry by catName. The match is recorded in
 						// menuPositions under the menu name.
 						if (ProductClassListActivity.getCategoryArgs(activity) != null) {
-							List<ProductSubMenuModel> subMenus = (List<ProductSubMenuModel>) ProductClassListActivity
+							List<ProductSubMenuModel> subMenus = ProductClassListActivity
 									.getSubMenus(activity).get(ProductClassListActivity.getCategoryArgs(activity)[3]);
 							if (subMenus != null && !subMenus.isEmpty()) {
 								ProductClassListActivity.setSubMenuAdapter(activity,
@@ -102,7 +102,7 @@ public class ProductClassListResponse extends DialogResponseHandler {
 							// Without arguments, the "全部分类" entry is shown with its first item
 							// selected. If that key is absent or empty, the sub-menu list keeps
 							// its previous adapter.
-							List<ProductSubMenuModel> subMenus = (List<ProductSubMenuModel>) ProductClassListActivity
+							List<ProductSubMenuModel> subMenus = ProductClassListActivity
 									.getSubMenus(activity).get("全部分类");
 
 							if (subMenus != null && !subMenus.isEmpty()) {

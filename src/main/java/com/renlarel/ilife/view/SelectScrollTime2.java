@@ -727,7 +727,7 @@ public class SelectScrollTime2 extends PopupWindow
 			}
 		}
 
-		return (String[]) list.toArray(hours);
+		return list.toArray(hours);
 	}
 
 	/**

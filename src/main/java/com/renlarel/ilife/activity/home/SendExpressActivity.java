@@ -575,7 +575,7 @@ public class SendExpressActivity extends BaseActivity {
 		// cursorWidth is half the screen, so cursorOffset below is always 0. For example, a width
 		// of 1080 gives cursorWidth 540 and offset 0.
 		cursorWidth = windowWidth / 2;
-		params.width = (int) (cursorWidth);
+		params.width = cursorWidth;
 		cursorView.setLayoutParams(params);
 		// 计算偏移量
 		cursorOffset = (windowWidth / 2 - cursorWidth) / 2;

@@ -112,7 +112,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 
 	private void initBottomLine() {
 		bottomLine = (ImageView) findViewById(R.id.iv_bottom_line);
-		lineWidth = (int) bottomLine.getLayoutParams().width;
+		lineWidth = bottomLine.getLayoutParams().width;
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;

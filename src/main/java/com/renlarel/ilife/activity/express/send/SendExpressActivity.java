@@ -371,7 +371,7 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			ParcelItem receipt = (ParcelItem) getItems(SendExpressActivity.this).get(position);
+			ParcelItem receipt = getItems(SendExpressActivity.this).get(position);
 			if (convertView == null) {
 				holder = new ReceiptViewHolder();
 				convertView = inflater.inflate(R.layout.activity_send_item_receipt, null);
