@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 
 /**
- * Loads express members and company sites. initViews runs on a false success flag, an HTTP
+ * Loads express members and company sites. showNetList runs on a false success flag, an HTTP
  * failure or a JSON error.
  */
 public class MemberListHandler extends DialogResponseHandler {
@@ -48,11 +48,11 @@ public class MemberListHandler extends DialogResponseHandler {
                 // Tabs refresh only after both lists are set.
                 SendExpressActivity.refreshTabs(activity);
             } else {
-                activity.initViews();
+                activity.showNetList();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.initViews();
+            activity.showNetList();
         }
     }
 
@@ -60,6 +60,6 @@ public class MemberListHandler extends DialogResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                           String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        activity.initViews();
+        activity.showNetList();
     }
 }

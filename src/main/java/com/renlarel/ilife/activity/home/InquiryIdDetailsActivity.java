@@ -87,8 +87,8 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 	private int entryFlag;
 
 	/**
-	 * setContentView must precede initViews2, which finds views by id. uiHandler must exist before
-	 * registerNotificationReceiver, or the 30 s refresh is silently skipped.
+	 * setContentView must precede initViews, which finds views by id. uiHandler must exist before
+	 * scheduleRefresh, or the 30 s refresh is silently skipped.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,10 +97,10 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 		setRightText("不买了");
 		setRightTextColorAndShow(getResources().getColor(R.color.red_listview));
 		setContentView(R.layout.activity_broadcast_details_new);
-		initViews2();
+		initViews();
 		uiHandler = new Handler();
 		recommendList = new ArrayList<RecommendModel>();
-		registerNotificationReceiver();
+		scheduleRefresh();
 		memberId = UserSession.getMemberId(context);
 		// memberToken holds the value returned by getUserPhone.
 		memberToken = UserSession.getUserPhone(context);
@@ -140,7 +140,7 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 	 * Posts refreshTask once, after 30 * 1000 = 30000 ms. It does nothing once onDestroy has
 	 * nulled uiHandler or refreshTask.
 	 */
-	public void registerNotificationReceiver() {
+	public void scheduleRefresh() {
 		if (uiHandler != null && refreshTask != null) {
 			uiHandler.postDelayed(refreshTask, 30 * 1000);
 		}
@@ -162,7 +162,7 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 		}
 	}
 
-	private void initViews2() {
+	private void initViews() {
 		countdownClock = (CustomDigitalClock) findViewById(R.id.countdown);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -208,7 +208,7 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 
 	/**
 	 * The receiver must be unregistered while the activity is alive. Nulling the fields turns
-	 * registerNotificationReceiver and updateView into no-ops from then on.
+	 * scheduleRefresh and updateView into no-ops from then on.
 	 */
 	@Override
 	protected void onDestroy() {

@@ -70,10 +70,10 @@ public class OfferDetailsActivity extends BaseActivity {
 
     // Private Methods  -----------------------------------------------------------------------------------------------
 
-    private void registerNotificationReceiver() {
+    private void initViews() {
         // Binds the list, inflates the header and footer, and routes their clicks to this
         // activity. It needs setContentView and inflater to be set first, and it must run before
-        // initViews, which fills these views.
+        // showOffer, which fills these views.
         listView = (ListView) findViewById(R.id.lv_offer_details);
         headerView = inflater.inflate(R.layout.list_offer_details_head, null);
         shopInfoView = headerView.findViewById(R.id.rl_shop_info);
@@ -98,7 +98,7 @@ public class OfferDetailsActivity extends BaseActivity {
      * Fills the header and footer from the fields set by the static setters. Call it only after
      * the detail response has set them.
      */
-    private void initViews() {
+    private void showOffer() {
         imageLoader.displayImage(shopPicView, picUrl, R.drawable.img_list_start);
         shopNameView.setText(shopName);
         shopAddressView.setText(shopAddress);
@@ -148,7 +148,7 @@ public class OfferDetailsActivity extends BaseActivity {
     }
 
     public static void refreshViewsFor(OfferDetailsActivity act) {
-        act.initViews();
+        act.showOffer();
     }
 
     public static List setProducts(OfferDetailsActivity act, List products) {
@@ -171,7 +171,7 @@ public class OfferDetailsActivity extends BaseActivity {
         imageLoader = ImageLoader2.getInstance(context, "userHead");
 
         // The views are bound before the request starts so that the response can fill them.
-        registerNotificationReceiver();
+        initViews();
         // Both ids come from the launching intent and are sent as given. Each is null if its extra
         // is missing.
         inquiryId = getIntent().getStringExtra("inquiryId");

@@ -73,7 +73,7 @@ public class SelectQuoteShopActivity extends BaseActivity {
 		timeView = (TextView) findViewById(R.id.tv_time);
 		userId = UserSession.getMemberId(context);
 
-		initViews();
+		readIntentExtras();
 		itemClickListener = new ShopClickListener();
 	}
 
@@ -89,7 +89,7 @@ public class SelectQuoteShopActivity extends BaseActivity {
 	/**
 	 * 读取Intent中的询价单数据
 	 */
-	private void initViews() {
+	private void readIntentExtras() {
 
 		Intent intent = getIntent();
 		if (intent != null) {

@@ -112,7 +112,7 @@ public class SendExpressActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTitle2("电话叫快递");
 		initData();// 初始化数据
-		initViews3();// 初始化控件
+		initViews();// 初始化控件
 
 		updateTabState();// 更新附近收派员和附近网点显示
 
@@ -127,7 +127,7 @@ public class SendExpressActivity extends BaseActivity {
 		currentTab = SendExpressActivity.TAB_NEAR_SEND;
 	}
 
-	private void initViews3() {
+	private void initViews() {
 
 		// The layout is set here, after initData, so initData must not touch any view.
 		setContentView(R.layout.activity_call_express);
@@ -202,13 +202,13 @@ public class SendExpressActivity extends BaseActivity {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 
-				initViews();
+				showNetList();
 			} else {
 				listContainer.setVisibility(View.GONE);
 			}
 			break;
 		case TAB_NEAR_SITE:
-			registerNotificationReceiver();
+			showSites();
 			break;
 		default:
 			break;
@@ -218,7 +218,7 @@ public class SendExpressActivity extends BaseActivity {
 	/**
 	 * 显示附近站点列表
 	 */
-	public void registerNotificationReceiver() {
+	public void showSites() {
 
 		// The first call creates and binds the adapter, and later calls only replace its items.
 		if (siteAdapter == null) {
@@ -239,7 +239,7 @@ public class SendExpressActivity extends BaseActivity {
 			toast.setGravity(Gravity.CENTER, 10, 10);
 			toast.show();
 
-			initViews();
+			showNetList();
 
 		} else {
 			// A non-empty list always gets a new adapter bound, replacing the one set up above.
@@ -265,7 +265,7 @@ public class SendExpressActivity extends BaseActivity {
 	/**
 	 * 初始化网络列表控件
 	 */
-	public void initViews() {
+	public void showNetList() {
 		listContainer.setVisibility(View.VISIBLE);
 		sideBar.setVisibility(View.VISIBLE);
 		// 根据a-z进行排序源数据
@@ -479,7 +479,7 @@ public class SendExpressActivity extends BaseActivity {
 		// then reloaded.
 		expressList.clear();
 		siteList.clear();
-		initViews();
+		showNetList();
 
 		// With no locally stored networks either, only the no-network layout remains.
 		if (netList.size() == 0) {

@@ -53,13 +53,13 @@ public class ShopDetailsActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setTitle2("店铺详情");
         setRightIcon(R.drawable.collection);
-        registerNotificationReceiver();
+        initViews();
         imageLoader = ImageLoader2.getInstance(context);
         shopId = getIntent().getStringExtra("shopId");
         loadShop(shopId);
     }
 
-    private void registerNotificationReceiver() {
+    private void initViews() {
         setContentView(R.layout.activity_shop_details);
         shopBgImage = (ImageView) findViewById(R.id.iv_shop_bg);
         shopPicImage = (ImageView) findViewById(R.id.iv_shop_pic);
@@ -79,7 +79,7 @@ public class ShopDetailsActivity extends BaseActivity{
         telDialImage.setOnClickListener(this);
     }
 
-    private void initViews() {
+    private void showShop() {
         setTitle2(shop.getShopName());
         imageLoader.display(shopBgImage, shop.getShopBackgroundUrl(), R.drawable.img_more_shopimg);
         imageLoader.display(shopPicImage, shop.getShopHeadImgUrl(), R.drawable.img_list_start);
@@ -185,7 +185,7 @@ public class ShopDetailsActivity extends BaseActivity{
     }
 
     public static void refreshShop(ShopDetailsActivity act) {
-        act.initViews();
+        act.showShop();
     }
 
 }

@@ -109,7 +109,7 @@ public class ExpressDynamicDetailActivity extends BaseActivity {
 		setTitle2("包裹跟踪");
 		// This call sets the content view and binds every widget. It must run before any view
 		// field is used; netNameView is set a few lines below.
-		registerNotificationReceiver();
+		initViews();
 		userToken = UserSession.getMemberId(this);
 		imageLoader = ImageLoader2.getInstance(context, "netIcon");// 图片缓存
 		expressDao = new ExpressDynamicDao(this);
@@ -146,20 +146,20 @@ public class ExpressDynamicDetailActivity extends BaseActivity {
 		// offline.
 		if (fromSource) {// 直接刷新页面
 			headLayout.setVisibility(View.VISIBLE);
-			initViews();
+			loadTracking();
 		} else {
 			if (!NetworkUtils.isNetworkAvailable(context)) {// 判断是否有网络，有网络直接刷新
 				noNetworkLayout.setVisibility(View.VISIBLE);
 				headLayout.setVisibility(View.GONE);
 			} else {
 				headLayout.setVisibility(View.VISIBLE);
-				initViews();
+				loadTracking();
 			}
 		}
 
 	}
 
-	private void registerNotificationReceiver() {
+	private void initViews() {
 		setContentView(R.layout.express_dynamic_detail);
 
 		noNetworkLayout = (LinearLayout) findViewById(R.id.ll_no_netwok);
@@ -196,7 +196,7 @@ public class ExpressDynamicDetailActivity extends BaseActivity {
 	}
 
 	// 加载快递动态
-	private void initViews() {
+	private void loadTracking() {
 		headLayout.setVisibility(View.VISIBLE);
 		// 查询信息或者先看本地有没有数据，有的话，从本地取，没有的话发送请求
 		if (!fromSource) {// 直接请求
@@ -290,7 +290,7 @@ public class ExpressDynamicDetailActivity extends BaseActivity {
 			} else {
 				noNetworkLayout.setVisibility(View.GONE);
 				headLayout.setVisibility(View.VISIBLE);
-				initViews();
+				loadTracking();
 			}
 			break;
 		case R.id.tv_phone:// 联系电话

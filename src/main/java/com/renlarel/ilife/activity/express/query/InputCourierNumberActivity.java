@@ -137,15 +137,15 @@ public class InputCourierNumberActivity extends BaseActivity {
 		setHeadVisibility(View.GONE);
 		// Views must be bound before setText below. couriers must also be built first, because
 		// setText fires BillNoWatcher, which matches the incoming number right away.
-		registerNotificationReceiver();
+		initViews();
 		netDao = new NetDao(this);
 		couriers = buildCourierList();
 		String billNo = getIntent().getStringExtra("msg");
 		billNoInput.setText(billNo);
-		initViews();
+		registerFinishReceiver();
 	}
 
-	private void initViews() {
+	private void registerFinishReceiver() {
 		// 收到结束广播后finish该activity
 		finishReceiver = new FinishBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
@@ -162,7 +162,7 @@ public class InputCourierNumberActivity extends BaseActivity {
 	}
 
 	@SuppressLint("InflateParams")
-	protected void registerNotificationReceiver() {
+	protected void initViews() {
 		setContentView(R.layout.activity_input_courier_number);
 		billNoInput = (ClearEditText) findViewById(R.id.edtBillNo);
 		billNoInput.addTextChangedListener(new BillNoWatcher());
@@ -241,7 +241,7 @@ public class InputCourierNumberActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// A position equal to the match count is the footer added in
-			// registerNotificationReceiver, and it opens manual company selection.
+			// initViews, and it opens manual company selection.
 			if (matchedCouriers.size() == position) {// 手动匹配
 				// 手动匹配选择快递公司
 				Intent intent = new Intent(

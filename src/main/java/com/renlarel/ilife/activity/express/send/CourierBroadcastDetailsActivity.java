@@ -85,7 +85,7 @@ public class CourierBroadcastDetailsActivity extends BaseActivity implements Ada
 
 		// Sets the layout and looks up the views, so it must run before the type branch below,
 		// which uses statusIcon, resendLayout and the clock.
-		registerNotificationReceiver();
+		initViews();
 
 		// 1 is shown as broadcasting and 2 as timed out. Any other value leaves the title and the
 		// layout's default visibility unchanged.
@@ -133,7 +133,7 @@ public class CourierBroadcastDetailsActivity extends BaseActivity implements Ada
 		parcelList.setAdapter(adapter);
 	}
 
-	protected void registerNotificationReceiver() {
+	protected void initViews() {
 
 		setContentView(R.layout.activity_courier_broadcast_detail);
 		statusIcon = (ImageView) findViewById(R.id.iv_status);
@@ -192,7 +192,7 @@ public class CourierBroadcastDetailsActivity extends BaseActivity implements Ada
 		// The list-update broadcast has to be sent before finishing, while this activity is still
 		// running.
 		case R.id.head_left:
-			initViews();
+			updateCourierListIfNew();
 			finish();
 			break;
 			
@@ -223,7 +223,7 @@ public class CourierBroadcastDetailsActivity extends BaseActivity implements Ada
 		// handling, which closes the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			initViews();
+			updateCourierListIfNew();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -231,7 +231,7 @@ public class CourierBroadcastDetailsActivity extends BaseActivity implements Ada
 	/**
 	 * Only screens opened with isNewFlag true notify the courier list.
 	 */
-	private void initViews() {
+	private void updateCourierListIfNew() {
 
 		if (newFlag) {
 			sendBroadcast(new Intent("call.courier.list.update"));

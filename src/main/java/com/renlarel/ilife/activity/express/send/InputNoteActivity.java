@@ -36,14 +36,14 @@ public class InputNoteActivity extends BaseActivity {
 		setRightEnabled(false);
 		// Must come before setText, since it sets the layout, finds messageEdit and attaches the
 		// watcher. The watcher therefore also sees the prefilled text.
-		registerNotificationReceiver();
+		initViews();
 		Intent intent = getIntent();
 		String msg = intent.getStringExtra("msg");
 		messageEdit.setText(msg);
 
 	}
 
-	protected void registerNotificationReceiver() {
+	protected void initViews() {
 
 		setContentView(R.layout.activity_input_note);
 		messageEdit = (ClearEditText) findViewById(R.id.et_message);

@@ -132,7 +132,7 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	/**
-	 * The order matters here. registerNotificationReceiver sets the content view and finds
+	 * The order matters here. initViews sets the content view and finds
 	 * listView, so it must run first. The header and footer are added before setAdapter, which
 	 * older ListView versions require. The list starts with one blank recipient row.
 	 */
@@ -141,7 +141,7 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setTitle2("我要寄件");
 		setRightText("列表");
-		registerNotificationReceiver();
+		initViews();
 		loginMemberId = UserSession.getMemberId(context);
 		daoFactory = DaoFactory.getInstance(this);
 		// The header is position 0, which onItemClick treats as the sender address row.
@@ -157,7 +157,7 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 	 * Despite its name, this inflates the layout, the header and the footer, binds every view and
 	 * sets all click listeners.
 	 */
-	private void registerNotificationReceiver() {
+	private void initViews() {
 		setContentView(R.layout.activity_send_express);
 		inflater = LayoutInflater.from(this);
 		headerView = inflater.inflate(R.layout.activity_send_item_send, null);
@@ -198,10 +198,10 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 			startActivity(showList);
 			break;
 		case R.id.btn_send:
-			// initViews builds the request body rather than views. Every row's weight must hold a
+			// buildRequestJson builds the request body. Every row's weight must hold a
 			// number, because Float.parseFloat throws on null or non-numeric text before anything
 			// is sent.
-			String jsonString = initViews();
+			String jsonString = buildRequestJson();
 			submitParcels(jsonString);
 			break;
 		case R.id.btn_cancle:
@@ -254,7 +254,7 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 	 * Flattens all rows and the sender fields into one JSON string. Example: weights "1.5" and "2"
 	 * give totalCount 2 and totalWeight 3.5.
 	 */
-	private String initViews() {
+	private String buildRequestJson() {
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		List<JSONObject> itemJsonList = new ArrayList<JSONObject>();
 		// the total is summed afresh on every submit
