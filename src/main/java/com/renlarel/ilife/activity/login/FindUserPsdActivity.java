@@ -55,7 +55,7 @@ public class FindUserPsdActivity extends BaseActivity {
 	// These static helpers give other classes access to this screen's state and calls.
 	public static void checkPhoneExists(FindUserPsdActivity a, String phone) { a.requestPhoneCheck(phone); }
 	public static void callResetPassword(FindUserPsdActivity a, String memberId, String pwd) { a.resetPassword(memberId, pwd); }
-	public static void refreshNextButton(FindUserPsdActivity a) { a.initViews(); }
+	public static void refreshNextButton(FindUserPsdActivity a) { a.updateNextButton(); }
 	public static Context getContext(FindUserPsdActivity a) { return a.context2; }
 	public static FindResendTimer getResendTimer(FindUserPsdActivity a) { return a.resendTimer; }
 	public static String getPassword(FindUserPsdActivity a) { return a.password; }
@@ -71,12 +71,12 @@ public class FindUserPsdActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_password);
 		setTitle2("找回密码");
-		registerNotificationReceiver();
+		initViews();
 		resendTimer = new FindResendTimer( timeoutSeconds * 1000, 1000);
 
 	}
 
-	private void registerNotificationReceiver() {
+	private void initViews() {
 		setContentView(R.layout.activity_find_password);
 		phoneInput = (ClearEditText) findViewById(R.id.et_phone_num);
 		validateButton = (Button) findViewById(R.id.btn_validation);
@@ -98,7 +98,7 @@ public class FindUserPsdActivity extends BaseActivity {
 		}
 	}
 
-	private void initViews() {
+	private void updateNextButton() {
 		if (codeInput.getText().length() >= 6
 				&& passwordInput.getText().length() >= 6
 				&& phoneInput.getText().length() >= 11 ) {
@@ -265,7 +265,7 @@ public class FindUserPsdActivity extends BaseActivity {
 					passwordInput.setSelection(passwordInput.getText().length());
 				}
 			}
-			initViews();
+			updateNextButton();
 		}
 
 		@Override

@@ -83,10 +83,10 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_psd);
-		registerNotificationReceiver();
+		initViews();
 	}
 
-	private void registerNotificationReceiver() {
+	private void initViews() {
 
 		context3 = ModifyUserLoginPasActivity.this;
 		phoneText = (TextView) findViewById(R.id.tv_modify_phone);
@@ -157,10 +157,10 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void onBackPressed() {
-		initViews();
+		confirmExit();
 	}
 	
-	private void initViews() {
+	private void confirmExit() {
 		if (oldCodeInput.getText().length() > 0 || newPasswordInput.getText().length() > 0) {
 
 			remindDialog = new RemindDialog(context3);

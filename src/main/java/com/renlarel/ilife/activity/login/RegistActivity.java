@@ -64,13 +64,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_regist);
-		registerNotificationReceiver();
+		initViews();
 	}
 
 	/**
 	 * 初始化控件和监听
 	 */
-	private void registerNotificationReceiver() {
+	private void initViews() {
 		setTitle2("注册");
 		context4 = this;
 		sendCodeView = (TextView) findViewById(R.id.tv_regist_send);
@@ -150,13 +150,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	public void onBackPressed() {
 		// Back never calls super: with any input a confirm dialog is shown, otherwise the screen
 		// finishes.
-		initViews();
+		confirmExit();
 	}
 
 	/**
 	 * 输入框有内容时弹窗确认退出，否则直接关闭
 	 */
-	private void initViews() {
+	private void confirmExit() {
 		if (phoneEdit.getText().length() > 0
 				|| codeEdit.getText().length() > 0
 				|| passwordEdit.getText().length() > 0) {
