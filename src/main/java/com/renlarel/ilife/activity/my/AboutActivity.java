@@ -19,19 +19,19 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle2("关于我们");
-        registerNotificationReceiver();
+        initViews();
     }
 
-    protected void registerNotificationReceiver() {
+    protected void initViews() {
         setContentView(R.layout.activity_about);
         versionText = (TextView) findViewById(R.id.about_version);
         phoneText = (TextView) findViewById(R.id.textView_Phone);
-        String versionName = initViews();
+        String versionName = getVersionName();
         versionText.setText("Version " + versionName);
         phoneText.setOnClickListener(this);
     }
 
-    private String initViews() {
+    private String getVersionName() {
         return AppContext.versionName;
     }
 

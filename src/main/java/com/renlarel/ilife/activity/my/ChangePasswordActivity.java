@@ -30,10 +30,10 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle2("修改密码");
-        registerNotificationReceiver();
+        initViews();
     }
 
-    private void registerNotificationReceiver() {
+    private void initViews() {
         setContentView(R.layout.activity_change_password);
         oldPwdEdit = (ClearEditText) findViewById(R.id.et_old_pwd);
         newPwdEdit = (ClearEditText) findViewById(R.id.et_new_pwd);

@@ -34,10 +34,10 @@ public class EditUserNameActivity extends BaseActivity {
         setRightText("保存");
         setRightEnabled(false);
         memberId = UserSession.getMemberId(context);
-        registerNotificationReceiver();
+        initViews();
     }
 
-    private void registerNotificationReceiver() {
+    private void initViews() {
         setContentView(R.layout.activity_edit_user_name);
         nameEdit = (ClearEditText) findViewById(R.id.et_name);
         nameEdit.addTextChangedListener(new NicknameWatcher(this));

@@ -23,10 +23,10 @@ public class InvitationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invitation);
         setTitle2("赚外快");
-        registerNotificationReceiver();
+        initViews();
     }
 
-    private void registerNotificationReceiver() {
+    private void initViews() {
         memberId = UserSession.getMemberId(context);
         shopLayout = (RelativeLayout) findViewById(R.id.rl_invite_shop);
         lifeLayout = (RelativeLayout) findViewById(R.id.rl_invite_life);

@@ -51,12 +51,12 @@ public class InviteDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_details);
-        registerNotificationReceiver();
+        initFromIntent();
         initSsoHandlers();
         initShareContent();
     }
 
-    private void registerNotificationReceiver() {
+    private void initFromIntent() {
         type = getIntent().getStringExtra("type");
         skipUrl = getIntent().getStringExtra("skipUrl");
         scanCodeUrl = getIntent().getStringExtra("scanCodeUrl");

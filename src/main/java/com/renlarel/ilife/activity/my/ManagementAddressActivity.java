@@ -92,7 +92,7 @@ public class ManagementAddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle2("管理收货地址");
         setRightIcon(R.drawable.me_plus);
-        registerNotificationReceiver();
+        initViews();
         type = getIntent().getIntExtra("type", TYPE_ADD);
         if (type == TYPE_EDIT) {
             addressId = getIntent().getStringExtra("id");
@@ -104,7 +104,7 @@ public class ManagementAddressActivity extends BaseActivity {
                 this));
     }
 
-    private void registerNotificationReceiver() {
+    private void initViews() {
         setContentView(R.layout.activity_management_address);
         listView = (ListView) findViewById(R.id.lv_address);
     }

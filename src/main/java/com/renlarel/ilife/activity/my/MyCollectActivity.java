@@ -219,7 +219,7 @@ public class MyCollectActivity extends BaseActivity {
 
 			products.clear();
 
-			registerNotificationReceiver();
+			showShops();
 
 			break;
 
@@ -238,11 +238,11 @@ public class MyCollectActivity extends BaseActivity {
 		// Runs each time the screen comes back to the foreground, so the current tab is reloaded
 		// every time it becomes visible.
 		loadCollections();
-		registerNotificationReceiver();
+		showShops();
 	}
 
 	/** 刷新店铺列表adapter */
-	public void registerNotificationReceiver() {
+	public void showShops() {
 		if (rightAdapter == null) {
 
 			rightAdapter = new CollectShopAdapter(context, shops);

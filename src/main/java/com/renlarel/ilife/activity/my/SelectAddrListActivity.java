@@ -107,7 +107,7 @@ public class SelectAddrListActivity extends BaseActivity implements
 
 		// Sets the content view and finds the views. It must run before addrInfoLayout is used
 		// below, or that field is still null.
-		registerNotificationReceiver();
+		initViews();
 
 		handler = new AddrListHandler(this);
 
@@ -142,13 +142,13 @@ public class SelectAddrListActivity extends BaseActivity implements
 		}
 
 		// 初始化切换动画
-		initViews();
+		initAnimations();
 
 		addressService = new AddressDao(context);
 		loadAddresses();
 	}
 
-	private void registerNotificationReceiver() {
+	private void initViews() {
 
 		setContentView(R.layout.activity_select_addr);
 		addrInfoLayout = (LinearLayout) findViewById(R.id.ll_addr_info);
@@ -161,7 +161,7 @@ public class SelectAddrListActivity extends BaseActivity implements
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
-	private void initViews() {
+	private void initAnimations() {
 
 		// Slides in from one own width to the left; outAnimation mirrors it, and both run for 180
 		// ms.

@@ -237,7 +237,7 @@ public class ShoppingAddressActivity extends BaseActivity {
             // City text counts as input here, though the form watcher ignores it.
             if (consigneeEdit.getText().length() > 0 || phoneEdit.getText().length() > 0
                     || houseNumberEdit.getText().length() > 0 || cityText.getText().length() > 0) {
-                initViews();
+                confirmExit();
             } else {
                 finish();
             }
@@ -249,14 +249,14 @@ public class ShoppingAddressActivity extends BaseActivity {
                     originalAddress.equals(houseNumberEdit.getText().toString().trim())) {
                 finish();
             } else {
-                initViews();
+                confirmExit();
             }
         } else {
             finish();
         }
     }
 
-    private void initViews() {
+    private void confirmExit() {
         remindDialog = new RemindDialog(context);
         remindDialog.setContent("您确认要放弃保存？");
         remindDialog.setButtonNo("取消");

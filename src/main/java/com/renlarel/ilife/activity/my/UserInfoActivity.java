@@ -90,7 +90,7 @@ public class UserInfoActivity extends BaseActivity {
         imageLoader = ImageLoader2.getInstance(context, "userHead");
         // The capture file name is fixed at creation: "IMG_" plus the current yyyyMMdd_HHmmss time
         // plus ".jpg", on external storage.
-        photoFile = new File(Environment.getExternalStorageDirectory(), initViews());
+        photoFile = new File(Environment.getExternalStorageDirectory(), newPhotoFileName());
     }
 
     private void bindViews() {
@@ -209,7 +209,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private String initViews() {
+    private String newPhotoFileName() {
         Date date = new Date(System.currentTimeMillis());
         // IMG is quoted so the format treats it as literal text, not pattern letters.
         SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");

@@ -67,11 +67,11 @@ public class ExpenseRedPackage extends BaseActivity {
 
         initViews();
 
-        registerNotificationReceiver();
+        initRedPackages();
 
     }
 
-    private void registerNotificationReceiver() {
+    private void initRedPackages() {
         // The list is created before the first load, because each tab switch in onClick clears it.
         redPackages = new ArrayList<RedPackageModel>();
 

@@ -49,7 +49,7 @@ public class RedPackageListActivity extends BaseActivity {
         setContentView(R.layout.activity_redpackage_list);
 
         // Extras are read before the views are built, because initViews fills the list from them.
-        registerNotificationReceiver();
+        readIntentExtras();
 
         setTitle2("消费红包");
         setRightText("确定");
@@ -61,7 +61,7 @@ public class RedPackageListActivity extends BaseActivity {
 
     }
 
-    private void registerNotificationReceiver() {
+    private void readIntentExtras() {
 
         Intent intent = getIntent();
         if (intent != null) {

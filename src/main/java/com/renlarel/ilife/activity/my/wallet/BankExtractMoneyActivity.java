@@ -75,21 +75,21 @@ public class BankExtractMoneyActivity extends BaseActivity {
 
 		// Views are bound once here. onResume queries the balance again each time the page comes
 		// back to the front, such as after AddOneBankActivity closes.
-		initViews4();
+		initViews();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		initViews();
+		loadBalance();
 	}
 
-	private void initViews() {
+	private void loadBalance() {
 		HttpApi.getBalance(new BankBalanceResponseHandler(this, context, true), userId, "", "");
 	}
 
-	private void initViews4() {
+	private void initViews() {
 		selectBankLayout = (LinearLayout) findViewById(R.id.ll_select_bank);
 
 		bankIcon = (ImageView) findViewById(R.id.iv_bank_icon);

@@ -54,7 +54,7 @@ public class MyBalanceActivity extends BaseActivity {
 		setContentView(R.layout.activity_account_balance);
 
 		// initWebView uses webView, so the views must be found first.
-		registerNotificationReceiver();
+		initViews();
 		initWebView();
 		initUi();
 	}
@@ -63,17 +63,17 @@ public class MyBalanceActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The balance is queried again each time the page comes to the front.
-		initViews();
+		loadBalance();
 	}
 
-	private void registerNotificationReceiver() {
+	private void initViews() {
 		webView = (WebView) findViewById(R.id.wv_html);
 		balanceText = (TextView) findViewById(R.id.tv_balance);
 		extractButton = (Button) findViewById(R.id.bt_extract);
 		extractButton.setOnClickListener(this);
 	}
 
-	private void initViews() {
+	private void loadBalance() {
 		HttpApi.getBalance(new BalanceQueryHandler(this, context, true),
 				UserSession.getMemberId(context), "", "");
 	}

@@ -93,7 +93,7 @@ public class MyWalletActivity extends BaseActivity {
 		// The WeChat status, balance and red-packet count are requested in onResume rather than
 		// onCreate, so they are fetched again each time the user returns from one of the screens
 		// opened in onClick.
-		initViews();
+		queryWeChatStatus();
 		loadBalance();
 		loadRedPacket();
 	}
@@ -115,7 +115,7 @@ public class MyWalletActivity extends BaseActivity {
 		payPasswordLayout.setOnClickListener(this);
 	}
 
-	private void initViews() {
+	private void queryWeChatStatus() {
 		WalletWeChatStatusHandler wechatHandler = new WalletWeChatStatusHandler(
 				MyWalletActivity.this, context, false);
 		HttpApi.isHaveBankOrWechat(wechatHandler, userId, 1);

@@ -67,7 +67,7 @@ public class MyWeChatAccountActivity extends BaseActivity implements View.OnLong
 		initViews();
 		// A flag other than 0 or 1 starts neither the query nor the authorization.
 		if (wechatFlag == 1) {// 绑定过张户的，获取账户信息
-			registerNotificationReceiver();
+			loadWeChatInfo();
 		} else if (wechatFlag == 0) {// 没有绑定的，进行授权接口调用，跳转到微信中
 			authorizeWechat();
 		}
@@ -106,7 +106,7 @@ public class MyWeChatAccountActivity extends BaseActivity implements View.OnLong
 				(String) map.get("privilege"), map.get("unionid").toString());
 	}
 
-	private void registerNotificationReceiver() {
+	private void loadWeChatInfo() {
 		WeChatAccountInfoHandler tradeHandler = new WeChatAccountInfoHandler(
 				this, context, true);
 		HttpApi.queryWechatInfo(tradeHandler, unionId);
@@ -182,7 +182,7 @@ public class MyWeChatAccountActivity extends BaseActivity implements View.OnLong
 		outInstance.saveWechatAccount(map);
 	}
 	public static void fetchWechatAccount(MyWeChatAccountActivity outInstance){
-		outInstance.registerNotificationReceiver();
+		outInstance.loadWeChatInfo();
 	}
 	
 	public static CircularImage getAvatarImage(MyWeChatAccountActivity outInstance){

@@ -55,12 +55,12 @@ public class SetPayPasswordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setpaypassword);
 		setTitle2("支付密码设置");
-		// This binds the two option rows and creates remindDialog. initViews depends on that
-		// dialog, so this call must come before any click can arrive.
-		registerNotificationReceiver();
+		// This binds the two option rows and creates remindDialog. showSetPasswordDialog depends on
+		// that dialog, so this call must come before any click can arrive.
+		initViews();
 	}
 
-	private void registerNotificationReceiver() {
+	private void initViews() {
 		changePasswordLayout = (LinearLayout) findViewById(R.id.change_password);
 		lookForPasswordLayout = (LinearLayout) findViewById(R.id.lookfor_password);
 
@@ -78,7 +78,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 			showOldPasswordDialog();
 			break;
 		case R.id.lookfor_password:// 点击找回密码
-			initViews();
+			showSetPasswordDialog();
 			break;
 		case R.id.head_left:
 			finish();
@@ -89,7 +89,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 		}
 	}
 
-	private void initViews() {
+	private void showSetPasswordDialog() {
 		String phone = UserSession.getUserPhone(context);
 		// A null phone throws here. Indexes 3 to 6 inclusive are masked, so "13812345678" becomes
 		// "138****5678" and "12345" becomes "123**". Numbers of three characters or fewer are left

@@ -57,11 +57,11 @@ public class TradeDetailActivity extends BaseActivity{
 		// end times.
 		setRightText(DateHelper.getCurrentMonth());
 		setRightTextColorAndShow(getResources().getColor(R.color.mei_red));
-		registerNotificationReceiver();
+		initViews();
 		requestTrades(DateHelper.getMonthStartTime(), DateHelper.getMonthEndTime());
 		}
 	
-	private void registerNotificationReceiver(){
+	private void initViews(){
 		
 		noDataLayout = (RelativeLayout)findViewById(R.id.no_layout);
 		haveDataLayout = (RelativeLayout)findViewById(R.id.have_layout);

@@ -30,13 +30,13 @@ public class WeChatMoneyAccountActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setTitle2("提现到微信账户");
-		// registerNotificationReceiver also calls setContentView, so it must run before any view
+		// initViews also calls setContentView, so it must run before any view
 		// lookup.
-		registerNotificationReceiver();
+		initViews();
 	}
 	
 
-	private void registerNotificationReceiver() {
+	private void initViews() {
 		setContentView(R.layout.activity_banknomoneyaccount);
 		avatarImage =(CircularImage)findViewById(R.id.iv_wechat_icon);
 		nicknameText =(TextView)findViewById(R.id.tv_wechat_nickname);

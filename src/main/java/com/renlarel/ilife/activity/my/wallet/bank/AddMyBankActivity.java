@@ -54,10 +54,10 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 		userId = UserSession.getMemberId(context);
 		setTitle2("我的银行卡");
 		setContentView(R.layout.activity_addmybank);
-		registerNotificationReceiver();
+		initViews();
 	}
 
-	private void registerNotificationReceiver() {
+	private void initViews() {
 		choseBankLayout = (RelativeLayout) findViewById(R.id.choseMyBlankId);
 		bankNameView = (TextView) findViewById(R.id.tv_Mygetbankcard);
 		cardNumberInput = (ClearEditText) findViewById(R.id.et_mybankCard);
@@ -110,7 +110,7 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 			startActivityForResult(intent, 4);
 			break;
 		case R.id.add_bank_btn:// 添加
-			if (initViews()) {
+			if (isFormFilled()) {
 				addButton.setClickable(true);
 			} else {
 				addButton.setClickable(false);
@@ -198,7 +198,7 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 		finish();
 	}
 
-	private boolean initViews() {
+	private boolean isFormFilled() {
 		if (bankNameView.getText().toString().trim().equals("")
 				|| cardNumberInput.getText().toString().trim().equals("")
 				|| nameInput.getText().toString().trim().equals("")
@@ -360,7 +360,7 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		/**
-		 * Same enable rule as registerNotificationReceiver.
+		 * Same enable rule as initViews.
 		 */
 		@Override
 		public void afterTextChanged(Editable s) {

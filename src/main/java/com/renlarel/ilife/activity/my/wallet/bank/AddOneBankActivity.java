@@ -61,7 +61,7 @@ public class AddOneBankActivity extends BaseActivity {
 		setTitle2("选择银行卡");
 		userId = UserSession.getMemberId(context);
 		setTitleColor(getResources().getColor(R.color.mei_red));
-		registerNotificationReceiver();
+		initViews();
 
 	}
 
@@ -77,16 +77,16 @@ public class AddOneBankActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so changes made on other screens show up when the user returns.
-		initViews();
+		loadBankCards();
 	}
 
-	private void registerNotificationReceiver() {
+	private void initViews() {
 		bankListView = (ListView) findViewById(R.id.lv_bank_list);
 		addOneButton = (Button) findViewById(R.id.add_one_bank_btn);
 		addOneButton.setOnClickListener(new AddOneBankClickListener(this));
 	}
 
-	private void initViews() {
+	private void loadBankCards() {
 		// The default card id is stored under the user id. It is "" when none has been saved.
 		defaultBankId = SelectBankPrefs.getString2(context, userId, "");
 		System.out.println("-----之前的默认保存银行卡？？+bankId:" + defaultBankId);

@@ -47,16 +47,16 @@ public class SelectBlankTypicActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_addbank);
-		// Set before initViews sends the request, so the response handler can read it through
+		// Set before loadBanks sends the request, so the response handler can read it through
 		// getContext.
 		context7 = this;
 		setTitle2("选择银行");
-		registerNotificationReceiver();
 		initViews();
+		loadBanks();
 
 	}
 
-	private void registerNotificationReceiver() {
+	private void initViews() {
 		bankListView = (ListView) findViewById(R.id.lv_selectmybankcaid);
 	}
 
@@ -65,7 +65,7 @@ public class SelectBlankTypicActivity extends BaseActivity implements
 	 */
 	public AdapterView.OnItemClickListener itemClickListener = new SelectBankItemClickListener(this);
 
-	private void initViews() {
+	private void loadBanks() {
 		HttpApi.getBankInfoList(new SelectBankResponseHandler(this, context, true));
 
 	}

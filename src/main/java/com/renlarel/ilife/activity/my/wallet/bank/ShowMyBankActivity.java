@@ -98,10 +98,10 @@ public class ShowMyBankActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// The list is fetched again each time the screen returns to the foreground.
-		registerNotificationReceiver();
+		loadBankCards();
 	}
 
-	private void registerNotificationReceiver() {
+	private void loadBankCards() {
 		HttpApi.findBankCard(new MyBankListResponseHandler(this, context, true), accountId,
 				accountId);
 	}
