@@ -105,14 +105,14 @@ public class OrderDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_order_details);
         readIntent();
         bindViews();
-        registerNotificationReceiver();
+        scheduleRefresh();
     }
 
     /**
      * The runnable executes on a new background thread. Any view update it makes has to be posted
      * back to the main thread.
      */
-    private void registerNotificationReceiver() {
+    private void scheduleRefresh() {
         new Thread(new OrderDetailsDelayedRefresh(this)).start();
 
     }
@@ -121,7 +121,7 @@ public class OrderDetailsActivity extends BaseActivity {
      * This does nothing when order is null. It runs after a successful payment and through
      * reloadOrder.
      */
-    private void initViews() {
+    private void loadOrderDetail() {
 
         // 从服务器加载订单详情
 
@@ -137,8 +137,8 @@ public class OrderDetailsActivity extends BaseActivity {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         // The activity must be started with extras; otherwise getExtras returns null and this line
-        // throws. A missing "OrderModel" entry leaves order null, which initViews tolerates but
-        // onClick does not.
+        // throws. A missing "OrderModel" entry leaves order null, which loadOrderDetail tolerates
+        // but onClick does not.
         order = (OrderModel) extras.getSerializable("OrderModel");
     }
 
@@ -424,7 +424,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // Only a successful return from payment reloads the order from the server. Cancelled or
         // other results keep the current screen.
         if(resultCode == Activity.RESULT_OK && requestCode == PayOrderActivity.MAX_RETRY_COUNT){
-            initViews();
+            loadOrderDetail();
         }
     }
     
@@ -546,7 +546,7 @@ public class OrderDetailsActivity extends BaseActivity {
     }
     
     public static void reloadOrder(OrderDetailsActivity singleOrderActivity) {
-        singleOrderActivity.initViews();
+        singleOrderActivity.loadOrderDetail();
     }
 
     /**

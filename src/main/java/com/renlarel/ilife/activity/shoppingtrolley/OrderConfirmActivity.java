@@ -98,7 +98,7 @@ public class OrderConfirmActivity extends BaseActivity {
         readIntentExtras();
         bindViews();
         bindClickListeners();
-        initViews();
+        loadAddress();
         setupGoodsList();
         registerNotificationReceiver();
     }
@@ -117,7 +117,7 @@ public class OrderConfirmActivity extends BaseActivity {
     /**
      * 获取地址
      */
-    private void initViews() {
+    private void loadAddress() {
         HttpApi.getAddressInfo(new AddressListHandler(this, context, false),
                 UserSession.getMemberId(context));
     }
