@@ -41,7 +41,7 @@ public class AddMyBankCallback extends DialogResponseHandler {
 			if(isSuccessful){
 				ToastUtil.show(activity.context, "添加银行卡成功");
 				String bankIds = UserSession.getMemberId(activity.context);
-				bankIds = SelectBankPrefs.getString2(activity.context, bankIds, "");
+				bankIds = SelectBankPrefs.getString(activity.context, bankIds, "");
 				if (TextUtils.isEmpty(bankIds)) {
 				}
 				// With request flag 1, BankExtractMoneyActivity is started before finishing. Any

@@ -13,7 +13,7 @@ public class AddOneBankSelectListener implements BankCardAdapter.BankSelectListe
 	public void onSelected(int position) {
 		// Saves the picked card's id as this user's default, keyed by user id, then closes the
 		// screen. position indexes the activity's current card list.
-		SelectBankPrefs.putString2(activity.context, AddOneBankActivity.getUserId(activity), AddOneBankActivity.getBankCards(activity).get(position).getId());
+		SelectBankPrefs.putString(activity.context, AddOneBankActivity.getUserId(activity), AddOneBankActivity.getBankCards(activity).get(position).getId());
 		LogUtil.log("-----" + AddOneBankActivity.getUserId(activity)+"====id:"+AddOneBankActivity.getBankCards(activity).get(position).getId());
 		activity.finish();
 	}

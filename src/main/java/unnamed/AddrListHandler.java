@@ -48,7 +48,7 @@ public class AddrListHandler extends Handler
                 }
 
                 SelectAddrListActivity.getAddrInfoLayout(activity).setVisibility(View.GONE);
-                activity.setTitle2("请选择省份");
+                activity.setHeadTitle("请选择省份");
 
                 // Names are cleared from this level down before the list reloads, so no deeper
                 // choice survives.
@@ -78,7 +78,7 @@ public class AddrListHandler extends Handler
                     activity.provinceButton.setVisibility(View.VISIBLE);
                 }
                 
-                activity.setTitle2("请选择市");
+                activity.setHeadTitle("请选择市");
                 
                 // The province stays chosen; only the city and lower names are cleared.
                 SelectAddrListActivity.setCityName(activity, null);
@@ -101,7 +101,7 @@ public class AddrListHandler extends Handler
                     activity.cityButton.setVisibility(View.VISIBLE);
                 }
                 
-                activity.setTitle2("请选择区县");
+                activity.setHeadTitle("请选择区县");
                 
                 SelectAddrListActivity.setRegionName(activity, null);
                 SelectAddrListActivity.setPendingName(activity, null);
@@ -111,7 +111,7 @@ public class AddrListHandler extends Handler
             // Town is the last level. It has no back branch and clears no names.
             case 5:
                 SelectAddrListActivity.getAddrInfoLayout(activity).setVisibility(View.VISIBLE);
-                activity.setTitle2("请选择乡镇");
+                activity.setHeadTitle("请选择乡镇");
                 activity.regionButton.setText(SelectAddrListActivity.getRegionName(activity));
                 activity.regionButton.startAnimation(SelectAddrListActivity.getInAnimation(activity));
                 activity.regionButton.setVisibility(View.VISIBLE);

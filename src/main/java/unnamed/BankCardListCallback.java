@@ -52,7 +52,7 @@ public class BankCardListCallback extends DialogResponseHandler {
 				// re-attached. That adapter is null on the first load.
 				if(AddOneBankActivity.getBankCards(activity) == null
 						|| AddOneBankActivity.getBankCards(activity).isEmpty()){
-					SelectBankPrefs.putString2(activity.context, AddOneBankActivity.getUserId(activity), "");
+					SelectBankPrefs.putString(activity.context, AddOneBankActivity.getUserId(activity), "");
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
@@ -72,7 +72,7 @@ public class BankCardListCallback extends DialogResponseHandler {
 				if (TextUtils.isEmpty(localId)) {
 					System.out.println("---------银行(AddOneBankActivity)size："+AddOneBankActivity.getBankCards(activity).size());
 					localId = AddOneBankActivity.getBankCards(activity).get(AddOneBankActivity.getBankCards(activity).size() - 1).getId();
-					SelectBankPrefs.putString2(activity.context, AddOneBankActivity.getUserId(activity), localId);
+					SelectBankPrefs.putString(activity.context, AddOneBankActivity.getUserId(activity), localId);
 					System.out.println("---------默认的银行卡："+localId);
 				}
 				// The adapter is rebuilt on each response with the chosen id, and taps go to the

@@ -35,7 +35,7 @@ public class BankExtractPasswordVerifyHandler extends DialogResponseHandler{
                 if (result.equals("success")) {
                     // Submits the amount and bank name already held by the activity. The dialog
                     // closes only on "success".
-                    BankExtractMoneyActivity.submitWithdraw(activity, activity.amount, BankExtractMoneyActivity.getBankName2(activity).getText().toString());
+                    BankExtractMoneyActivity.submitWithdraw(activity, activity.amount, BankExtractMoneyActivity.getBankName(activity).getText().toString());
                     activity.payPasswordDialog.dismiss();
                 } else {
                     activity.payPasswordDialog.setErrorMsg("密码输入错误");

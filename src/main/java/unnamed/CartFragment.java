@@ -466,10 +466,10 @@ public class CartFragment extends BaseTitleFragment {
                 if (products.get(j).isChecked()) {
                     int count = products.get(j).getProductNum();
                     Double price = StringUtil.toDouble(products.get(j).getSalesPrice());
-                    Double mul = StringUtil.multiply2(price, count);
+                    Double mul = StringUtil.multiply(price, count);
 
                     totalCount += count;
-                    totalPrice = StringUtil.add2(totalPrice, mul);
+                    totalPrice = StringUtil.add(totalPrice, mul);
                 }
             }
 

@@ -260,7 +260,7 @@ public class ImageDiskCache
         return path;
     }
 
-    public String getPath2(String key)
+    public String getPath(String key)
     {
         return getCacheFilePath(cacheDir, key);
     }

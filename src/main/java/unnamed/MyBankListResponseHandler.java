@@ -52,7 +52,7 @@ public class MyBankListResponseHandler extends DialogResponseHandler {
 						ShowMyBankActivity.getBankListView(activity).setAdapter(ShowMyBankActivity.getAdapter(activity));
 						ShowMyBankActivity.getBankListView(activity).setDividerHeight(1);
 						// The stored selection is kept per member id; a missing entry reads as "".
-						ShowMyBankActivity.setSelectedBankId(activity, SelectBankPrefs.getString2(activity.context, UserSession.getMemberId(activity.context), ""));
+						ShowMyBankActivity.setSelectedBankId(activity, SelectBankPrefs.getString(activity.context, UserSession.getMemberId(activity.context), ""));
 						System.out.println("-----mybankId(ShowMyBankActivity):"+ShowMyBankActivity.getSelectedBankId(activity));
 						System.out.println("---------银行(ShowMyBankActivity)size：" + ShowMyBankActivity.getBankCards(activity).size());
 						for (int i = 0; i < ShowMyBankActivity.getBankCards(activity).size(); i++) { //当重新添加银行卡后，之前被选中的银行卡id已找不到，此时变成SharedPreferences中的最后一个
@@ -68,11 +68,11 @@ public class MyBankListResponseHandler extends DialogResponseHandler {
 						// saved. For example, three cards with no stored match select the third.
 						if(TextUtils.isEmpty(activity.bankIdFilter)){//最后一张银行卡作为默认选中银行卡
 							activity.bankIdFilter = ShowMyBankActivity.getBankCards(activity).get(ShowMyBankActivity.getBankCards(activity).size()-1).getId();
-							SelectBankPrefs.putString2(activity.context, UserSession.getMemberId(activity.context), activity.bankIdFilter);
+							SelectBankPrefs.putString(activity.context, UserSession.getMemberId(activity.context), activity.bankIdFilter);
 						}
 					}else{
 						// With no cards, the stored selection and the filter are cleared.
-						SelectBankPrefs.putString2(activity.context, ShowMyBankActivity.getUserId(activity), "");
+						SelectBankPrefs.putString(activity.context, ShowMyBankActivity.getUserId(activity), "");
 						activity.bankIdFilter = "";
 						ShowMyBankActivity.setAdapter(activity, new MyBankAdapter(activity.context, new ArrayList<MyBankCarkModel>()));
 						ShowMyBankActivity.getAdapter(activity).notifyDataSetChanged();

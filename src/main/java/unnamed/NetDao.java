@@ -76,7 +76,7 @@ public class NetDao extends BaseDao<NetModel> {
 		return null;
 	}
 
-	public String getKuaiCode2(String netId) {
+	public String getKuaiCode(String netId) {
 		// Only kuai_code is selected, so only getKuaiCode() is meaningful on the result.
 		String sql = "select kuai_code from " + tableName + " where net_id = ?";
 		String[] selectionArgs = { netId };

@@ -11,20 +11,20 @@ import android.content.SharedPreferences;
 public class SelectBankPrefs {
 	private static final String PREFS_NAME = "selectBankInfo";
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Activity.MODE_PRIVATE);
 		// commit writes synchronously and blocks until the write finishes.
 		settings.edit().putString(key, value).commit();
 	}
 
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Activity.MODE_PRIVATE);
 		settings.edit().putInt(key, value).commit();
 	}
 
-	public static String getString2(Context context, String key,
+	public static String getString(Context context, String key,
 			String defaultValue) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Activity.MODE_PRIVATE);
@@ -32,7 +32,7 @@ public class SelectBankPrefs {
 		return settings.getString(key, defaultValue);
 	}
 
-	public static int getInt2(Context context, String key, int defaultValue) {
+	public static int getInt(Context context, String key, int defaultValue) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Activity.MODE_PRIVATE);
 		return settings.getInt(key, defaultValue);

@@ -477,7 +477,7 @@ public class StringUtil {
 	/** 
 	 * 加法运算
 	 * */  
-	public static double add2(double v1,double v2){
+	public static double add(double v1,double v2){
 		// Going through Double.toString uses the shortest decimal form, so 0.1 + 0.2 gives 0.3
 		// rather than 0.30000000000000004.
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
@@ -494,7 +494,7 @@ public class StringUtil {
 	 *            第二个参数 
 	 * @return 两个参数的乘积 
 	 */  
-	public static double multiply2(double v1, int v2) {
+	public static double multiply(double v1, int v2) {
 	    BigDecimal b1 = new BigDecimal(Double.toString(v1));  
 	    BigDecimal b2 = new BigDecimal(Integer.toString(v2));
 	    return b1.multiply(b2).doubleValue();

@@ -47,7 +47,7 @@ public class LocalDataTest {
         NetDao dao = new NetDao(context);
         assertTrue(dao.isVerified(1));
         assertFalse(dao.isVerified(10));
-        assertEquals("quanfengkuaidi", dao.getKuaiCode2("11"));
+        assertEquals("quanfengkuaidi", dao.getKuaiCode("11"));
         assertEquals(7, dao.findByName("百世").getNetId());
         assertTrue(dao.hasNets());
     }

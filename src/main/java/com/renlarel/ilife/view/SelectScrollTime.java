@@ -49,7 +49,7 @@ public class SelectScrollTime extends PopupWindow {
 	 * These initializers run before the constructor body, so the arrays are ready when initview
 	 * uses them. The day labels are fixed when the popup is created.
 	 */
-	String[] days = getDaysStr1();// 天的数据
+	String[] days = getDaysStrWithImmediate();// 天的数据
 	String[] hours = getHoursStr(24);// 小时的数据
 	String[] mins = getMinsStr(60);// 分钟的数据
 
@@ -515,7 +515,7 @@ public class SelectScrollTime extends PopupWindow {
 	/**
 	 * Same as getDaysStr with "立即发货" placed first, which moves every day label up one index.
 	 */
-	private String[] getDaysStr1() {
+	private String[] getDaysStrWithImmediate() {
 
 		List<String> st = new ArrayList<String>();// 三天的数据
 		st.add("立即发货");

@@ -80,7 +80,7 @@ public class SelectScrollTime2 extends PopupWindow
 	/**
 	 * 限定为：15分钟一个提送时间，当前分钟向上取到下一个15分钟刻度，超过45分则小时+1
 	 */
-	String[] days = getDaysStr1();// ["立即送货", "今天", MM-dd, MM-dd]
+	String[] days = getDaysStrWithImmediate();// ["立即送货", "今天", MM-dd, MM-dd]
 	/**
 	 * days, hours and mins are filled by field initializers. These run after super(context) and
 	 * before the constructor body, so initview can use them. The day labels are fixed when the
@@ -124,7 +124,7 @@ public class SelectScrollTime2 extends PopupWindow
 		// 返回的格式 例子:2016-03-01 18:30:00
 		String day = days[np_days.getValue()];
 		// Index 1 "今天" is replaced by today's MM-dd. Indices 2 and 3 are already MM-dd from
-		// getDaysStr1.
+		// getDaysStrWithImmediate.
 		if (day.equals("今天")) {
 			day = getMonthAndDay("MM-dd");
 		}
@@ -693,7 +693,7 @@ public class SelectScrollTime2 extends PopupWindow
 	 * The order is fixed: index 0 is immediate delivery, 1 is today, and 2 and 3 are the next two
 	 * days as MM-dd. The listeners and getvalue depend on these indices.
 	 */
-	private String[] getDaysStr1() {
+	private String[] getDaysStrWithImmediate() {
 		List<String> days = new ArrayList<String>();
 		days.add("立即送货");//关键点
 		days.add("今天");

@@ -50,7 +50,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		getLayoutInflater().inflate(layoutResID, contentLayout);
 	}
 
-	public void setTitle2(String title) {
+	public void setHeadTitle(String title) {
 		titleView.setText(title);
 	}
 

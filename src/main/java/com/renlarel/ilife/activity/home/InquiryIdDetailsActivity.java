@@ -93,7 +93,7 @@ public class InquiryIdDetailsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle2("派单中");
+		setHeadTitle("派单中");
 		setRightText("不买了");
 		setRightTextColorAndShow(getResources().getColor(R.color.red_listview));
 		setContentView(R.layout.activity_broadcast_details_new);

@@ -95,7 +95,7 @@ public class MyInquiryListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("我的报价");
+        setHeadTitle("我的报价");
         initViews();
 
         userId = UserSession.getMemberId(context);

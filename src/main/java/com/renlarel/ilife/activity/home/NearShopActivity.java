@@ -118,7 +118,7 @@ public class NearShopActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_near_shop);
-        setTitle2("附近店铺");
+        setHeadTitle("附近店铺");
         shopListView = (ListView) findViewById(R.id.lv_shop);
 
         shopItemListener = new ShopItemClickListener();

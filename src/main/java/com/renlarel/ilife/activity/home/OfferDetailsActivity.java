@@ -165,7 +165,7 @@ public class OfferDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("报价详情");
+        setHeadTitle("报价详情");
         setContentView(R.layout.activity_offer_details_list);
         inflater = LayoutInflater.from(context);
         imageLoader = ImageLoader2.getInstance(context, "userHead");

@@ -358,11 +358,11 @@ public class ProductClassListActivity extends BaseActivity {
         // Both modes ask for page 1 with a count of 10000 and reload the cart data on every
         // resume.
         if (TextUtils.isEmpty(shopId)) {
-            setTitle2("商品列表");
+            setHeadTitle("商品列表");
             requestMenuList(userId, categoryArgs[0], categoryArgs[1], "1", "10000");
             loadCartData();
         } else {
-            setTitle2(shopName);
+            setHeadTitle(shopName);
             showTitleArrow();
             requestGoodsList(userId, "0", "0", "1", "10000", shopId);
             loadCartData();

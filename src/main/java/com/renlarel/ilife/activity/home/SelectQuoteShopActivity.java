@@ -62,7 +62,7 @@ public class SelectQuoteShopActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_quote_shop);
 
-		setTitle2("选择店铺");
+		setHeadTitle("选择店铺");
 		setRightText("不买了");
 		setRightTextColorAndShow(getResources().getColor(R.color.red_listview));
 

@@ -110,7 +110,7 @@ public class SendExpressActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle2("电话叫快递");
+		setHeadTitle("电话叫快递");
 		initData();// 初始化数据
 		initViews();// 初始化控件
 

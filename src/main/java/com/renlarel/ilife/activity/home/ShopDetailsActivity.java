@@ -51,7 +51,7 @@ public class ShopDetailsActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("店铺详情");
+        setHeadTitle("店铺详情");
         setRightIcon(R.drawable.collection);
         initViews();
         imageLoader = ImageLoader2.getInstance(context);
@@ -80,7 +80,7 @@ public class ShopDetailsActivity extends BaseActivity{
     }
 
     private void showShop() {
-        setTitle2(shop.getShopName());
+        setHeadTitle(shop.getShopName());
         imageLoader.display(shopBgImage, shop.getShopBackgroundUrl(), R.drawable.img_more_shopimg);
         imageLoader.display(shopPicImage, shop.getShopHeadImgUrl(), R.drawable.img_list_start);
         Log.i("sampletag",shop.getShopName()+shop.getShopHeadImgUrl());

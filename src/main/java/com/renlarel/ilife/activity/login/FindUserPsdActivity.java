@@ -70,7 +70,7 @@ public class FindUserPsdActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_password);
-		setTitle2("找回密码");
+		setHeadTitle("找回密码");
 		initViews();
 		resendTimer = new FindResendTimer( timeoutSeconds * 1000, 1000);
 

@@ -117,7 +117,7 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 				phone = UserSession.getUserPhone(context);
 				title = "修改密码";
 			}
-			setTitle2(title);
+			setHeadTitle(title);
 		}
 
 		phoneText.setText(phone);

@@ -58,7 +58,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_new);
-		setTitle2("登录");
+		setHeadTitle("登录");
 		setRightText("注册");
 		setRightTextSize(21);
 		setRightTextColorAndShow(getResources().getColor(R.color.mei_red));

@@ -71,7 +71,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 * 初始化控件和监听
 	 */
 	private void initViews() {
-		setTitle2("注册");
+		setHeadTitle("注册");
 		context4 = this;
 		sendCodeView = (TextView) findViewById(R.id.tv_regist_send);
 		phoneEdit = (ClearEditText) findViewById(R.id.et_regist_phone);

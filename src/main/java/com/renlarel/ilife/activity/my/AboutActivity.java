@@ -18,7 +18,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("关于我们");
+        setHeadTitle("关于我们");
         initViews();
     }
 

@@ -29,7 +29,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("修改密码");
+        setHeadTitle("修改密码");
         initViews();
     }
 

@@ -15,7 +15,7 @@ public class DeclareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("版权与声明");
+        setHeadTitle("版权与声明");
         setContentView(R.layout.activity_declare);
         webView = (WebView) findViewById(R.id.wv);
         webView.getSettings().setJavaScriptEnabled(true);

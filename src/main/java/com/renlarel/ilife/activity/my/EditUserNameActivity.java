@@ -29,7 +29,7 @@ public class EditUserNameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("昵称");
+        setHeadTitle("昵称");
         originalName = getIntent().getStringExtra("name");
         setRightText("保存");
         setRightEnabled(false);

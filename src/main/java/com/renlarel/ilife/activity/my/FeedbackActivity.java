@@ -31,7 +31,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("意见反馈");
+        setHeadTitle("意见反馈");
         setContentView(R.layout.activity_feedback);
         contentEdit = (EditText) findViewById(R.id.et_feedback);
         feedbackText = (TextView) findViewById(R.id.tv_feedback);

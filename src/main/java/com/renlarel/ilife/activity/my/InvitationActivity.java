@@ -22,7 +22,7 @@ public class InvitationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invitation);
-        setTitle2("赚外快");
+        setHeadTitle("赚外快");
         initViews();
     }
 

@@ -61,11 +61,11 @@ public class InviteDetailsActivity extends BaseActivity {
         skipUrl = getIntent().getStringExtra("skipUrl");
         scanCodeUrl = getIntent().getStringExtra("scanCodeUrl");
         if (InviteDetailsActivity.TYPE_SHOP.equals(type)) {
-            setTitle2(getResources().getString(R.string.invite_offline_shop));
+            setHeadTitle(getResources().getString(R.string.invite_offline_shop));
         } else if (InviteDetailsActivity.TYPE_LIFE.equals(type)) {
-            setTitle2(getResources().getString(R.string.invite_okdi_life));
+            setHeadTitle(getResources().getString(R.string.invite_okdi_life));
         } else if (InviteDetailsActivity.TYPE_EXPRESS.equals(type)) {
-            setTitle2(getResources().getString(R.string.invite_okdi_express));
+            setHeadTitle(getResources().getString(R.string.invite_okdi_express));
         }
         initViews();
     }

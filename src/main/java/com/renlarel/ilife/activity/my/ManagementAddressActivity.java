@@ -90,7 +90,7 @@ public class ManagementAddressActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("管理收货地址");
+        setHeadTitle("管理收货地址");
         setRightIcon(R.drawable.me_plus);
         initViews();
         type = getIntent().getIntExtra("type", TYPE_ADD);

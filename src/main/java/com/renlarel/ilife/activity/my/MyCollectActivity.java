@@ -110,7 +110,7 @@ public class MyCollectActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_collect);
 
-		setTitle2("喜欢");
+		setHeadTitle("喜欢");
 		initData();
 		initViews();
 		// Must follow initViews, which finds the buttons and lists this toggles.

@@ -103,7 +103,7 @@ public class SelectAddrListActivity extends BaseActivity implements
 
 		super.onCreate(savedInstanceState);
 
-		setTitle2("请选择省份");
+		setHeadTitle("请选择省份");
 
 		// Sets the content view and finds the views. It must run before addrInfoLayout is used
 		// below, or that field is still null.

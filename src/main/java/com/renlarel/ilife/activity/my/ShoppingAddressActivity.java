@@ -132,14 +132,14 @@ public class ShoppingAddressActivity extends BaseActivity {
         bindViews();
 
         if (mode == MODE_NEW) {
-            setTitle2("新建收货信息");
+            setHeadTitle("新建收货信息");
             // New addresses start with the session phone, so back in new mode asks for
             // confirmation even if the user typed nothing.
             phoneEdit.setText(UserSession.getUserPhone(context));
             deleteText.setVisibility(View.GONE);
             defaultView.setVisibility(View.GONE);
         } else if (mode == MODE_EDIT) {
-            setTitle2("编辑收货地址");
+            setHeadTitle("编辑收货地址");
             address = (ShoppingAddressModel) getIntent().getSerializableExtra("model");
             consigneeEdit.setText(address.getAddresseeName());
             phoneEdit.setText(address.getAddresseePhone());

@@ -83,7 +83,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("个人信息");
+        setHeadTitle("个人信息");
         bindViews();
 
         // 图片缓存加载器

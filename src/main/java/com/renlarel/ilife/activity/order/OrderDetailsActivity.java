@@ -101,7 +101,7 @@ public class OrderDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("订单详情");
+        setHeadTitle("订单详情");
         setContentView(R.layout.activity_order_details);
         readIntent();
         bindViews();
@@ -502,7 +502,7 @@ public class OrderDetailsActivity extends BaseActivity {
             holder.numberView.setText(String.valueOf(selectItem.getProductNum()));
             // 购买的商品数量
             int count = selectItem.getProductNum();
-            Double sum = StringUtil.multiply2(Double.valueOf(StringUtil.toDouble(selectItem.getSalesPrice())).doubleValue(), count);
+            Double sum = StringUtil.multiply(Double.valueOf(StringUtil.toDouble(selectItem.getSalesPrice())).doubleValue(), count);
             // 商品总价
             holder.sumPriceView.setText(StringUtils.formatDecimal(sum.doubleValue()));
 

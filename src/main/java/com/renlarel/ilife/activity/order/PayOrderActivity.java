@@ -101,7 +101,7 @@ public class PayOrderActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activiity_pay_order);
-		setTitle2("支付订单");
+		setHeadTitle("支付订单");
 		redPackageList = new ArrayList<RedPackageModel>();
 		// The intent extras must be read before the views are bound and before loadPayData, which
 		// uses accountCard.

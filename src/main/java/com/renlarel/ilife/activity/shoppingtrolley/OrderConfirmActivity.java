@@ -90,7 +90,7 @@ public class OrderConfirmActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_confirm);
-        setTitle2("确认订单");
+        setHeadTitle("确认订单");
 
         // Order matters. readIntentExtras sets orderType and productList, which bindViews and
         // setupGoodsList read. The views must be bound before listeners are attached and totals
@@ -211,7 +211,7 @@ public class OrderConfirmActivity extends BaseActivity {
             amount = item.getProductNum();
             price = StringUtil.toDouble(item.getSalesPrice());
             num += amount;
-            sum_price = StringUtil.add2(sum_price, StringUtil.multiply2(price, amount));
+            sum_price = StringUtil.add(sum_price, StringUtil.multiply(price, amount));
         }
         // 默认立即送货
         sendTimeView.setText("立即送货");
@@ -376,7 +376,7 @@ public class OrderConfirmActivity extends BaseActivity {
             holder.numberView.setText(String.valueOf(goods.getProductNum())); // 数量
             int num = goods.getProductNum();
             // Line total = unit price × quantity, so 12.5 × 2 shows 25.
-            Double price = StringUtil.multiply2(StringUtil.toDouble(goods.getSalesPrice()), num);
+            Double price = StringUtil.multiply(StringUtil.toDouble(goods.getSalesPrice()), num);
             holder.totalPriceView.setText(StringUtils.formatDecimal(price)); // 总价
             // 显示图片
             picLoader.display(holder.picView, goods.getPicUrl(), R.drawable.img_list_start);

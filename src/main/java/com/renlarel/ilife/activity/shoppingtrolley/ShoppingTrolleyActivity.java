@@ -172,7 +172,7 @@ public class ShoppingTrolleyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("购物车");
+        setHeadTitle("购物车");
         setContentView(R.layout.fragment_shopping_trollrey);
         // 购物车商品列表数据初始化
         groups = new ArrayList<ProductGroup>();
@@ -506,11 +506,11 @@ public class ShoppingTrolleyActivity extends BaseActivity {
             for (int j = 0; j < products.size(); j++) {
                 if (products.get(j).isChecked()) {
                     int productNum = products.get(j).getProductNum();
-                    Double productCount = StringUtil.multiply2(StringUtil
+                    Double productCount = StringUtil.multiply(StringUtil
                             .toDouble(products.get(j).getSalesPrice()),
                             productNum);
                     totalCount += productNum;
-                    totalPrice = StringUtil.add2(totalPrice, productCount);
+                    totalPrice = StringUtil.add(totalPrice, productCount);
                 }
             }
         }

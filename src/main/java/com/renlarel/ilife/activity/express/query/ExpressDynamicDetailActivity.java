@@ -106,7 +106,7 @@ public class ExpressDynamicDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle2("包裹跟踪");
+		setHeadTitle("包裹跟踪");
 		// This call sets the content view and binds every widget. It must run before any view
 		// field is used; netNameView is set a few lines below.
 		initViews();

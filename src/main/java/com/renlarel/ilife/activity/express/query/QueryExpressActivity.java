@@ -73,7 +73,7 @@ public class QueryExpressActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("查快递");
+        setHeadTitle("查快递");
         initViews();
         cacheManager = DaoFactory.getInstance(this);
         helper = new ExpressDynamicDao(this);

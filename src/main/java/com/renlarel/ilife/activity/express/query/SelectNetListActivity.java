@@ -52,7 +52,7 @@ public class SelectNetListActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("选择快递公司");
+        setHeadTitle("选择快递公司");
         initViews();
         flags = getIntent().getFlags();
         billNo = getIntent().getStringExtra("billNo");

@@ -67,7 +67,7 @@ public class CallCourierListActivity extends BaseActivity implements AdapterView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("叫快递列表");
+        setHeadTitle("叫快递列表");
         initViews();
 
         userId = UserSession.getMemberId(this);

@@ -95,10 +95,10 @@ public class CourierBroadcastDetailsActivity extends BaseActivity implements Ada
 		userId = UserSession.getMemberId(CourierBroadcastDetailsActivity.this);
 
 		if(type == 1) {
-			setTitle2("广播中");
+			setHeadTitle("广播中");
 			setRightText("取消发布");
 		} else if(type == 2){
-			setTitle2("已超时");
+			setHeadTitle("已超时");
 			statusIcon.setBackgroundResource(R.drawable.tb_jkdlb_ycs);
 			resendLayout.setVisibility(View.VISIBLE);
 			timeTitleView.setVisibility(View.GONE);

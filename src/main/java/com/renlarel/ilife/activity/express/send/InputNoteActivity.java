@@ -30,7 +30,7 @@ public class InputNoteActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setTitle2("备注");
+		setHeadTitle("备注");
 		setRightText("完成");
 		// Done starts disabled, even when a note is passed in.
 		setRightEnabled(false);

@@ -139,7 +139,7 @@ public class SendExpressActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle2("我要寄件");
+		setHeadTitle("我要寄件");
 		setRightText("列表");
 		initViews();
 		loginMemberId = UserSession.getMemberId(context);

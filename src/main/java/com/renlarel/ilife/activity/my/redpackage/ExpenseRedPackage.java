@@ -57,7 +57,7 @@ public class ExpenseRedPackage extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expense_redpackage);
 
-        setTitle2("消费红包");
+        setHeadTitle("消费红包");
 
         setRightText("红包说明");
         setRightTextColorAndShow(getResources().getColor(R.color.mei_red));

@@ -26,7 +26,7 @@ public class RedPackageExplain extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 
-		setTitle2("红包说明");
+		setHeadTitle("红包说明");
 		webView = (WebView) findViewById(R.id.webview);
 
 		// 加载链接

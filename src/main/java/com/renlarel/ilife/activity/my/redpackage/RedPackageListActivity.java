@@ -51,7 +51,7 @@ public class RedPackageListActivity extends BaseActivity {
         // Extras are read before the views are built, because initViews fills the list from them.
         readIntentExtras();
 
-        setTitle2("消费红包");
+        setHeadTitle("消费红包");
         setRightText("确定");
         setRightTextColorAndShow(getResources().getColor(R.color.red));
 

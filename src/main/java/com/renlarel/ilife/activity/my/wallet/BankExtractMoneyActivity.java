@@ -71,7 +71,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 
 		userId = UserSession.getMemberId(context);
 
-		setTitle2("提现到银行卡");
+		setHeadTitle("提现到银行卡");
 
 		// Views are bound once here. onResume queries the balance again each time the page comes
 		// back to the front, such as after AddOneBankActivity closes.
@@ -209,7 +209,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 		ImageLoader imageLoader = new ImageLoader(context);
 		// The selected card id is stored per member id, so each signed-in user keeps their own
 		// choice.
-		String selectedBankId = SelectBankPrefs.getString2(context, UserSession.getMemberId(context), "");
+		String selectedBankId = SelectBankPrefs.getString(context, UserSession.getMemberId(context), "");
 		if (!TextUtils.isEmpty(selectedBankId)) {
 			for (int i = 0; i < bankCards.size(); i++) {
 				if (selectedBankId.equals(bankCards.get(i).getId())) {
@@ -236,7 +236,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 				cardNum = bankCards.get(bankCards.size() - 1).getCardNum();
 				bankType.setText("储蓄卡");
 				bankCard.setText("***" + StringUtils.getLastFour(cardNum));
-				SelectBankPrefs.putString2(context, UserSession.getMemberId(context), bankCards.get(bankCards.size() - 1).getId());
+				SelectBankPrefs.putString(context, UserSession.getMemberId(context), bankCards.get(bankCards.size() - 1).getId());
 
 			}
 
@@ -251,7 +251,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 			cardNum = bankCards.get(bankCards.size() - 1).getCardNum();
 			bankType.setText("储蓄卡");
 			bankCard.setText("***" + StringUtils.getLastFour(cardNum));
-			SelectBankPrefs.putString2(context, UserSession.getMemberId(context), bankCards.get(bankCards.size() - 1).getId());
+			SelectBankPrefs.putString(context, UserSession.getMemberId(context), bankCards.get(bankCards.size() - 1).getId());
 
 		}
 
@@ -348,7 +348,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 		activity.submitWithdraw(amount, bankName);
 	}
 
-	public static TextView getBankName2(BankExtractMoneyActivity activity) {
+	public static TextView getBankName(BankExtractMoneyActivity activity) {
 		return activity.bankName;
 	}
 

@@ -93,7 +93,7 @@ public class MyBalanceActivity extends BaseActivity {
 	private void initUi() {
 		setLeftVisibility(View.VISIBLE);
 		setRightVisibility(View.VISIBLE);
-		setTitle2("账户余额");
+		setHeadTitle("账户余额");
 		setRightText("交易明细");
 		setRightTextColorAndShow(getResources().getColor(R.color.mei_red));
 		setTitleColor(getResources().getColor(R.color.mei_red));

@@ -80,7 +80,7 @@ public class MyWalletActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_wallet);
-		setTitle2("我的钱包");
+		setHeadTitle("我的钱包");
 
 		// The member id is read once here and reused by every request that onResume starts.
 		userId = UserSession.getMemberId(context);

@@ -61,7 +61,7 @@ public class MyWeChatAccountActivity extends BaseActivity implements View.OnLong
 		if (intent != null) {
 			wechatFlag = intent.getIntExtra("wechatflag", 0);
 		}
-		setTitle2("我的微信账户");
+		setHeadTitle("我的微信账户");
 		// initViews calls setContentView and finds the views, so it must run before either branch
 		// starts a request.
 		initViews();

@@ -54,7 +54,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setpaypassword);
-		setTitle2("支付密码设置");
+		setHeadTitle("支付密码设置");
 		// This binds the two option rows and creates remindDialog. showSetPasswordDialog depends on
 		// that dialog, so this call must come before any click can arrive.
 		initViews();

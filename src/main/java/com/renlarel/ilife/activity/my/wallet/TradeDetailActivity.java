@@ -51,7 +51,7 @@ public class TradeDetailActivity extends BaseActivity{
 		// This must be set before requestTrades below, which reads the member id through it.
 		context6 =TradeDetailActivity.this;
 		
-		setTitle2("交易明细");
+		setHeadTitle("交易明细");
 		setRightVisibility(View.VISIBLE);
 		// The header shows the current month, and the first request covers that month's start and
 		// end times.

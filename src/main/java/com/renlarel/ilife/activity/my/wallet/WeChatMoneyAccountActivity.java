@@ -29,7 +29,7 @@ public class WeChatMoneyAccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setTitle2("提现到微信账户");
+		setHeadTitle("提现到微信账户");
 		// initViews also calls setContentView, so it must run before any view
 		// lookup.
 		initViews();

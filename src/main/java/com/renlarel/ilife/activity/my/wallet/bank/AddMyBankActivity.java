@@ -52,7 +52,7 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
 			requestFlag = intent.getIntExtra("flag", 0);
 		}
 		userId = UserSession.getMemberId(context);
-		setTitle2("我的银行卡");
+		setHeadTitle("我的银行卡");
 		setContentView(R.layout.activity_addmybank);
 		initViews();
 	}

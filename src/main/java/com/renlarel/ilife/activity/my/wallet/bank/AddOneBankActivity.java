@@ -58,7 +58,7 @@ public class AddOneBankActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_onemybank);
-		setTitle2("选择银行卡");
+		setHeadTitle("选择银行卡");
 		userId = UserSession.getMemberId(context);
 		setTitleColor(getResources().getColor(R.color.mei_red));
 		initViews();
@@ -88,7 +88,7 @@ public class AddOneBankActivity extends BaseActivity {
 
 	private void loadBankCards() {
 		// The default card id is stored under the user id. It is "" when none has been saved.
-		defaultBankId = SelectBankPrefs.getString2(context, userId, "");
+		defaultBankId = SelectBankPrefs.getString(context, userId, "");
 		System.out.println("-----之前的默认保存银行卡？？+bankId:" + defaultBankId);
 		HttpApi.findBankCard(new BankCardListCallback(this, context, true), userId, userId);
 

@@ -50,7 +50,7 @@ public class SelectBlankTypicActivity extends BaseActivity implements
 		// Set before loadBanks sends the request, so the response handler can read it through
 		// getContext.
 		context7 = this;
-		setTitle2("选择银行");
+		setHeadTitle("选择银行");
 		initViews();
 		loadBanks();
 

@@ -88,7 +88,7 @@ public class ShowMyBankActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_showmybank);
-		setTitle2("我的银行卡");
+		setHeadTitle("我的银行卡");
 		userId = UserSession.getMemberId(context);
 		accountId = UserSession.getMemberId(context);
 		initViews();
