@@ -32,7 +32,6 @@ import unnamed.StringUtils;
 
 public class FindUserPsdActivity extends BaseActivity {
 
-	private Context context2;
 	private ClearEditText phoneInput;
 	private Button validateButton;
 	private ClearEditText codeInput;
@@ -56,7 +55,7 @@ public class FindUserPsdActivity extends BaseActivity {
 	public static void checkPhoneExists(FindUserPsdActivity a, String phone) { a.requestPhoneCheck(phone); }
 	public static void callResetPassword(FindUserPsdActivity a, String memberId, String pwd) { a.resetPassword(memberId, pwd); }
 	public static void refreshNextButton(FindUserPsdActivity a) { a.updateNextButton(); }
-	public static Context getContext(FindUserPsdActivity a) { return a.context2; }
+	public static Context getContext(FindUserPsdActivity a) { return a.context; }
 	public static FindResendTimer getResendTimer(FindUserPsdActivity a) { return a.resendTimer; }
 	public static String getPassword(FindUserPsdActivity a) { return a.password; }
 	public static ClearEditText getPhoneInput(FindUserPsdActivity a) { return a.phoneInput; }
@@ -87,7 +86,6 @@ public class FindUserPsdActivity extends BaseActivity {
 		validateButton.setEnabled(false);
 		validateButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
-		context2 = FindUserPsdActivity.this;
 		phoneInput.addTextChangedListener( new PhoneInputWatcher(this));
 		codeInput.addTextChangedListener(new FindPasswordWatcher());
 		passwordInput.addTextChangedListener(new FindPasswordWatcher());
@@ -193,7 +191,7 @@ public class FindUserPsdActivity extends BaseActivity {
 	}
 
 	private void sendSmsCode(String phone) {
-		HttpApi.validMob(new VerifyPhoneHandler(this, context2, true, phone),
+		HttpApi.validMob(new VerifyPhoneHandler(this, context, true, phone),
 				phone);
 
 	}

@@ -48,7 +48,6 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 
 	private RemindDialog remindDialog;
 	private ModifyResendTimer resendTimer;
-	private Context context3;
 	private int timeoutSeconds = 120; //倒计时时间
 	private String newPassword; //新密码
 	private String oldCode; //验证码
@@ -75,7 +74,7 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 	public static String getPhone(ModifyUserLoginPasActivity a) { return a.phone; }
 	public static String getImageUrl(ModifyUserLoginPasActivity a) { return a.imageUrl; }
 	public static String getUserName(ModifyUserLoginPasActivity a) { return a.userName; }
-	public static Context getContext(ModifyUserLoginPasActivity a) { return a.context3; }
+	public static Context getContext(ModifyUserLoginPasActivity a) { return a.context; }
 	public static RemindDialog getRemindDialog(ModifyUserLoginPasActivity a) { return a.remindDialog; }
 	public static TextView getSendCodeView(ModifyUserLoginPasActivity a) { return a.sendCodeView; }
 
@@ -88,7 +87,6 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 
 	private void initViews() {
 
-		context3 = ModifyUserLoginPasActivity.this;
 		phoneText = (TextView) findViewById(R.id.tv_modify_phone);
 		oldCodeInput = (ClearEditText) findViewById(R.id.et_old_code);
 		newPasswordInput = (ClearEditText) findViewById(R.id.et_new_psd);
@@ -163,7 +161,7 @@ public class ModifyUserLoginPasActivity extends BaseActivity implements View.OnC
 	private void confirmExit() {
 		if (oldCodeInput.getText().length() > 0 || newPasswordInput.getText().length() > 0) {
 
-			remindDialog = new RemindDialog(context3);
+			remindDialog = new RemindDialog(context);
 			remindDialog.setContent("是否要退出" + title);
 			remindDialog.setButtonNo("取消");
 			remindDialog.setButtonYes("退出");

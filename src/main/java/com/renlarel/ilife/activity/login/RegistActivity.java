@@ -51,7 +51,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 * code was requested, not the field's current text.
 	 */
 	private String phone, code, password;
-	private Context context4;
 	private LinearLayout rootLayout;
 
 	private KeyboardHelper loginHelper;
@@ -72,7 +71,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void initViews() {
 		setHeadTitle("注册");
-		context4 = this;
 		sendCodeView = (TextView) findViewById(R.id.tv_regist_send);
 		phoneEdit = (ClearEditText) findViewById(R.id.et_regist_phone);
 		codeEdit = (ClearEditText) findViewById(R.id.et_regist_code);
@@ -80,7 +78,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		continueButton = (Button) findViewById(R.id.btn_regist_continue);
 		agreementView = (TextView) findViewById(R.id.tv_regist_agreement);
 
-		loginHelper = KeyboardHelper.getInstance(context4);
+		loginHelper = KeyboardHelper.getInstance(context);
 
 		rootLayout = (LinearLayout) findViewById(R.id.ll_myregist);
 		rootLayout.setOnClickListener(this);
@@ -348,6 +346,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public static Context getContext(RegistActivity registActivity) {
-		return registActivity.context4;
+		return registActivity.context;
 	}
 }

@@ -1,6 +1,5 @@
 package com.renlarel.ilife.activity.my.wallet;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +36,6 @@ public class MyWalletActivity extends BaseActivity {
 	private TextView redPacketText;
 	private String userId;
 
-	private Context context5;
 
 	@Override
 	public void onClick(View v) {

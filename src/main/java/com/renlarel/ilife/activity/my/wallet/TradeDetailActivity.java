@@ -41,7 +41,6 @@ public class TradeDetailActivity extends BaseActivity{
 	
 	private RelativeLayout noDataLayout,haveDataLayout;
 	
-	private Context context6;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +48,6 @@ public class TradeDetailActivity extends BaseActivity{
 		setContentView(R.layout.activity_tradedetail);
 		
 		// This must be set before requestTrades below, which reads the member id through it.
-		context6 =TradeDetailActivity.this;
 		
 		setHeadTitle("交易明细");
 		setRightVisibility(View.VISIBLE);
@@ -103,8 +101,7 @@ public class TradeDetailActivity extends BaseActivity{
 	}
 	private void requestTrades(String startTime,String endTime){
 		TradeDetailHandler tradeHandler = new TradeDetailHandler(TradeDetailActivity.this, context, true);
-		// The handler is built with context, but the member id is taken from context6.
-		HttpApi.cashTradeDetail(tradeHandler, UserSession.getMemberId(context6), startTime, endTime);}
+		HttpApi.cashTradeDetail(tradeHandler, UserSession.getMemberId(context), startTime, endTime);}
 
 
 	public static TradeDetailAdapter setAdapter(TradeDetailActivity outInstance,TradeDetailAdapter adapter){
@@ -127,7 +124,7 @@ public class TradeDetailActivity extends BaseActivity{
 	}
 	
 	public static Context getContext(TradeDetailActivity outInstance){
-		return outInstance.context6;
+		return outInstance.context;
 	}
 	
 	public static TradeDetailAdapter getAdapter(TradeDetailActivity outInstance){

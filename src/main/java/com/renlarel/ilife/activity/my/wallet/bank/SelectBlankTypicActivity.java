@@ -23,10 +23,9 @@ public class SelectBlankTypicActivity extends BaseActivity implements
 
 	private ListView bankListView;
 	private SelectBankAdapter bankAdapter;
-	private Context context7;
 
 	public static Context getContext(SelectBlankTypicActivity instance) {
-		return instance.context7;
+		return instance.context;
 	}
 
 	public static SelectBankAdapter setBankAdapter(
@@ -49,7 +48,6 @@ public class SelectBlankTypicActivity extends BaseActivity implements
 		setContentView(R.layout.activity_select_addbank);
 		// Set before loadBanks sends the request, so the response handler can read it through
 		// getContext.
-		context7 = this;
 		setHeadTitle("选择银行");
 		initViews();
 		loadBanks();
