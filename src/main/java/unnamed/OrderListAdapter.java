@@ -115,7 +115,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModel> {
 			// Statuses -1 and 4 change only the tag text. The button text and style stay as last
 			// set on this row view.
 			viewHolder.tagView.setText("全部");
-		} else if (order.getTradeStatus() == 0) {
+		} else if (order.getTradeStatus() == OrderModel.TRADE_STATUS_WAIT_SENT) {
 			viewHolder.tagView.setText("待发货");
 			// Button labels are compared verbatim in OrderButtonClickListener. Change a label here
 			// and it must change there too.
@@ -123,14 +123,14 @@ public class OrderListAdapter extends BaseListAdapter<OrderModel> {
 			setCancelButtonStyle(1, viewHolder.cancelButton);
 			viewHolder.tagView.setTextColor(adapterContext.getResources().getColor(R.color.mei_red));
 
-		} else if (order.getTradeStatus() == 1) {
+		} else if (order.getTradeStatus() == OrderModel.TRADE_STATUS_SENDING) {
 			viewHolder.tagView.setText("待收货");
 			viewHolder.cancelButton.setText("付款");
 			viewHolder.cancelButton.setBackgroundDrawable(adapterContext.getResources().getDrawable(R.drawable.shape_gray_border3));
 			viewHolder.tagView.setTextColor(adapterContext.getResources().getColor(R.color.mei_red));
 			setCancelButtonStyle(2, viewHolder.cancelButton);
 
-		} else if (order.getTradeStatus() == 2) {
+		} else if (order.getTradeStatus() == OrderModel.TRADE_STATUS_FINISH) {
 			viewHolder.tagView.setText("已完成");
 			viewHolder.tagView.setTextColor(adapterContext.getResources().getColor(R.color.dark_gray));
 			viewHolder.cancelButton.setText("删除订单");
@@ -150,12 +150,12 @@ public class OrderListAdapter extends BaseListAdapter<OrderModel> {
 				viewHolder.moneyView.setText(TextUtils.isEmpty(order.getPaymentAmount()) ? "0.00"
 						: StringUtil.formatTwoDecimals(Double.valueOf(Double.parseDouble(order.getPaymentAmount()))));
 			}
-		} else if (order.getTradeStatus() == 3) {
+		} else if (order.getTradeStatus() == OrderModel.TRADE_STATUS_CANCEL) {
 			viewHolder.tagView.setText("已取消");
 			viewHolder.tagView.setTextColor(adapterContext.getResources().getColor(R.color.dark_gray));
 			viewHolder.cancelButton.setText("删除订单");
 			setCancelButtonStyle(1, viewHolder.cancelButton);
-		} else if (order.getTradeStatus() == 4) {
+		} else if (order.getTradeStatus() == OrderModel.TRADE_STATUS_REFUSE) {
 			viewHolder.tagView.setText("拒收");
 		}
 

@@ -197,14 +197,14 @@ public class OrderDetailsActivity extends BaseActivity {
         // operate button. Status 0 hides the button and offers cancelling in the title bar. Status 1
         // offers payment. Statuses 2, 3 and
         // any other value offer deletion.
-        if (order.getTradeStatus() == 0) {
+        if (order.getTradeStatus() == OrderModel.TRADE_STATUS_WAIT_SENT) {
             tagView.setText("待发货");
             tagView.setTextColor(getResources().getColor(R.color.red_listview));
             payInfoView.setVisibility(View.GONE);
             payMoneyView.setVisibility(View.GONE);
             operateButton.setVisibility(View.GONE);
             setRightText("取消订单");
-        } else if (order.getTradeStatus() == 1) {
+        } else if (order.getTradeStatus() == OrderModel.TRADE_STATUS_SENDING) {
             tagView.setText("待收货");
             tagView.setTextColor(getResources().getColor(R.color.red_listview));
             payInfoView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class OrderDetailsActivity extends BaseActivity {
             operateButton.setVisibility(View.VISIBLE);
             operateButton.setTextColor(getResources().getColor(R.color.white));
             operateButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_btn_public));
-        } else if (order.getTradeStatus() == 2) {
+        } else if (order.getTradeStatus() == OrderModel.TRADE_STATUS_FINISH) {
             tagView.setText("已完成");
             tagView.setTextColor(getResources().getColor(R.color.light_gray));
             showPaymentInfo();
@@ -221,7 +221,7 @@ public class OrderDetailsActivity extends BaseActivity {
             operateButton.setVisibility(View.VISIBLE);
             operateButton.setTextColor(getResources().getColor(R.color.white));
             operateButton.setBackgroundColor(getResources().getColor(R.color.gray_listview));
-        } else if (order.getTradeStatus() == 3) {
+        } else if (order.getTradeStatus() == OrderModel.TRADE_STATUS_CANCEL) {
             tagView.setText("已取消");
             showPaymentInfo();
             operateButton.setText("删除订单");

@@ -268,10 +268,10 @@ public class PayOrderActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// resultCode 1 comes back from the red package list. If data is null or holds no model,
+		// RESULT_SELECTED comes back from the red package list. If data is null or holds no model,
 		// the selection is cleared, the amount resets to 0 and the label shows how many packages
 		// are available.
-		if (resultCode == 1) {
+		if (resultCode == RedPackageListActivity.RESULT_SELECTED) {
 			if (selectedRedPackage != null) {
 				selectedRedPackage = null;
 			}
