@@ -82,8 +82,7 @@ public class ShoppingCartModel extends BaseModle implements Serializable,JsonPar
 			// An absent or empty "shoppingCartInfoGoodsList" array gives an empty list, never
 			// null.
 			for (int i = 0; i < setGoodsJson.length(); i++) {
-				ProductModel pModel = new ProductModel();
-				pModel = productModel.parseJSON(setGoodsJson.getJSONObject(i)
+				ProductModel pModel = productModel.parseJSON(setGoodsJson.getJSONObject(i)
 						.toString());
 				// Goods without a shop get shop id "-1", the same code given to the no-shop group
 				// below, so they can be matched to that group.
