@@ -485,10 +485,10 @@ public class ShoppingAddressActivity extends BaseActivity {
     /**
      * 删除收货地址
      */
-    private void deleteAddress(String receiveAddressId, String memberId) {
+    private void deleteAddress(String memberId, String receiveAddressId) {
         HttpApi.deleteAddressInfo(new DeleteAddressResponseHandler(
                         ShoppingAddressActivity.this, context, true),
-                receiveAddressId, memberId);
+                memberId, receiveAddressId);
     }
 
     class FormWatcher implements TextWatcher {
