@@ -423,10 +423,6 @@ public class PayOrderActivity extends BaseActivity implements
 				bonusAmount = selectedRedPackage.getValue();
 			}
 		}
-		// result unused
-		Double.parseDouble(new BigDecimal(orderModel.getFavorablePrice())
-				.multiply(new BigDecimal(100))
-				.subtract(new BigDecimal(bonusAmount).multiply(new BigDecimal(100))).toString());
 		// amounts in cents until divided by 100 again
 		Double testBigDecimal = Double.parseDouble(new BigDecimal(orderModel
 				.getFavorablePrice()).multiply(new BigDecimal(100))
