@@ -137,8 +137,6 @@ public class ImageLoader2 {
             is = conn.getInputStream();
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             StreamUtils.copyStream(is, os);
-            is.close();
-            conn.disconnect();
             byte[] data = os.toByteArray();
             return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Throwable e) {
