@@ -136,12 +136,7 @@ public class BackGroudService extends Service {
     }
 
     final void startPushServer() {
-        if (session != null) {
-            session.close(true);
-        }
-        if (connector != null) {
-            connector.dispose();
-        }
+        closePushConnection();
         connector = new NioSocketConnector();
         connector.setConnectTimeoutMillis(5000); // 连接超时时间
         connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(
@@ -183,6 +178,13 @@ public class BackGroudService extends Service {
         LogUtil.debug(TAG, "==backGroundService onDestroy==");
         cancelNotification();
         running = false;
+        closePushConnection();
+    }
+
+    /**
+     * 关闭推送连接：会话与其连接器
+     */
+    private void closePushConnection() {
         if (session != null) {
             session.close(true);
         }
