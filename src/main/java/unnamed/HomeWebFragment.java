@@ -87,8 +87,9 @@ public class HomeWebFragment extends BaseTitleFragment {
                                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                         NetworkInfo wifiNetInfo = connectMgr
                                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                        // 网络恢复且当前为本地页面时改为加载在线页面
-                        if ((mobNetInfo.isConnected()
+                        // 网络恢复且当前为本地页面时改为加载在线页面. A device without mobile data has
+                        // no mobile network info.
+                        if ((mobNetInfo != null && mobNetInfo.isConnected()
                                 || wifiNetInfo.isConnected()) && !onlineMode) {
                             webView.loadUrl(indexUrl);
                             webView.addJavascriptInterface(new JsBridge(
@@ -182,7 +183,13 @@ public class HomeWebFragment extends BaseTitleFragment {
             if (UserSession.isLoggedIn(activity)) {
                 openActivity(MyCollectActivity.class, false, -1);
             } else {
-                showLoginDialog();
+                // The dialog needs the UI thread; this method runs on the page's thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showLoginDialog();
+                    }
+                });
             }
         }
 

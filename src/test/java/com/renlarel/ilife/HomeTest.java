@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import com.renlarel.ilife.activity.home.NearShopActivity;
 import com.renlarel.ilife.activity.home.ProductClassListActivity;
 import com.renlarel.ilife.activity.home.ShopDetailsActivity;
 import com.renlarel.ilife.activity.my.InviteDetailsActivity;
+import com.renlarel.ilife.view.LoginDialog;
 import com.renlarel.ilife.view.webViewDialog;
 
 import java.io.InputStream;
@@ -22,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +46,19 @@ public class HomeTest extends AppCase {
         Matcher m = Pattern.compile("onclick=\"Android\\.(\\w+)\\((?:'([^']*)')?\\)\">" + Pattern.quote(label) + "<").matcher(page);
         assertTrue(label + " on the home page", m.find());
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
-        if (m.group(2) == null) {
-            bridge.getClass().getMethod(m.group(1)).invoke(bridge);
-        } else {
-            bridge.getClass().getMethod(m.group(1), String.class).invoke(bridge, m.group(2));
-        }
+        Thread pageThread = new Thread(() -> { // the WebView calls the bridge on a thread of its own
+            try {
+                if (m.group(2) == null) {
+                    bridge.getClass().getMethod(m.group(1)).invoke(bridge);
+                } else {
+                    bridge.getClass().getMethod(m.group(1), String.class).invoke(bridge, m.group(2));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        pageThread.start();
+        pageThread.join();
         driver.runUntil(d -> false, 300);
     }
 
@@ -79,6 +92,23 @@ public class HomeTest extends AppCase {
         subs.performItemClick(null, 2, 0);
         assertTrue(driver.runUntil(d -> goods.getAdapter().getCount() == 1 + 1, 10000));
         assertEquals("花生油1.8L", rowText(goods, 0, R.id.tv_goods_name));
+    }
+
+    /**
+     * On a device without mobile data a network change leaves the home page working; signed out, the
+     * page's 我的收藏 asks to sign in first.
+     */
+    @Test
+    public void collectionsAskSignedOutMemberToSignIn() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        AppDriver driver = launch();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        driver.runUntil(d -> false, 300);
+        tapPage(driver, "我的收藏");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A signed-in member collects a good from its details in the goods list and takes it back. */
