@@ -100,7 +100,13 @@ public class InviteDetailsActivity extends BaseActivity {
 
         @JavascriptInterface
         public void toShare() {
-            showShareBoard();
+            // The board needs the UI thread; this method runs on the page's thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showShareBoard();
+                }
+            });
         }
     }
 
