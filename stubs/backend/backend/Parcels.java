@@ -196,6 +196,7 @@ public final class Parcels {
         public final String senderPhone;
         public final long createTime;
         public int taskStatus; // 0 waiting for the courier
+        public String transmitCause = "", processDesc = ""; // why a courier handed the task on (status 3)
 
         Task(String taskId, Broadcast broadcast, Quote quote, String senderPhone, long createTime) {
             this.taskId = taskId;
@@ -472,7 +473,7 @@ public final class Parcels {
                         "parEstimateCount", String.valueOf(t.broadcast.parcels.size()),
                         "parEstimateWeight", number(t.broadcast.totalWeight()),
                         "createTimePersonal", String.valueOf(t.createTime), "taskStatus", String.valueOf(t.taskStatus),
-                        "taskProcessDesc", "", "taskTransmitCause", "", "sendStatus", false));
+                        "taskProcessDesc", t.processDesc, "taskTransmitCause", t.transmitCause, "sendStatus", false));
             }
         }
         return Backend.ok(Backend.map("items", items));

@@ -295,6 +295,14 @@ public class ParcelTest extends AppCase {
         }
         assertTrue(driver.runUntil(d -> list.getAdapter().getCount() == 1
                 && "顺丰速运".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_address)), 10000));
+
+        // the courier hands the task on (cause 10 and above): the list shows why, colon or none
+        Parcels.Task task = backend.parcels().tasks.get(0);
+        task.taskStatus = 3;
+        task.transmitCause = "12";
+        task.processDesc = "快递员临时有事";
+        driver.current.sendBroadcast(new Intent(CallCourierListActivity.ACTION_UPDATE));
+        assertTrue(driver.runUntil(d -> "原因:快递员临时有事".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_time_name)), 10000));
     }
 
     /** Answers the latest dialog (RemindDialog) with yes. */

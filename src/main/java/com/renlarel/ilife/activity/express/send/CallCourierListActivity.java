@@ -296,10 +296,10 @@ public class CallCourierListActivity extends BaseActivity implements AdapterView
                     BroadcastTaskModel courier = new BroadcastTaskModel();
                     courier.setBroadcastStatus(taskStatus);
                     if (!TextUtils.isEmpty(taskProcessDesc)) {
-                        // Keeps the text after the first full-width colon, so "x：y" gives "y". The
-                        // description must contain that colon.
+                        // Keeps the text after the first full-width colon, so "x：y" gives "y"; a
+                        // description without that colon is kept whole.
                         String str[] = taskProcessDesc.split("\\：");
-                        courier.setTaskProcessDesc(str[1]);
+                        courier.setTaskProcessDesc(str[str.length > 1 ? 1 : 0]);
                     }
                     courier.setTotalCount(parEstimateCount);
                     courier.setTotalWeight(parEstimateWeight);
