@@ -1,6 +1,7 @@
 package com.renlarel.ilife;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 
@@ -67,6 +68,12 @@ public abstract class AppCase {
         driver.launch();
         assertTrue(driver.runUntilScreen(MainActivity.class, 30000));
         return driver;
+    }
+
+    /** How many receivers of the type the app holds registered (a closed screen holds none). */
+    static long registered(Class<?> type) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> type.isInstance(w.broadcastReceiver)).count();
     }
 
     /** The app started and signed in with the phone (SMS login, as a user does). */

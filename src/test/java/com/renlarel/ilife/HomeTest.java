@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renlarel.ilife.activity.base.MainActivity;
 import com.renlarel.ilife.activity.home.NearShopActivity;
 import com.renlarel.ilife.activity.home.ProductClassListActivity;
 import com.renlarel.ilife.activity.home.ShopDetailsActivity;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.NearShopFinishReceiver;
 
 public class HomeTest extends AppCase {
 
@@ -185,6 +188,10 @@ public class HomeTest extends AppCase {
         assertTrue(driver.runUntil(d -> goods.getAdapter() != null && goods.getAdapter().getCount() > 1, 10000));
         assertEquals(5 + 1, goods.getAdapter().getCount());
         assertEquals("红烧牛肉面", rowText(goods, 0, R.id.tv_goods_name));
+        do { // back to the home page: the closed shop list keeps no receiver
+            driver.current.onBackPressed();
+        } while (!driver.runUntilScreen(MainActivity.class, 1000));
+        assertEquals(0, registered(NearShopFinishReceiver.class));
     }
 
     /** A signed-in member collects a shop from its details (the star) and takes it back. */

@@ -117,6 +117,9 @@ public class ParcelTest extends AppCase {
         driver.runUntil(d -> false, 300);
         assertEquals(0, packages.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(0, new unnamed.ExpressDynamicDao(driver.current).queryByMemberId("1").size());
+        driver.current.onBackPressed(); // the closed screen keeps no receiver
+        assertTrue(driver.runUntilScreen(com.renlarel.ilife.activity.base.MainActivity.class, 5000));
+        assertEquals(0, registered(unnamed.RefreshListReceiver.class));
     }
 
     /**
@@ -352,6 +355,8 @@ public class ParcelTest extends AppCase {
         assertTrue(driver.runUntilScreen(com.renlarel.ilife.activity.express.send.SendExpressActivity.class, 5000));
         driver.click(R.id.head_right);
         assertTrue(driver.runUntilScreen(CallCourierListActivity.class, 5000));
+        // the closed list keeps no receiver: only the open one's is registered
+        assertEquals(1, registered(Class.forName(CallCourierListActivity.class.getName() + "$CourierUpdateReceiver")));
         ListView list2 = (ListView) driver.current.findViewById(R.id.lv_courier);
         assertTrue(driver.runUntil(d -> list2.getAdapter() != null && list2.getAdapter().getCount() == 1, 10000));
         list2.performItemClick(list2.getAdapter().getView(0, null, list2), 0, 0);

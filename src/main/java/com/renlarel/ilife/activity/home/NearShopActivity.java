@@ -126,6 +126,14 @@ public class NearShopActivity extends BaseActivity {
         registerNotificationReceiver();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+        }
+    }
+
     // Inner Classes --------------------------------------------------------------------------------------------------
 
     public class ShopItemClickListener implements ShopAdapter.ShopItemListener {

@@ -52,6 +52,7 @@ public class CallCourierListActivity extends BaseActivity implements AdapterView
     public UpdateHandler handler;
     private String userId;
     private DaoFactory cacheManager;
+    private BroadcastReceiver updateReceiver;
 
     /**
      * Entry points the response handlers use to pass the raw body to the private parsers.
@@ -79,7 +80,8 @@ public class CallCourierListActivity extends BaseActivity implements AdapterView
         filter.addAction(ACTION_UPDATE);
         // Priority only changes delivery order for ordered broadcasts on this action.
         filter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(new CourierUpdateReceiver(), filter);
+        updateReceiver = new CourierUpdateReceiver();
+        registerReceiver(updateReceiver, filter);
 
         // The two requests finish independently and in either order. Each one's message rebuilds
         // the whole display list from both current lists, so arrival order does not matter.
@@ -90,6 +92,14 @@ public class CallCourierListActivity extends BaseActivity implements AdapterView
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (updateReceiver != null) {
+            unregisterReceiver(updateReceiver);
+        }
     }
 
     protected void initViews() {
