@@ -40,9 +40,9 @@ public class ExpressQueryResponseHandler extends DialogResponseHandler {
 					String string = arry.optString(i);
 					JSONObject json2 = new JSONObject(string);
 
-					// Entries without netId or netName are skipped. The other fields use
-					// getString, so a missing one throws and ends the loop, while entries already
-					// saved are kept.
+					// Entries without netId or netName are skipped. The bill, code, time and
+					// sender name use getString, so a missing one throws and ends the loop, while
+					// entries already saved are kept; the sender details read a missing field as "".
 					if (!json2.isNull("netId")) {
 						String netId = json2.getString("netId");
 
@@ -81,13 +81,13 @@ public class ExpressQueryResponseHandler extends DialogResponseHandler {
 								QueryExpressActivity.getHelper(activity).insertDynamic(expressDynamic);
 
 								String sendAddress = json2
-										.getString("sendAddress");
+										.optString("sendAddress");
 								String sendMobile = json2
-										.getString("sendMobile");
+										.optString("sendMobile");
 								String parcelRemark = json2
-										.getString("parcelRemark");
+										.optString("parcelRemark");
 								String chareWeightForsender = json2
-										.getString("chareWeightForsender");
+										.optString("chareWeightForsender");
 
 								ParcelSendInfoModel model = new ParcelSendInfoModel();
 								model.setSendAddress(sendAddress);
