@@ -31,13 +31,9 @@ public class FlingScroller2 {
         }
 
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // Only horizontal drags are reported, and only once scrolling has begun. The sign is
-            // flipped because GestureDetector distances run previous minus current.
-            if (distanceX != 0.0f && scrolling) {
-                listener.onScrolled((int) -distanceX);
-                return true;
-            }
-            return false;
+            // onTouchEvent already reports the vertical drag, and a horizontal one does not move
+            // the wheel, so nothing is reported here.
+            return true;
         }
 
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
