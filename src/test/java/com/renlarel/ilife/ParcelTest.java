@@ -299,7 +299,7 @@ public class ParcelTest extends AppCase {
         assertTrue(driver.runUntil(d -> list.getAdapter().getCount() == 1
                 && "顺丰速运".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_address)), 10000));
 
-        // the courier hands the task on (cause 10 and above): the list shows why, colon or none
+        // the courier hands the task on (cause 10 and above): a reason without the colon shows whole
         Parcels.Task task = backend.parcels().tasks.get(0);
         task.taskStatus = 3;
         task.transmitCause = "12";
